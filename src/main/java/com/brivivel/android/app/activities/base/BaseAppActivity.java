@@ -1,0 +1,417 @@
+package com.brivivel.android.app.activities.base;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.util.Pair;
+import android.view.View;
+
+import com.androidsocialnetworks.lib.SocialNetworkManager;
+import com.brivivel.android.app.BrivivelApplication;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.dagger.annotations.AppId;
+import com.brivivel.android.app.dagger.annotations.ForApplication;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
+import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.model.config.ConfigDetails;
+import com.brivivel.android.app.model.config.EventConfigDetails;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.HoustonProvider;
+import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
+import com.brivivel.android.app.receivers.NetworkChangeReceiver;
+import com.brivivel.android.app.ui.navigation.ContentSwitcher;
+import com.brivivel.android.app.ui.navigation.ContentSwitcherImpl;
+import com.brivivel.android.app.ui.navigation.ContentTypes;
+import com.brivivel.android.app.ui.navigation.params.BaseFragmentParams;
+import com.brivivel.android.app.utils.AppStageInjectable;
+import com.brivivel.android.app.utils.MenuTint;
+import com.brivivel.android.app.utils.Utils;
+import com.brivivel.android.app.utils.rx.RxUtils;
+import com.brivivel.android.app.utils.rx.SocialManagerUtils;
+import com.yheriatovych.reductor.Cursor;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.SerialSubscription;
+
+/**
+ * Represents base {@link android.support.v7.app.AppCompatActivity}
+ * for all {@link com.brivivel.android.app.fragments.base.BaseFragment} so,
+ * it can be easily manage them(set under the same action bar).
+ * <p/>
+ * Depends on {@link com.brivivel.android.app.receivers.NetworkChangeReceiver},
+ * thus all heirs of this activity should define view with id no_internet_connection,
+ * if no_internet_connection is not found - activity will not track network state.
+ */
+public abstract class BaseAppActivity extends BaseActivity {
+
+    public static final String APP_ID = "mAppStageId";
+    public static final String EVENT_ID = "eventId";
+
+    private CompositeSubscription mDestroySubscription;
+    private CompositeSubscription mPauseSubscription;
+
+    private BehaviorSubject<String> mAppTitles = BehaviorSubject.g((String) null);;
+    private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.g((String) null);
+    protected Observable<Pair<Integer, Integer>> applicationColors;
+    private BehaviorSubject<Integer> mHasNotificationsSub = BehaviorSubject.g(0);
+    protected Observable<Integer> hasNotifications = mHasNotificationsSub.d();
+
+    private SerialSubscription noInternetSubscription;
+
+    protected SocialNetworkManager socialNetworkManager;
+
+    protected HoustonProvider houstonProvider;
+    protected AppConfigsProvider appConfigsProvider;
+    @AppId
+    public String appId;
+
+    BriefcaseHelper briefcaseHelper;
+
+    Cursor<AppearanceSettings.Colors> appColorsCursor;
+
+    @ForApplication
+    SharedPreferences appSharedPreferences;
+    SharedPreferences eventSharedPreferences;
+
+    protected void addPauseSubscription(Subscription s) {
+        mPauseSubscription.a(s);
+    }
+
+    /**
+     * Valid only after onCreate has created the set.
+     */
+    protected void addDestroySubscription(Subscription s) {
+        mDestroySubscription.a(s);
+    }
+
+    public static void putArgs(Intent intent, String appStageId, String eventId) {
+        // An event id equal to "s_" plus the app stage id is stored as no event. Example: stage
+        // "42" with event "s_42" puts a null eventId extra.
+        final String fixedEventId = ("s_" + appStageId).equals(eventId) ? null : eventId;
+        intent.putExtra(APP_ID, appStageId);
+        intent.putExtra(EVENT_ID, fixedEventId);
+    }
+
+    public BriefcaseHelper getBriefcaseHelper() {
+        return briefcaseHelper;
+    }
+
+    @Deprecated
+    public HoustonProvider getHoustonProvider() {
+        return houstonProvider;
+    }
+
+    public AppConfigsProvider getAppConfigsProvider() {
+        return appConfigsProvider;
+    }
+
+    private AppStageComponent mAppStageComponent;
+
+    public SharedPreferences getAppSharedPreferences() {
+        return appSharedPreferences;
+    }
+
+    /**
+     * Subclasses may return false to block back navigation.
+     */
+    protected boolean isBackAllowed() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Bundle args = getIntent().getExtras();
+        String appId = args.getString(APP_ID);
+        String eventId = args.getString(EVENT_ID);
+
+        // The component must exist and inject this activity before super.onCreate, since restored
+        // fragments may inject from it and houstonProvider is read below. The intent must carry
+        // extras, as set by putArgs. Without them this throws.
+        mAppStageComponent = BrivivelApplication.getApp(this)
+                .getOrCreateAppStageComponent(appId, eventId);
+        onAppStageComponentReady(mAppStageComponent);
+
+        if (mDestroySubscription != null) {
+            mDestroySubscription.d_();
+        }
+        mDestroySubscription = new CompositeSubscription();
+
+        applicationColors = houstonProvider.getApplicationColors();
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDestroySubscription != null) {
+            mDestroySubscription.d_();
+        }
+    }
+
+    /**
+     * Implementations must inject this activity's fields from the component. onCreate reads
+     * houstonProvider right after this returns.
+     */
+    protected abstract void onAppStageComponentReady(AppStageComponent component);
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            // The fragment title wins while it is non-null. Otherwise the app stage title is
+            // shown.
+            Observable.a(mAppTitles, mFragmentTitles, (appTitle, fragmentTitle) -> {
+                if (fragmentTitle != null) {
+                    return fragmentTitle;
+                } else {
+                    return appTitle;
+                }
+            })
+                    .f(RxUtils.notNull)
+                    .f(mAppMetadataHelper.getApplicationName())
+                    .i()
+                    .d(toolbar::setTitle);
+        }
+
+        // A restored fragment is not switched in again, so its title is pushed here from whatever
+        // sits in content_frame.
+        if (savedInstanceState != null) {
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                    .a(R.id.content_frame);
+            setupTitle(fragment);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        View noInternet = findViewById(R.id.no_internet_connection);
+        // A new SerialSubscription is made on every start, so onStop always finds one, even when
+        // the view is absent.
+        noInternetSubscription = new SerialSubscription();
+
+        if (noInternet != null) {
+            Subscription subscription = NetworkChangeReceiver
+                    .networkStateUpdates(this)
+                    .a(rx.a.b.a_2.a())
+                    .d(isOnline -> {
+                        d.a.a_2.a("isOnline = %b, class = %s", isOnline, BaseAppActivity.this.getClass().getSimpleName());
+                        noInternet.setVisibility(isOnline ? View.GONE : View.VISIBLE);
+                    });
+            noInternetSubscription.a(subscription);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        noInternetSubscription.d_();
+    }
+
+    public void inject(AppStageInjectable injectable) {
+        injectable.injectMembers(getAppStageComponent());
+    }
+
+    public AppStageComponent getAppStageComponent() {
+        return mAppStageComponent;
+    }
+
+    public AppearanceSettings.Colors getAppColors() {
+        return appColorsCursor.a();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Pause subscriptions live only from onResume to onPause. addPauseSubscription called
+        // outside that window finds a null field.
+        if (mPauseSubscription != null) {
+            mPauseSubscription.d_();
+        }
+        mPauseSubscription = new CompositeSubscription();
+
+        // Title
+        Subscription configDetailsSub = appConfigsProvider.appStageConfigUpdates()
+                .k(stageConfig -> stageConfig.data)
+                .d(configDetails -> {
+                    // Application stages use the app name. Any other type is cast to
+                    // EventConfigDetails and uses its card name. A null name becomes an empty
+                    // title.
+                    String name = configDetails.getType() == ConfigDetails.AppStageType.application
+                            ? mAppMetadataHelper.getApplicationName()
+                            : ((EventConfigDetails)configDetails).card.name();
+
+                    if (name == null) {
+                        name = "";
+                    }
+
+                    mAppTitles.a(name);
+                });
+        mPauseSubscription.a(configDetailsSub);
+
+        // UI Colors
+        Subscription colorsSub = com.yheriatovych.reductor.c.a_2.a(appColorsCursor)
+                .d(this::applyColors);
+        mPauseSubscription.a(colorsSub);
+    }
+
+    protected void applyColors(AppearanceSettings.Colors colors) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            Drawable background = toolbar.getBackground();
+            if (background instanceof ColorDrawable) {
+                ColorDrawable colorDrawable = (ColorDrawable) background;
+                // setColor replaces the alpha too, so the previous alpha is put back to keep a
+                // translucent toolbar translucent.
+                int alpha = colorDrawable.getAlpha();
+                colorDrawable.setColor(colors.background());
+                colorDrawable.setAlpha(alpha);
+            } else {
+                toolbar.setBackgroundColor(colors.background());
+            }
+            MenuTint.colorIcons(toolbar, colors.foreground());
+            toolbar.setTitleTextColor(colors.text());
+            toolbar.setSubtitleTextColor(colors.text());
+        }
+
+        // Task descriptions with a color exist from Lollipop on. The recents entry takes the app
+        // name and the background color.
+        if (Utils.isAtLeastL()) {
+            String name = mAppMetadataHelper.getApplicationName();
+            setTaskDescription(new ActivityManager.TaskDescription(name, null, colors.background()));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (mPauseSubscription != null) {
+            mPauseSubscription.d_();
+            mPauseSubscription = null;
+        }
+    }
+
+    /**
+     * Uses the title of the given fragment (none when null) as the activity title.
+     */
+    public void setupTitle(BaseFragment fragment) {
+        String fragmentTitle = fragment != null ? fragment.getTitle(this) : null;
+        mFragmentTitles.a(fragmentTitle);
+    }
+
+    public void switchContent(BaseFragment fragment) {
+        switchContent(fragment, false);
+    }
+
+    public void switchContent(BaseFragment fragment, boolean needSave) {
+        switchFragment(fragment, needSave);
+    }
+
+    /**
+     * NOTE:
+     * this method for internal ContentSwitcher use only, use contentSwitcher.switchContent() instead
+     */
+    protected void switchFragment(BaseFragment fragment, boolean needSave) {
+        contentSwitcher()
+                .switchContent(ContentTypes.FRAGMENT, BaseFragmentParams.create(fragment, needSave));
+    }
+
+    public ContentSwitcher contentSwitcher() {
+        return ContentSwitcherImpl.fromActivity(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back reaches the activity only when no fragment consumed it and the subclass allows it.
+        if (fragmentsAllowBack() && isBackAllowed()) {
+            super.onBackPressed();
+        }
+    }
+
+    protected boolean fragmentsAllowBack() {
+        List<Fragment> fragments = getSupportFragmentManager().f();
+        boolean allowBack = true;
+
+        // With no fragment list, nothing can veto back navigation.
+        if (fragments == null) {
+            return true;
+        }
+        // Top-level fragments are asked from last to first, each one before its own children. The
+        // first BaseFragment whose onBackPressed returns true consumes the press and stops the
+        // walk.
+        for (int i = fragments.size() - 1; i >= 0 && allowBack; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment != null) {
+                if (fragment instanceof BaseFragment) {
+                    allowBack = !((BaseFragment) fragment).onBackPressed();
+                }
+                // Child fragment managers are read only for fragments that still have a host.
+                if (fragment.getHost() != null) {
+                    List<Fragment> childFragments = fragment.getChildFragmentManager().f();
+                    if (childFragments != null) {
+                        for (int statusPos = 0; statusPos < childFragments.size() && allowBack; statusPos++) {
+                            if (childFragments.get(statusPos) instanceof BaseFragment) {
+                                allowBack = !((BaseFragment) childFragments.get(statusPos)).onBackPressed();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return allowBack;
+    }
+
+    @Deprecated
+    public Toolbar getToolbar() {
+        return null;
+    }
+
+    public void setHasNewNotifications(int count) {
+        mHasNotificationsSub.a(count);
+    }
+
+    public void switchInnerFragment(BaseFragment fragment) {
+        getSupportFragmentManager()
+                .a()
+                .b(R.id.content_frame, fragment)
+                .a((String) null)
+                .c();
+    }
+
+    public void switchInnerFragment(BaseFragment fragment, int enterAnim, int exitAnim,
+            int popEnterAnim, int popExitAnim) {
+
+        getSupportFragmentManager()
+                .a()
+                .a(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+                .b(R.id.content_frame, fragment)
+                .a((String) null)
+                .c();
+    }
+
+    public SocialNetworkManager getSocialNetworkManager() {
+        // Created on first request and kept for the activity's lifetime.
+        if (socialNetworkManager == null) {
+            socialNetworkManager = SocialManagerUtils.initializeSocialManager(this);
+        }
+        return socialNetworkManager;
+    }
+}

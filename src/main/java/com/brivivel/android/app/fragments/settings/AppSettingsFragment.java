@@ -1,0 +1,172 @@
+package com.brivivel.android.app.fragments.settings;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.widget.TextViewCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindColor;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.base.BaseLogoutFragment;
+import com.brivivel.android.app.fragments.profile.AddEmailFragment;
+import com.brivivel.android.app.fragments.profile.ChangeEmailFragment;
+import com.brivivel.android.app.fragments.profile.ChangePasswordFragment;
+import com.brivivel.android.app.providers.datasets.UserProfileProvider;
+import com.brivivel.android.app.utils.BrowserUtils;
+import com.brivivel.android.app.utils.Utils;
+import com.brivivel.android.app.utils.rx.RxUtils;
+import com.brivivel.android.app.widget.SwitchCompatFix;
+
+import javax.inject.Inject;
+
+import d.a.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+
+public class AppSettingsFragment extends BaseLogoutFragment {
+
+    /**
+     * The server flag means "disabled" when true, so the switch shows its negation.
+     */
+    public static final String DISABLE_MESSAGING = "disable_messaging";
+    public static final String SETTINGS_SOUND_ENABLED = "SETTINGS_SOUND_ENABLED";
+
+    public static AppSettingsFragment newInstance() {
+        return new AppSettingsFragment();
+    }
+
+    @BindView SwitchCompatFix privateMessagesSwitch;
+    @BindView TextView changePassword;
+    @BindView TextView changeEmail;
+    @BindView TextView logout;
+
+    @BindColor int logoutColor;
+
+    @Inject UserProfileProvider userProfileProvider2;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_app_settings;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
+
+        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates()
+                .f(RxUtils.notNull)
+                .a(AndroidSchedulers.mainThread())
+                .d(profile -> {
+
+                    // Only a non-empty "brivivel" entry in profile.social counts as having an
+                    // email; without one the screen offers to add an email and hides password
+                    // change.
+                    boolean hasAttendaryEmail = !TextUtils.isEmpty(profile.social.get("brivivel"));
+
+                    if (!hasAttendaryEmail) {
+                        changeEmail.setText(R.string.add_email);
+                        changeEmail.setVisibility(View.VISIBLE);
+                        changePassword.setVisibility(View.GONE);
+                    } else {
+                        changeEmail.setText(R.string.change_email);
+                        // Precreated profiles keep the password option but cannot change their
+                        // email here.
+                        changeEmail.setVisibility(
+                                profile.isPrecreated() ? View.GONE : View.VISIBLE
+                        );
+                        changePassword.setVisibility(View.VISIBLE);
+                    }
+                })
+        );
+
+        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates().f(RxUtils.notNull)
+                .d(p -> p.settings)
+                .d(profile -> {
+                    // Boolean.parseBoolean gives false for a missing or non-"true" value, so an
+                    // absent setting shows the switch on.
+                    privateMessagesSwitch.setChecked(
+                            !Boolean.parseBoolean(profile.settings.get(DISABLE_MESSAGING)),
+                            false);
+                }));
+
+        privateMessagesSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
+                addOnDestroyViewSubscription(
+                        rpcApi.profileSettings(DISABLE_MESSAGING, !isChecked)
+                                .c(r -> userProfileProvider2.reload()
+                                )
+                                .a(
+                                        response -> {
+                                            // do nothing
+                                        },
+                                        error -> a_2.b(error, "disable messages error")
+                                )
+                )
+        );
+
+        // Index 0 of getCompoundDrawables is the left drawable; it is tinted with logoutColor.
+        Drawable tinted = Utils.tintedDrawable(logout.getCompoundDrawables()[0], logoutColor);
+        TextViewCompat.a(logout, tinted, null, null, null);
+    }
+
+    @OnClick protected void onLogoutClick() {
+        // True here, where DevicesManageFragment passes session.current, marks this as logging out
+        // the current session.
+        showLogoutConfirmation(rpcApi.logout(), true);
+    }
+
+    @OnClick protected void openPrivacyPolicy() {
+        BrowserUtils.showPrivacyPolicy(getActivity());
+    }
+
+    @OnClick protected void openTermsOfServices() {
+        BrowserUtils.showTermsOfService(getActivity());
+    }
+
+    @OnClick protected void onEditProfile() {
+        EditProfileFragment fragment = EditProfileFragment.newInstanceEditProfile();
+        getBaseActivity().switchContent(fragment);
+    }
+
+    @OnClick protected void manageDevices() {
+        getBaseActivity().switchContent(new DevicesManageFragment());
+    }
+
+    @OnClick protected void changeEmail(TextView view) {
+        // The label set from the profile decides which screen opens, so it must match
+        // R.string.add_email exactly when no email exists.
+        if (view.getText().equals(getString(R.string.add_email))) {
+            getBaseActivity().switchContent(new AddEmailFragment());
+        } else {
+            getBaseActivity().switchContent(new ChangeEmailFragment());
+        }
+    }
+
+    @OnClick protected void changePassword() {
+        getBaseActivity().switchContent(new ChangePasswordFragment());
+    }
+
+    @OnClick protected void onEditNotifications() {
+        getBaseActivity().switchContent(new NotificationSettingsFragment());
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        return context.getString(R.string.settings);
+    }
+
+    @Override
+    public void injectMembers(AppStageComponent component) {
+        component.inject(this);
+    }
+
+    @Override
+    public boolean startInModalMode() {
+        return true;
+    }
+}

@@ -1,0 +1,375 @@
+package com.brivivel.android.app.gcm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.brivivel.android.app.BaseBrivivelApplication;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.dagger.annotations.ForApplication;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.chat.ChatFragment;
+import com.brivivel.android.app.model.attendee.AbstractStory;
+import com.brivivel.android.app.model.attendee.MentionStory;
+import com.brivivel.android.app.model.attendee.ReplyStory;
+import com.brivivel.android.app.model.briefcase.ChatReadBriefcase;
+import com.brivivel.android.app.model.chat.Message;
+import com.brivivel.android.app.model.notifications.Announcement;
+import com.brivivel.android.app.model.profile.Profile;
+import com.brivivel.android.app.mvp.notifications.NotificationIntentFactory;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.datasets.ChatReactiveDataset;
+import com.brivivel.android.app.providers.datasets.NotificationsReactiveDataset;
+import com.brivivel.android.app.providers.datasets.UserProfileProvider;
+import com.brivivel.android.app.transformation.CropSquareTransformation;
+import com.brivivel.android.app.transformation.RoundedTransformation;
+import com.brivivel.android.app.utils.AppMetadataHelper;
+import com.brivivel.android.app.utils.AvatarLoader;
+import com.brivivel.android.app.utils.Utils;
+import com.google.android.gms.gcm.GcmListenerService;
+import com.squareup.picasso.Picasso;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.internal.util.q;
+
+/**
+ * Handles GCM pushes. One push is checked for a story notification, a chat message and an
+ * announcement, in that order, and each check acts on its own key.
+ */
+public class GcmIntentService extends GcmListenerService {
+
+    public static final String ITEM_ID = "itemId";
+    public static final String ACTION_NOTIFICATION = "COM.BRIVIVEL.LIKE_REPLY_UPDATE";
+    /**
+     * Chat uses id 99 and stories and announcements share id 98. The notification tag tells
+     * entries with the same id apart.
+     */
+    public static final int NOTIFICATION_CHAT_ID = 99;
+    public static final int NOTIFICATION_CENTER_ID = 98;
+
+    private Uri ringtoneUri;
+    @Inject LocalBroadcastManager localBroadcastManager;
+    @Inject NotificationManager notificationManager;
+    @Inject AppMetadataHelper appMetadataHelper;
+    @Inject UserProfileProvider userProfileProvider;
+    @Inject @ForApplication SharedPreferences sharedPreferences;
+    @Inject NotificationsReactiveDataset notificationsDataset;
+    @Inject ChatReactiveDataset chatDataset;
+    @Inject BriefcaseHelper briefcaseHelper;
+    @Inject NotificationIntentFactory notificationIntentFactory;
+
+    @Override public void onCreate() {
+        super.onCreate();
+        ringtoneUri = Uri.parse("android.resource://" + getPackageName() + "/2131689472");
+        // These fields are also @Inject fields, so appStageComponent.inject(this) in the handlers
+        // sets them again.
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationIntentFactory = new NotificationIntentFactory(this, getString(R.string.builder_app_id));
+    }
+
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        d.a.a_2.a("GCM message received from %s", from);
+
+        String message = data.getString("message");
+
+        d.a.a_2.a("message = %s", message);
+        d.a.a_2.a("extra = %s", data);
+
+        checkNotifications(data, message);
+        checkChat(data, message);
+        checkAnnouncement(data, message);
+    }
+
+    private void checkAnnouncement(Bundle data, String message) {
+        String annId = data.getString("announcement");
+        // The stage component for builder_app_id is fetched or built and injected on every
+        // matching push.
+        if(annId != null) {
+            AppStageComponent appStageComponent = BaseBrivivelApplication.getApp(this)
+                    .getOrCreateAppStageComponent(getString(R.string.builder_app_id), null);
+
+            appStageComponent.inject(this);
+            try {
+                final String itemId = annId;
+                // Looks for an announcement whose id starts with the pushed id. If one is found,
+                // its full id becomes the notification tag.
+                Announcement announcement = notificationsDataset.update().h(list -> Observable.b(list)
+                        .b(Announcement.class)
+                        .f(item -> item.getId().startsWith(itemId)))
+                        .c(null)
+                        .h(3, TimeUnit.MINUTES)
+                        .w()
+                        .a(null);
+
+                if(announcement != null){
+                    annId = announcement.getId();
+                }
+            } catch (Exception e){
+                d.a.a_2.b(e, "fail to update notifications");
+            }
+
+            showSimpleNotification(R.drawable.ic_announcement_statusbar,
+                    appMetadataHelper.getApplicationName(),
+                    message,
+                    notificationIntentFactory.createAnnouncementIntent(appMetadataHelper.isSocial()),
+                    annId,
+                    "channel_announcement");
+        }
+    }
+
+    private void showSimpleNotification(@DrawableRes int icon,
+                                        String title,
+                                        String message,
+                                        Intent intent,
+                                        String tag,
+                                        String channelId){
+        showNotification(icon, null, title, message,
+                new NotificationCompat.b_2()
+                        .a(message),
+                intent,
+                tag,
+                channelId,
+                NOTIFICATION_CENTER_ID);
+    }
+
+    private void showNotification(@DrawableRes int icon,
+                                  @Nullable Bitmap largeIcon,
+                                  String title,
+                                  String message,
+                                  NotificationCompat.Style style,
+                                  Intent intent,
+                                  String tag,
+                                  String channelId,
+                                  int id) {
+        // Sound defaults to on when the setting was never stored. With sound off, a null sound is
+        // passed.
+        boolean playSound = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
+        // The request code is the notification id, so same-id notifications with equal intents
+        // share one PendingIntent. FLAG_UPDATE_CURRENT then gives all of them the newest extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new NotificationCompat
+                .Builder(this, channelId)
+                .a((CharSequence) title)
+                .a(largeIcon)
+                .a(icon)
+                .b(message)
+                .a(style)
+                .b(6)
+                .a(playSound ? ringtoneUri : null)
+                .a(true)
+                .a(pendingIntent)
+                .a();
+
+        // The same tag and id pair replaces an existing notification instead of adding another.
+        notificationManager.notify(tag, id, notification);
+    }
+
+    private boolean checkNotifications(Bundle data, String message) {
+
+        boolean res = false;
+        try {
+            String itemId = data.getString("notify");
+            if (itemId != null) {
+                // Returns true as soon as the "notify" key is present, even if later steps fail.
+                res = true;
+
+                AppStageComponent appStageComponent = BaseBrivivelApplication.getApp(this)
+                    .getOrCreateAppStageComponent(getString(R.string.builder_app_id), null);
+
+                appStageComponent.inject(this);
+
+                Intent liveActionIntent = new Intent(ACTION_NOTIFICATION);
+                liveActionIntent.putExtra(ITEM_ID, itemId);
+                // Broadcast before the lookup, so listeners hear about the item even when no story
+                // is found.
+                localBroadcastManager.a(liveActionIntent);
+
+                AbstractStory updateStory = notificationsDataset.update()
+                        .h(list -> Observable.b(list).b(AbstractStory.class)
+                                .f(item -> itemId.equals(item.id)))
+                        .c(null)
+                        .h(3, TimeUnit.MINUTES)
+                        .w()
+                        .b();
+
+                if (updateStory != null) {
+
+                    int iconRes = R.drawable.ic_like_statusbar;
+                    if(updateStory instanceof ReplyStory){
+                        iconRes = R.drawable.ic_comment_statusbar;
+                    } else if(updateStory instanceof MentionStory){
+                        iconRes = R.drawable.ic_mention_statusbar;
+                    }
+
+                    Intent intent = notificationIntentFactory.createStoryIntent(updateStory);
+
+                    // Here the push text is the title and the app name is the body, the reverse of
+                    // announcements.
+                    showSimpleNotification(iconRes,
+                            message,
+                            appMetadataHelper.getApplicationName(),
+                            intent,
+                            itemId,
+                            "channel_social_story");
+                }
+            }
+        } catch (Exception e){
+            d.a.a_2.b(e, "error while processing push (notifications)");
+        }
+
+        return res;
+    }
+
+    private boolean checkChat(Bundle data, String message) {
+
+        String messageId = data.getString("chat");
+
+        if (!TextUtils.isEmpty(messageId)) {
+
+            String fromBadge = data.getString("f");
+            // "name: hi" gives sender "name" and body "hi". Without ": " the whole text is the
+            // sender and the body is "". "a: b: c" keeps only "b".
+            String[] senderBodySplitted = message.split(": ");
+            String senderName = senderBodySplitted[0];
+            String senderMessage = senderBodySplitted.length > 1 ? senderBodySplitted[1] : "";
+
+            AppStageComponent appStageComponent = BaseBrivivelApplication.getApp(this)
+                    .getOrCreateAppStageComponent(getString(R.string.builder_app_id), null);
+            appStageComponent.inject(this);
+
+            d.a.a_2.a("message Id = %s", messageId);
+
+            try {
+                Profile profile = userProfileProvider.profile();
+                // With no profile, chat counts as disabled. Otherwise only a "disable_messaging"
+                // value parsing as true disables it.
+                boolean disabledChat = profile != null ? Boolean.parseBoolean(profile.settings.get("disable_messaging")) : true;
+
+                if (disabledChat) {
+                    return false;
+                }
+
+                // messages of the conversation newer than the last read one
+                List<Message> messages = chatDataset.update(null, null, 20)
+                        .h(list -> chatDataset.getConversationUpdates(fromBadge).j())
+                        .h(messages1 -> briefcaseHelper.getBriefcaseObservable()
+                                .j()
+                                .i(q.b())
+                                .b(ChatReadBriefcase.class)
+                                .f(briefcase -> briefcase.attrs.badge.equals(fromBadge))
+                                .k(briefcase -> briefcase.attrs.last)
+                                .c("0")
+                                .h(lastRead -> Observable.b(messages1)
+                                        .f(message1 -> lastRead.compareTo(message1.id) < 0)
+                                ))
+                        .d(6)
+                        .x()
+                        .h(3, TimeUnit.MINUTES)
+                        .w()
+                        .b();
+
+                d.a.a_2.a("Chat notificaiton loaded, count = %d", messages.size());
+                Collections.reverse(messages);
+                // With no unread messages, the push counts as handled but nothing is shown.
+                if (messages.size() == 0) {
+                    return true;
+                }
+
+                // Prefers the first reversed message sent by the pushing badge. If none came from
+                // that badge, nothing is shown.
+                Message from = messages.get(0);
+                if(!from.entry.fromBadge.id.equals(fromBadge)){
+                    for(Message message1 : messages){
+                        if(message1.entry.fromBadge.id.equals(fromBadge)){
+                            from = message1;
+                            break;
+                        }
+                    }
+                }
+
+                if(!from.entry.fromBadge.id.equals(fromBadge)) {
+                    return true;
+                }
+
+                // A single unread message shows the text from the push. Several show the count
+                // instead.
+                boolean singlePush = messages.size() == 1;
+                String iconUrl = Utils.nullIfEmptyString(from.entry.fromBadge.attrs.icon);
+                Bitmap icon = Picasso.a(this)
+                        .a(iconUrl)
+                        .a(new CropSquareTransformation())
+                        .a(new RoundedTransformation(getResources()
+                                .getDimensionPixelSize(android.R.dimen.notification_large_icon_width) / 2, 0))
+                        .a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_width)
+                        .g();
+
+                // If no bitmap was obtained, the badge avatar placeholder is used as the large
+                // icon.
+                if(icon == null){
+                    icon = Utils.drawableToBitmap(AvatarLoader.with(this)
+                        .forItem(from.entry.fromBadge)
+                        .resizeDimen(android.R.dimen.notification_large_icon_width)
+                        .placeholder());
+                }
+                d.a.a_2.a("icon loaded");
+
+                // The count both selects the plural form and fills its placeholder.
+                String quantityString = getResources().getQuantityString(R.plurals.d_new_messages, messages.size(), messages.size());
+                String bigContent = singlePush
+                        ? senderMessage
+                        : quantityString;
+
+                NotificationCompat.d_2 style = new NotificationCompat.d_2();
+
+                for(Message message1 : messages){
+                    style.b(message1.entry.text);
+                }
+                style.a(quantityString);
+
+
+                Intent intent;
+                intent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), null, ChatFragment.newInstance(from.entry.fromBadge));
+
+                // Tagged by sender badge with the fixed chat id, so each sender has one chat
+                // notification that later pushes replace.
+                showNotification(R.drawable.ic_mention_statusbar,
+                        icon,
+                        senderName,
+                        bigContent,
+                        style,
+                        intent,
+                        fromBadge,
+                        "channel_chat",
+                        NOTIFICATION_CHAT_ID);
+
+                d.a.a_2.a("Chat notificaiton for %s", messages.toString());
+            } catch (Exception e){
+                d.a.a_2.b(e, "message push processing failed");
+            }
+        }
+        // True whenever the "chat" key is non-empty, including when processing failed.
+        return !TextUtils.isEmpty(messageId);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.brivivel.android.app.widget.controller;
+
+import com.brivivel.android.app.keen.KeenHelper;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.ReminderHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory. Every get() builds a new controller from the current provider values, and the
+ * factory caches nothing itself.
+ */
+public final class SessionReminderController_Factory implements Factory<SessionReminderController> {
+  private final Provider<BriefcaseHelper> briefcaseHelperProvider;
+
+  private final Provider<String> briefcaseEventIdProvider;
+
+  private final Provider<KeenHelper> keenHelperProvider;
+
+  private final Provider<ReminderHelper> reminderHelperProvider;
+
+  public SessionReminderController_Factory(Provider<BriefcaseHelper> briefcaseHelperProvider,
+      Provider<String> briefcaseEventIdProvider,
+      Provider<KeenHelper> keenHelperProvider,
+      Provider<ReminderHelper> reminderHelperProvider) {
+    // These asserts run only when assertions are enabled in the VM. With them off, a null provider
+    // fails later, on get().
+    assert briefcaseHelperProvider != null;
+    this.briefcaseHelperProvider = briefcaseHelperProvider;
+    assert briefcaseEventIdProvider != null;
+    this.briefcaseEventIdProvider = briefcaseEventIdProvider;
+    assert keenHelperProvider != null;
+    this.keenHelperProvider = keenHelperProvider;
+    assert reminderHelperProvider != null;
+    this.reminderHelperProvider = reminderHelperProvider;
+  }
+
+  @Override
+  public SessionReminderController get() {
+    // The constructor reads the briefcase store at once, so each get() pays for a full cache load.
+    return new SessionReminderController(
+        briefcaseHelperProvider.get(),
+        briefcaseEventIdProvider.get(),
+        keenHelperProvider.get(),
+        reminderHelperProvider.get());
+  }
+
+  public static Factory<SessionReminderController> create(
+      Provider<BriefcaseHelper> briefcaseHelperProvider,
+      Provider<String> briefcaseEventIdProvider,
+      Provider<KeenHelper> keenHelperProvider,
+      Provider<ReminderHelper> reminderHelperProvider) {
+    return new SessionReminderController_Factory(
+        briefcaseHelperProvider, briefcaseEventIdProvider, keenHelperProvider, reminderHelperProvider);
+  }
+}
