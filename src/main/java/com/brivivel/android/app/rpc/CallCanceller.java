@@ -21,6 +21,6 @@ final class CallCanceller implements Action0 {
 
     @Override
     public void call() {
-        activeCall.b();
+        activeCall.cancel();
     }
 }

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -27,7 +27,9 @@ import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
 import rx.Single;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Posts each request as JSON to one fixed URL. It returns the "result" of a success body, or turns
@@ -43,9 +45,9 @@ public class RpcApiClient {
                         ObjectMapper mapper) {
         // The injected client is not used as is. A client derived from it with the decrypt
         // interceptor, passed through StethoHelper, is kept instead.
-        this.okHttpClient = StethoHelper.applyStethoOnDebug(okHttpClient.A()
-        .a(Utils.createDecryptInterceptor())
-        .a());
+        this.okHttpClient = StethoHelper.applyStethoOnDebug(okHttpClient.newBuilder()
+        .addInterceptor(Utils.createDecryptInterceptor())
+        .build());
         this.mapper = mapper;
     }
 
@@ -53,7 +55,7 @@ public class RpcApiClient {
                               Type resultType,
                               RpcHeaders headers) {
         return RxUtils.singleAsync(HeadersSupplier.create(headers))
-                .a((Func1<Headers, Single>) requestHeaders -> executeCall(rpcRequest,
+                .flatMap((Func1<Headers, Single>) requestHeaders -> executeCall(rpcRequest,
                         resultType, requestHeaders)
                 );
     }
@@ -63,14 +65,14 @@ public class RpcApiClient {
                                       Headers requestHeaders) {
         try {
             String jsonRequest = mapper.writeValueAsString(rpcRequest);
-            a_2.a("rpc request: [%s], with headers: %s",
+            Timber.d("rpc request: [%s], with headers: %s",
                     jsonRequest, requestHeaders.toString());
 
             return post(jsonRequest, requestHeaders, resultType);
         } catch (JsonProcessingException e) {
             // A serialization failure comes back as an error Single rather than being thrown to
             // the caller.
-            return Single.a(e);
+            return Single.error(e);
         }
     }
 
@@ -86,7 +88,7 @@ public class RpcApiClient {
                         RpcSuccess.class,
                         mapper.constructType(resultType)
                 );
-        RpcSuccess rpcSuccess = mapper.readValue(bodySource.f(), javaType);
+        RpcSuccess rpcSuccess = mapper.readValue(bodySource.inputStream(), javaType);
         // Unchecked: the caller's T must agree with resultType.
         return (T) rpcSuccess.result;
     }
@@ -95,35 +97,35 @@ public class RpcApiClient {
         Call call = okHttpClient.newCall(
                 new Request.Builder()
                 .url(URL)
-                .a(RequestBody.create(JSON, jsonRequest))
+                .post(RequestBody.create(JSON, jsonRequest))
                 .headers(requestHeaders)
-                .a()
+                .build()
         );
         return RxUtils.fromOkCall(call)
-                .a(1L, TimeUnit.MINUTES)
-                .a(rx.e.a_2.b())
-                .a(CallCanceller.create(call))
-                .d(response -> {
+                .timeout(1L, TimeUnit.MINUTES)
+                .observeOn(Schedulers.computation())
+                .doOnUnsubscribe(CallCanceller.create(call))
+                .map(response -> {
                     // try-with-resources closes the body on every path, including the exceptions
                     // thrown below.
-                    try (ResponseBody responseBody = response.h()) {
-                        if (response.d()) {
-                            return parseResponse(responseBody.c(), resultType);
+                    try (ResponseBody responseBody = response.body()) {
+                        if (response.isSuccessful()) {
+                            return parseResponse(responseBody.source(), resultType);
                         } else {
-                            String bodyString = responseBody.f();
+                            String bodyString = responseBody.string();
                             // Only a 403 whose body contains INVALID_ACCESS_CODE_MESSAGE becomes a
                             // SecurityRpcException. Other 403s go through the generic error
                             // parsing.
-                            if ((response.c() == 403) && bodyString.contains(INVALID_ACCESS_CODE_MESSAGE)) {
+                            if ((response.code() == 403) && bodyString.contains(INVALID_ACCESS_CODE_MESSAGE)) {
                                 throw new SecurityRpcException(
                                         bodyString,
                                         jsonRequest,
-                                        response.c()
+                                        response.code()
                                 );
                             } else {
                                 // Not Modified is handled before the body is parsed as JSON, as a
                                 // built RpcError with code 304.
-                                if ((response.c() == 304) && response.e().contains("Not Modified")) {
+                                if ((response.code() == 304) && response.message().contains("Not Modified")) {
                                     RpcError e = new RpcError();
                                     e.message = "Not Modified";
                                     e.code = 304;
@@ -133,23 +135,24 @@ public class RpcApiClient {
                                 // is rethrown below.
                                 JsonNode errorNode = mapper.readTree(bodyString).path("error");
                                 RpcError rpcError = mapper.treeToValue(errorNode, RpcError.class);
-                                a_2.a("rpc error: [%s], for request [%s] with headers %s",
+                                Timber.d("rpc error: [%s], for request [%s] with headers %s",
                                         errorNode, jsonRequest, requestHeaders.toString());
                                 throw new JsonRpcException(rpcError, jsonRequest);
                             }
                         }
                     } catch (Throwable throwable) {
                         // The lambda cannot throw checked exceptions, so everything, including the
-                        // Rpc exceptions above, leaves through rx.b.c_2.a.
-                        throw rx.b.c_2.a(throwable);
+                        // Rpc exceptions above, leaves through Exceptions.propagate.
+                        throw Exceptions.propagate(throwable);
                     }
                 });
     }
 
     private static final String INVALID_ACCESS_CODE_MESSAGE = "Invalid Access Code";
     private static final MediaType JSON = MediaType
-            .a("application/json; charset=utf-8");
+            .parse("application/json; charset=utf-8");
 
+    // The system property "brivivel.rpc.url" points the app at another backend.
     private static final HttpUrl URL =
-            HttpUrl.e("https://api.service.example/v4/");
+            HttpUrl.parse(System.getProperty("brivivel.rpc.url", "https://api.service.example/v4/"));
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.content.d_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -44,22 +44,28 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.e;
+import okhttp3.Callback;
 
 import okio.ByteString;
 
+import com.jakewharton.rxbinding.view.RxView;
+
 import rx.Completable;
+import rx.Emitter;
 import rx.Observable;
 import rx.Observer;
 import rx.Scheduler;
 import rx.Single;
 import rx.Subscriber;
-import rx.b.b_2;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.a_2;
+import rx.functions.Actions;
 
 public class RxUtils {
 
@@ -73,22 +79,22 @@ public class RxUtils {
         Map<String, Object> result = new HashMap<>();
         // The resulting key is the social network's name followed by "_metadata".
         String metadataKey = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
-        result.put("accountID", user.a);
-        result.put("first_name", user.b);
-        result.put("last_name", user.c);
-        result.put("token", user.i);
-        result.put("tokenHost", user.j);
-        result.put("refreshToken", user.k);
-        String nickname = user.h;
+        result.put("accountID", user.id);
+        result.put("first_name", user.firstName);
+        result.put("last_name", user.lastName);
+        result.put("token", user.token);
+        result.put("tokenHost", user.tokenHost);
+        result.put("refreshToken", user.refreshToken);
+        String nickname = user.nickname;
         // A missing nickname falls back to first and last name with a space between them, e.g.
         // "Ann" and "Lee" give "Ann Lee".
         if (TextUtils.isEmpty(nickname)) {
-            nickname = user.b + " " + user.c;
+            nickname = user.firstName + " " + user.lastName;
         }
         result.put("nickname", nickname);
 
         if (providerId == 2 || providerId == 4) {
-            result.put("profileURL", user.g);
+            result.put("profileURL", user.profileURL);
         }
 
         if (metadataKey != null) {
@@ -96,24 +102,24 @@ public class RxUtils {
                 String stringData = rpcObjectMapper.writeValueAsString(result);
                 return rpcApi.profileSettings(metadataKey, stringData);
             } catch (JsonProcessingException e) {
-                return Single.a(e);
+                return Single.error(e);
             }
         } else {
-            return Single.a("Not ok");
+            return Single.just("Not ok");
         }
     }
 
     private static void logError(final Exception e, final Throwable th) {
-        rx.b.c_2.a(th, e);
+        Exceptions.addCause(th, e);
     }
 
     public static Action1<Throwable> track(String hint) {
-        return a_2.a();
+        return Actions.empty();
     }
 
     public static Observable<String> getSharedPrefUpdateObservable(SharedPreferences preferences,
                                                                    String key) {
-        return fromSharedPreferencesChanges(preferences).f((k) -> k.equals(key));
+        return fromSharedPreferencesChanges(preferences).filter((k) -> k.equals(key));
     }
 
     /**
@@ -124,33 +130,33 @@ public class RxUtils {
 
         return async(() -> {
             try {
-                return Picasso.a(context)
-                        .a(imageUrl)
-                        .g();
+                return Picasso.with(context)
+                        .load(imageUrl)
+                        .get();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        }, rx.e.a_2.c());
+        }, Schedulers.io());
     }
 
     public static Observable<Bitmap> loadImageBitmapObservable(final Context context,
                                                                final Uri imageUri) {
-        return Observable.a(s -> {
+        return Observable.create(s -> {
             // Picasso keeps only a weak reference to a Target. Capturing it in the lambda
             // registered on the subscriber keeps it reachable while the load runs.
             Target targetImage = new SubscriberTarget(s);
 
-            s.a(rx.subscriptions.c_2.a(() ->
-                    Picasso.a(context)
-                            .a(targetImage)));
+            s.add(Subscriptions.create(() ->
+                    Picasso.with(context)
+                            .cancelRequest(targetImage)));
 
             int maxSupportedBitmapDimension = PhotoUtils.getMaxSupportedBitmapDimension();
-            Picasso.a(context)
-                    .a(imageUri)
-                    .b(maxSupportedBitmapDimension, maxSupportedBitmapDimension)
-                    .e()
-                    .d()
-                    .a(targetImage);
+            Picasso.with(context)
+                    .load(imageUri)
+                    .resize(maxSupportedBitmapDimension, maxSupportedBitmapDimension)
+                    .onlyScaleDown()
+                    .centerInside()
+                    .into(targetImage);
         });
     }
 
@@ -168,11 +174,11 @@ public class RxUtils {
                                                        Func1<T, String> cursorProvider) {
         Comparator<T> comparator = Utils.compareBy(cursorProvider);
 
-        Observable<Observable<T>> result = Observable.a(s -> {
+        Observable<Observable<T>> result = Observable.create(s -> {
             subscribeToNestedChunks(lastRevision, itemsFetcher, cursorProvider, comparator, s);
         });
 
-        return Observable.a(result);
+        return Observable.concat(result);
     }
 
     private static <T> void subscribeToNestedChunks(String lastRev,
@@ -180,18 +186,18 @@ public class RxUtils {
                                                     Func1<T, String> cursorProvider,
                                                     Comparator<T> comp,
                                                     Subscriber<? super Observable<T>> s) {
-        s.a(itemsFetcher.call(lastRev)
-                .a(chunk -> {
+        s.add(itemsFetcher.call(lastRev)
+                .subscribe(chunk -> {
                     // An empty page is the only stop condition. A fetcher that never returns an
                     // empty page keeps requesting forever.
                     if (chunk.size() == 0) {
-                        s.a();
+                        s.onCompleted();
                         return;
                     }
 
-                    s.a(Observable.b(chunk));
+                    s.onNext(Observable.from(chunk));
 
-                    if (s.b()) {
+                    if (s.isUnsubscribed()) {
                         return;
                     }
 
@@ -200,12 +206,12 @@ public class RxUtils {
                     T maxT = Collections.max(chunk, comp);
                     String cursor = cursorProvider.call(maxT);
                     subscribeToNestedChunks(cursor, itemsFetcher, cursorProvider, comp, s);
-                }, s::a));
+                }, s::onError));
     }
 
     public static <S extends Streamable<I>, I extends Identifiable>
     Observable<I> unwrapStreamables(Observable<S> streamables) {
-        return streamables.a((Func1<S, Observable<I>>) s -> Observable.b(s.getItems()));
+        return streamables.concatMap((Func1<S, Observable<I>>) s -> Observable.from(s.getItems()));
     }
 
     /**
@@ -216,7 +222,7 @@ public class RxUtils {
     loadStreamableFromLastCursor(final String lastRevision,
                                  Func1<String, Observable<S>> itemsFetcher) {
 
-        return Observable.a(s -> {
+        return Observable.create(s -> {
             subscribeToStreamableChunks(lastRevision, itemsFetcher, s);
         });
     }
@@ -224,21 +230,21 @@ public class RxUtils {
     private static <S extends Streamable> void subscribeToStreamableChunks(String cursor,
                                                                            Func1<String, Observable<S>> itemsFetcher,
                                                                            Subscriber<? super S> s) {
-        s.a(itemsFetcher.call(cursor)
-                .a(streamable -> {
+        s.add(itemsFetcher.call(cursor)
+                .subscribe(streamable -> {
                     if (streamable.getItems().size() == 0) {
-                        s.a();
+                        s.onCompleted();
                         return;
                     }
 
-                    s.a(streamable);
+                    s.onNext(streamable);
 
-                    if (s.b()) {
+                    if (s.isUnsubscribed()) {
                         return;
                     }
 
                     subscribeToStreamableChunks(streamable.getCursor(), itemsFetcher, s);
-                }, s::a));
+                }, s::onError));
     }
 
     /**
@@ -246,23 +252,23 @@ public class RxUtils {
      * Response, whatever its status code, is passed on as success.
      */
     public static Single<Response> fromOkCall(Call call) {
-        return Single.a(emitter -> {
-            call.a(new e() {
+        return Single.create(emitter -> {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(Call call, IOException e) {
-                    if (!emitter.b()) {
-                        emitter.a(e);
+                public void onFailure(Call call, IOException e) {
+                    if (!emitter.isUnsubscribed()) {
+                        emitter.onError(e);
                     }
                 }
 
                 @Override
-                public void a(Call call, Response response) {
+                public void onResponse(Call call, Response response) {
                     try {
-                        if (emitter.b()) return;
-                        emitter.a(response);
+                        if (emitter.isUnsubscribed()) return;
+                        emitter.onSuccess(response);
                     } catch (Exception e) {
-                        if (emitter.b()) return;
-                        emitter.a(e);
+                        if (emitter.isUnsubscribed()) return;
+                        emitter.onError(e);
                     }
                 }
             });
@@ -271,7 +277,7 @@ public class RxUtils {
 
     public static <T> Observable.Operator<T, T> doOnUnsubscribe(Action0 listener) {
         return subscriber -> {
-            subscriber.a(rx.subscriptions.c_2.a(listener));
+            subscriber.add(Subscriptions.create(listener));
 
             return subscriber;
         };
@@ -282,7 +288,7 @@ public class RxUtils {
      * error is wrapped in RuntimeException, including ones that are already explained.
      */
     public static <T> Observable<T> explainErrors(Observable<T> src) {
-        return src.a(mapError(throwable -> {
+        return src.lift(mapError(throwable -> {
             if (throwable instanceof JsonRpcException) {
                 String message = ((JsonRpcException) throwable).mRpcError.message;
 
@@ -297,34 +303,34 @@ public class RxUtils {
     public static Observer<Object> nop() {
         return new Observer<Object>() {
             @Override
-            public void a() {}
+            public void onCompleted() {}
 
             @Override
-            public void a(Object o) {}
+            public void onNext(Object o) {}
 
             @Override
-            public void a(Throwable e) {}
+            public void onError(Throwable e) {}
         };
     }
 
     public static Completable async(Action0 task, Scheduler scheduler) {
-        return Completable.a(task).b(scheduler);
+        return Completable.fromAction(task).subscribeOn(scheduler);
     }
 
     public static <T> Observable<T> async(Func0<T> task, Scheduler scheduler) {
-        return Observable.a((Callable<T>) task).b(scheduler);
+        return Observable.fromCallable((Callable<T>) task).subscribeOn(scheduler);
     }
 
     public static <T> Observable<T> async(Func0<T> task) {
-        return async(task, rx.e.a_2.b());
+        return async(task, Schedulers.computation());
     }
 
     public static <T> Single<T> singleAsync(Func0<T> task) {
-        return singleAsync(task, rx.e.a_2.b());
+        return singleAsync(task, Schedulers.computation());
     }
 
     public static <T> Single<T> singleAsync(Func0<T> task, Scheduler scheduler) {
-        return Single.a(task).b(scheduler);
+        return Single.fromCallable(task).subscribeOn(scheduler);
     }
 
     /**
@@ -335,24 +341,24 @@ public class RxUtils {
         return (child) -> new Subscriber<T>(child) {
 
             @Override
-            public void a() {
-                child.a();
+            public void onCompleted() {
+                child.onCompleted();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 try {
-                    child.a(mapError.call(e));
+                    child.onError(mapError.call(e));
                 } catch (Throwable mapError) {
                     // If the mapper itself throws, the mapper's exception and the original error
                     // are passed on together, with the mapper's first.
-                    child.a(new b_2("can not map exception", Arrays.asList(mapError, e)));
+                    child.onError(new CompositeException("can not map exception", Arrays.asList(mapError, e)));
                 }
             }
 
             @Override
-            public void a(T t) {
-                child.a(t);
+            public void onNext(T t) {
+                child.onNext(t);
             }
         };
     }
@@ -362,9 +368,9 @@ public class RxUtils {
             Observable<Observable<T>> elements) {
 
         // A null query passes all of the element stream's items through unfiltered.
-        return Observable.a(
-                queries.i(), elements, (query, src$) -> query != null ?
-                    src$.f(item -> Utils.match(query, item))
+        return Observable.combineLatest(
+                queries.distinctUntilChanged(), elements, (query, src$) -> query != null ?
+                    src$.filter(item -> Utils.match(query, item))
                     : src$);
     }
 
@@ -373,8 +379,8 @@ public class RxUtils {
             try {
                 File f = Utils.cretateTmpFile(context);
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-                ByteString.a(data)
-                    .a(os);
+                ByteString.of(data)
+                    .write(os);
                 os.close();
                 return f;
             } catch (Exception e) {
@@ -382,14 +388,14 @@ public class RxUtils {
                 // returning a partial file.
                 throw new RuntimeException(e);
             }
-        }, rx.e.a_2.c());
+        }, Schedulers.io());
     }
 
     public static <T> Observable<T> safeFrom(Iterable<T> ts) {
         if (ts == null) {
-            return Observable.c();
+            return Observable.empty();
         } else {
-            return Observable.b(ts);
+            return Observable.from(ts);
         }
     }
 
@@ -427,48 +433,48 @@ public class RxUtils {
 
     public static Observable<Intent> fromLocalBroadcast(Context context,
                                                         IntentFilter intentFilter) {
-        return Observable.a(emitter -> {
-            d_2 localBroadcastManager = d_2.a(context);
+        return Observable.create(emitter -> {
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
             BroadcastReceiver bottomBarReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    emitter.a(intent);
+                    emitter.onNext(intent);
                 }
             };
             // The cleanup is attached before the receiver is registered, so the receiver is
             // unregistered whenever the subscription ends.
-            emitter.a(rx.subscriptions.c_2.a(() ->
-                    localBroadcastManager.a(bottomBarReceiver))
+            emitter.add(Subscriptions.create(() ->
+                    localBroadcastManager.unregisterReceiver(bottomBarReceiver))
             );
-            localBroadcastManager.a(bottomBarReceiver, intentFilter);
+            localBroadcastManager.registerReceiver(bottomBarReceiver, intentFilter);
         });
     }
 
     public static Observable<String> fromSharedPreferencesChanges(SharedPreferences sp) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             // SharedPreferences holds change listeners weakly. The cleanup lambda captures this
             // listener and keeps it alive until unsubscribe.
             final SharedPreferences.OnSharedPreferenceChangeListener listener =
-                    (prefs, key) -> emitter.a(key);
+                    (prefs, key) -> emitter.onNext(key);
 
-            emitter.a(() -> {
+            emitter.setCancellation(() -> {
                 sp.unregisterOnSharedPreferenceChangeListener(listener);
             });
             sp.registerOnSharedPreferenceChangeListener(listener);
-        }, rx.c_2.a_2.LATEST);
+        }, Emitter.BackpressureMode.LATEST);
     }
 
     public static <T> Observable<T>
     visibleScrollableItems(Observable<?> pager,
                            Func0<Observable<T>> listHeadersProvider) {
-        return pager.h(o -> listHeadersProvider.call().x())
-            .i()
-            .n(feature$ -> {
+        return pager.flatMap(o -> listHeadersProvider.call().toList())
+            .distinctUntilChanged()
+            .publish(feature$ -> {
                 // for each feature
                 // buffer two changes
-                return feature$.b(2, 1)
+                return feature$.buffer(2, 1)
                         // [hidden headers, showd headers]
-                        .i(l -> {
+                        .flatMapIterable(l -> {
 
                             List<T> hidden = l.get(0);
                             List<T> showd = l.get(1);
@@ -480,19 +486,19 @@ public class RxUtils {
 
                             return result;
                         })
-                        .h(o -> {
+                        .flatMap(o -> {
                             // notify about new visible items
-                            return Observable.b(o)
+                            return Observable.just(o)
                                     // after three seconds
-                                    .d(3, TimeUnit.SECONDS)
+                                    .delay(3, TimeUnit.SECONDS)
                                     // take the next pager change
-                                    .i(feature$
+                                    .takeUntil(feature$
                                             // ignore current feature
                                             // and take the next feature
-                                            .f(l -> l.contains(o) == false));
+                                            .filter(l -> l.contains(o) == false));
                         });
             })
-            .b(rx.e.a_2.b());
+            .subscribeOn(Schedulers.computation());
 
     }
 
@@ -500,11 +506,11 @@ public class RxUtils {
      * Emits the view's visibility on every global layout pass, so the same value can repeat.
      */
     public static Observable<Integer> visibilityObservable(final View view) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             final ViewTreeObserver.OnGlobalLayoutListener IVG_onGlobalLayoutListener =
-                    () -> emitter.a(view.getVisibility());
+                    () -> emitter.onNext(view.getVisibility());
 
-            emitter.a(rx.subscriptions.c_2.a(() -> {
+            emitter.add(Subscriptions.create(() -> {
                 view.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(IVG_onGlobalLayoutListener);
             }));
@@ -515,10 +521,10 @@ public class RxUtils {
     }
 
     public static Observable<Boolean> keyboardVisibilityObservable(View view) {
-        return com.a.c.c.a_2.b(view)
-                .k(__ -> Utils.isKeyboardShown(view))
-                .c(500, TimeUnit.MILLISECONDS)
-                .i();
+        return RxView.globalLayouts(view)
+                .map(__ -> Utils.isKeyboardShown(view))
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged();
     }
 
     /**
@@ -550,8 +556,8 @@ public class RxUtils {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            if (!subscriber.b()) {
-                subscriber.a(bitmap);
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(bitmap);
             }
         }
 
@@ -559,8 +565,8 @@ public class RxUtils {
         public void onBitmapFailed(Drawable errorDrawable) {
             // A failed load becomes a RuntimeException with a fixed message. The error drawable is
             // not passed on.
-            if (!subscriber.b()) {
-                subscriber.a(new RuntimeException("Image loading error"));
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(new RuntimeException("Image loading error"));
             }
         }
 
