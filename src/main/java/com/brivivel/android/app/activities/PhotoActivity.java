@@ -35,9 +35,9 @@ public class PhotoActivity extends AppCompatActivity implements PhotoFragmentMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen);
 
-        // The start step depends only on the e() value, not on savedInstanceState. So it is
-        // skipped whenever e() is already 1 or more.
-        if (getSupportFragmentManager().e() < 1) {
+        // The start step depends only on the back stack count, not on savedInstanceState. So it
+        // is skipped whenever the count is already 1 or more.
+        if (getSupportFragmentManager().getBackStackEntryCount() < 1) {
             if (getIntent().getBooleanExtra(PARAM_PICK_FROM_GALLERY, false)) {
                 // In gallery mode nothing is added here; the crop fragment appears only after a
                 // picked file comes back in onActivityResult.
@@ -51,7 +51,7 @@ public class PhotoActivity extends AppCompatActivity implements PhotoFragmentMan
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.e() > 1) {
+        if (fm.getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             finish();
@@ -65,12 +65,12 @@ public class PhotoActivity extends AppCompatActivity implements PhotoFragmentMan
         // adding a new fragment.
         String nextBackstackName = findNextBackstackEntry(fragmentType);
         if (nextBackstackName == null) {
-            getSupportFragmentManager().a()
-                    .b(R.id.content_frame, fragment)
-                    .a(fragmentType.name())
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .addToBackStack(fragmentType.name())
+                    .commit();
         } else {
-            getSupportFragmentManager().a(nextBackstackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(nextBackstackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -102,22 +102,22 @@ public class PhotoActivity extends AppCompatActivity implements PhotoFragmentMan
     // Name of the back stack entry just above the given type, so popping it inclusively returns to that type
     private String findNextBackstackEntry(FragmentType fragmentType) {
         String res = null;
-        int count = getSupportFragmentManager().e();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
 
         // Walks from the newest index down, so the latest entry of this type wins. Null comes back
         // when no entry carries this type's name.
         for (int i = count - 1; i >= 0; i--) {
-            BackStackEntry bs = getSupportFragmentManager().b(i);
+            BackStackEntry bs = getSupportFragmentManager().getBackStackEntryAt(i);
 
-            if (fragmentType.name().equals(bs.i())) {
+            if (fragmentType.name().equals(bs.getName())) {
                 int nextIndex = i + 1;
                 if (nextIndex >= count) {
                     // Fixed name used when the matching entry is the last one and nothing follows
                     // it.
                     res = "TOP_FRAGMENT";
                 } else {
-                    BackStackEntry next = getSupportFragmentManager().b(nextIndex);
-                    res = next.i();
+                    BackStackEntry next = getSupportFragmentManager().getBackStackEntryAt(nextIndex);
+                    res = next.getName();
                 }
 
                 break;

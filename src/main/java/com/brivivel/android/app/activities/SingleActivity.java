@@ -14,9 +14,11 @@ import com.brivivel.android.app.fragments.base.BaseFragment;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Modal screen whose back key never finishes it directly. Two quick presses call exit(), which
@@ -31,7 +33,7 @@ public class SingleActivity extends ModalActivity {
      */
     private static final String FROM_SPLASH_ARG = "fromSplashArg";
 
-    private PublishSubject<Void> backPressSubject = PublishSubject.y();
+    private PublishSubject<Void> backPressSubject = PublishSubject.create();
 
     public static Intent intent(BaseAppActivity activity, BaseFragment fragment) {
         return intent(activity, activity.appId, activity.eventId, fragment);
@@ -76,18 +78,18 @@ public class SingleActivity extends ModalActivity {
         // One toast is reused for every accepted press; its cancel action is held in
         // mCreateSubscription next to the back-press stream.
         final Toast toast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_LONG);
-        mCreateSubscription.a(c_2.a(ToastCancelAction.create(toast)));
+        mCreateSubscription.add(Subscriptions.create(ToastCancelAction.create(toast)));
 
         // Each back press emits true, then false after two seconds; a second press while still true exits
-        mCreateSubscription.a(backPressSubject
-                .d()
-                .o((aVoid) -> Observable
-                        .a(2L, 2L, TimeUnit.SECONDS)
-                        .k((aLong) -> false)
-                        .f(true)
-                        .d(2))
-                .a(rx.a.b.a_2.a())
-                .d((pressed) -> {
+        mCreateSubscription.add(backPressSubject
+                .asObservable()
+                .switchMap((aVoid) -> Observable
+                        .interval(2L, 2L, TimeUnit.SECONDS)
+                        .map((aLong) -> false)
+                        .startWith(true)
+                        .take(2))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((pressed) -> {
                     // fragmentsAllowBack() is asked only for real presses; the two-second false
                     // emission never consults the fragments.
                     boolean followForceExit = true;
@@ -112,11 +114,11 @@ public class SingleActivity extends ModalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCreateSubscription.d_();
+        mCreateSubscription.unsubscribe();
     }
 
     private void exit() {
-        d.a.a_2.a("Exit");
+        Timber.d("Exit");
         // A true saved flag targets SplashActivity. Otherwise social apps go to MainActivity and
         // the rest to GuideActivity.
         Intent intent = new Intent(this, PreferenceManager.getDefaultSharedPreferences(this).getBoolean(FROM_SPLASH_ARG, false) ?
@@ -134,21 +136,21 @@ public class SingleActivity extends ModalActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        d.a.a_2.a("on new intent");
+        Timber.d("on new intent");
     }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed() is never called, so leaving by back depends entirely on the
         // double-press stream.
-        backPressSubject.a((Void) null);
-        d.a.a_2.a("on back pressed");
+        backPressSubject.onNext((Void) null);
+        Timber.d("on back pressed");
     }
 
     @Override
     public void finish() {
         super.finish();
-        d.a.a_2.a("finish");
+        Timber.d("finish");
     }
 
     @Override

@@ -37,14 +37,17 @@ import com.brivivel.android.app.utils.Triple;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Entry screen. It shows the splash image and reports install and device details once. It then
@@ -84,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mAppId = getString(R.string.builder_app_id);
         // The component must be created and injected before any @Inject field is touched. mAppId
@@ -110,19 +113,19 @@ public class SplashActivity extends AppCompatActivity {
         // A remote splash URL wins over a bundled "splash" drawable. getIdentifier returns 0 when
         // that drawable is absent; with neither, nothing is loaded.
         if (!TextUtils.isEmpty(splashUrl)) {
-            creator = Picasso.a(this).a(splashUrl);
+            creator = Picasso.with(this).load(splashUrl);
 
         } else if (splashId != 0) {
-            creator = Picasso.a(this).a(splashId);
+            creator = Picasso.with(this).load(splashId);
         }
 
         if (creator != null) {
             try {
-                creator.a()
-                        .d()
-                        .a(R.drawable.bg_splash)
-                        .b(R.drawable.bg_splash)
-                        .a(splashImageView, new com.squareup.picasso.Callback() {
+                creator.fit()
+                        .centerInside()
+                        .placeholder(R.drawable.bg_splash)
+                        .error(R.drawable.bg_splash)
+                        .into(splashImageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 // The loading text is hidden once the image shows and shown again
@@ -137,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                         });
             } catch (OutOfMemoryError e) {
                 //catching this throwable, we avoid app crash and continue to main screen.
-                d.a.a_2.c(e, "OOM while showing splash screen");
+                Timber.w(e, "OOM while showing splash screen");
             }
         }
     }
@@ -147,8 +150,8 @@ public class SplashActivity extends AppCompatActivity {
 
         if (prefs.getBoolean("deviceDescribe", true)) {
             rpcApi.deviceDescribe(DeviceInfo.create())
-                    .a((s) -> d.a.a_2.a("Device describe response: %s", s),
-                            (e) -> d.a.a_2.a("Device describe error: %s", e));
+                    .subscribe((s) -> Timber.d("Device describe response: %s", s),
+                            (e) -> Timber.d("Device describe error: %s", e));
             // The flag is cleared as soon as the request is sent, not on its response, so a failed
             // describe is not repeated on later launches.
             prefs.edit().putBoolean("deviceDescribe", false).apply();
@@ -174,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
         // Null only on the first resume. Otherwise the previous period's subscriptions and dialogs
         // are torn down before a new set is made.
         if (null != resumeSubscribtion) {
-            resumeSubscribtion.d_();
+            resumeSubscribtion.unsubscribe();
         }
         resumeSubscribtion = new CompositeSubscription();
 
@@ -200,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             error.recoverPendingIntent.send();
                         } catch (PendingIntent.CanceledException e) {
-                            d.a.a_2.b(e, "can not launch play services pending intent");
+                            Timber.e(e, "can not launch play services pending intent");
                         }
                     })
                     .setOnCancelListener(dialog -> {
@@ -211,7 +214,7 @@ public class SplashActivity extends AppCompatActivity {
             errorDialog.show();
 
             // Held in resumeSubscribtion so the dialog belongs to this resume period alone.
-            resumeSubscribtion.a(c_2.a(DialogDismissAction.create(errorDialog)));
+            resumeSubscribtion.add(Subscriptions.create(DialogDismissAction.create(errorDialog)));
         }
     }
 
@@ -220,16 +223,16 @@ public class SplashActivity extends AppCompatActivity {
         // SPLASH_SCREEN_TIMEOUT is 2000 ms, two seconds. The subscriber reads settings() without a
         // null check; the predicate on triple.second is the only place it is tested. Any error
         // ends the stream and opens the retry dialog.
-        resumeSubscribtion.a(Observable.a(
+        resumeSubscribtion.add(Observable.combineLatest(
                 appConfigsProvider.configsUpdates(),
                 appSettingsProvider.settingsUpdates(),
-                com.yheriatovych.reductor.c.a_2.a(accessCursor),
+                RxStore.asObservable(accessCursor),
                 Triple::create)
-                .c(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
-                .g((triple) -> triple.second.settings() != null)
-                .h(20, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .a((triple) -> {
+                .debounce(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
+                .first((triple) -> triple.second.settings() != null)
+                .timeout(20, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((triple) -> {
                     AppConfigs.State configState = triple.first;
                     AppSettings.State settingsState = triple.second;
                     AccessSettings.State accessState = triple.third;
@@ -245,7 +248,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 }, (e) -> {
-                    d.a.a_2.b(e, "Splash start failed");
+                    Timber.e(e, "Splash start failed");
                     splashRetryDialog();
                 }));
     }
@@ -259,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
         // Only Signup and VerifyEmail block startup; other login actions fall through to the
         // access check.
         if (loginAction == FlowUtils.LoginAction.Signup || loginAction == FlowUtils.LoginAction.VerifyEmail) {
-            d.a.a_2.a("Force to login");
+            Timber.d("Force to login");
             // fromSplash true makes SingleActivity's exit() come back here with the "exit" action.
             // This activity is not finished, so it stays below the login screen; zero animations
             // hide the switch.
@@ -280,7 +283,7 @@ public class SplashActivity extends AppCompatActivity {
         // The access code screen opens when there is no access at all, or when the hub requires a
         // code and no hash is stored.
         if (!hasAccessCode || (settings.accessCode && TextUtils.isEmpty(accessState.accessHash()))) {
-            d.a.a_2.a("Access code");
+            Timber.d("Access code");
             startActivity(AccessCodeActivity.intent(this, mAppId, null, true),
                     ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
         } else {
@@ -292,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
         // Without an app config the next screen cannot open, so the user gets the same retry
         // dialog as on a stream error.
         if (null == s.appConfig()) {
-            d.a.a_2.a("Couldn't proceed without snapshot file");
+            Timber.d("Couldn't proceed without snapshot file");
             splashRetryDialog();
         } else {
             openNextActivity();
@@ -314,7 +317,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // onResume always runs before onPause, so resumeSubscribtion is set here.
-        resumeSubscribtion.d_();
+        resumeSubscribtion.unsubscribe();
     }
 
     private void splashRetryDialog() {
@@ -331,7 +334,7 @@ public class SplashActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .show();
 
-        resumeSubscribtion.a(c_2.a(AlertDialogCancelAction.create(dialog)));
+        resumeSubscribtion.add(Subscriptions.create(AlertDialogCancelAction.create(dialog)));
     }
 
     private void openNextActivity() {

@@ -23,8 +23,11 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.FloatLabelEditText;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,14 +37,14 @@ import rx.android.schedulers.AndroidSchedulers;
  * denied keeps the user here with the field refocused.
  */
 public class AccessCodeFragment extends BaseAppFragment implements AppStageInjectable {
-    @BindView
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView
+    @BindView(R.id.access_code)
     FloatLabelEditText mAccessCode;
-    @BindView View needHelpIV;
+    @BindView(R.id.need_help_iv) View needHelpIV;
 
-    AppSettingsProvider appSettingsProvider;
-    Cursor<AccessSettings.State> accessCursor;
+    @Inject AppSettingsProvider appSettingsProvider;
+    @Inject Cursor<AccessSettings.State> accessCursor;
 
     @Override
     public void onViewCreated(final View rootView, Bundle savedInstanceState) {
@@ -49,9 +52,9 @@ public class AccessCodeFragment extends BaseAppFragment implements AppStageInjec
 
         // Tied to the view's lifetime through addOnDestroyViewSubscription, so this focus request
         // goes away with the view.
-        addOnDestroyViewSubscription(Observable.b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(ignored -> Utils.requestFocusAndKeyboard(mAccessCode.getEditText())));
+        addOnDestroyViewSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> Utils.requestFocusAndKeyboard(mAccessCode.getEditText())));
 
         // keep the input text clear of the help icon on its right side
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -80,11 +83,11 @@ public class AccessCodeFragment extends BaseAppFragment implements AppStageInjec
 
         // once the access check is no longer running, react to its result
         addOnDestroyViewSubscription(
-            com.yheriatovych.reductor.c.a_2.a(accessCursor)
-                .f(state -> !state.viewState().checkAccess())
-                .k(AccessSettings.State::access)
-                .c(1)
-                .d(access -> {
+            RxStore.asObservable(accessCursor)
+                .filter(state -> !state.viewState().checkAccess())
+                .map(AccessSettings.State::access)
+                .skip(1)
+                .subscribe(access -> {
                     // Clears the progress state that onSubmitClick set, on both outcomes.
                     mProgressLayout.switchState(ProgressLayout.State.CONTENT);
                     if (access) {
@@ -101,12 +104,12 @@ public class AccessCodeFragment extends BaseAppFragment implements AppStageInjec
         );
     }
 
-    @OnClick
+    @OnClick(R.id.need_help_iv)
     public void onNeedHelpClick(){
         showHelpDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.submit)
     public void onSubmitClick() {
         // Reads through the wrapper's getText(), while the result handler above reads
         // getEditText().getText().
@@ -151,16 +154,16 @@ public class AccessCodeFragment extends BaseAppFragment implements AppStageInjec
     private void showHelpDialog() {
         final HubSettings settings = appSettingsProvider.getHubSettings();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.event_id)
-                .e(R.string.an_event_id_is_assigned_to_registered_attendees)
-                .g(R.string.contact_support)
-                .o(R.string.close)
-                .a((dialog, action) -> {
+                .title(R.string.event_id)
+                .content(R.string.an_event_id_is_assigned_to_registered_attendees)
+                .positiveText(R.string.contact_support)
+                .negativeText(R.string.close)
+                .onPositive((dialog, action) -> {
                     IntentUtils.sendEmailToSupport(getContext(),
                             settings.accessCodeHelpMsg,
                             settings.accessCodeHelpEmail);
                 })
-                .b((dialog, action) -> dialog.dismiss())
-                .c();
+                .onNegative((dialog, action) -> dialog.dismiss())
+                .show();
     }
 }

@@ -50,6 +50,8 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -69,31 +71,31 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
         return R.layout.fragment_ads_gallery;
     }
 
-    ObjectMapper objectMapper;
-    KeenHelper keenHelper;
+    @Inject ObjectMapper objectMapper;
+    @Inject KeenHelper keenHelper;
 
-    @BindView
+    @BindView(R.id.controls_view_group)
     ViewGroup mControlsViewGroup;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.ads_title)
     TextView adsTitle;
-    @BindView
+    @BindView(R.id.ads_subtitle)
     TextView adsSubtitle;
-    @BindView
+    @BindView(R.id.ads_sub_subtitle)
     TextView adsSubSubtitle;
-    @BindView
+    @BindView(R.id.target_image_view)
     RoundedImageView mTargetImageView;
-    @BindView
+    @BindView(R.id.ads_button)
     BrivivelButton mAdsButton;
-    @BindView
+    @BindView(R.id.time_tv)
     View timeTV;
-    @BindView View mTargetView;
-    @BindDimen
+    @BindView(R.id.target_view) View mTargetView;
+    @BindDimen(R.dimen.speaker_icon_size)
     int speakerIconSize;
-    @BindDimen
+    @BindDimen(R.dimen.sponsor_icon_width)
     int sponsorIconWidth;
-    @BindDimen
+    @BindDimen(R.dimen.sponsor_icon_height)
     int sponsorIconHeight;
 
     private PagerAdapter mAdapter;
@@ -183,7 +185,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
 
         timeTV.setVisibility(View.GONE);
         final String subtitle = Utils.nullSafe(target::getSubtitle);
-        final String subsubtitle = Utils.nullSafe(target::getSubSubtitle);
+        final String subsubtitle = Utils.nullSafe(target::getSubsubtitle);
         Utils.setValueOrHide(subtitle, adsSubtitle);
         Utils.setValueOrHide(subsubtitle, adsSubSubtitle);
         adsTitle.setText(Utils.nullSafe(target::getTitle));
@@ -210,8 +212,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                     .placeholderCache(avatarCache, this)
                     .placeholder();
 
-            creator.b(placeholderDrawable)
-                    .a(placeholderDrawable);
+            creator.placeholder(placeholderDrawable)
+                    .error(placeholderDrawable);
         } else {
             mTargetImageView.getLayoutParams().height = sponsorIconHeight;
             mTargetImageView.getLayoutParams().width = sponsorIconWidth;
@@ -221,8 +223,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
             mTargetImageView.setCornerRadiusDimen(R.dimen.radius_small);
             mTargetImageView.setOval(false);
 
-            creator.b(R.drawable.placeholder_organization)
-                    .a(R.drawable.placeholder_organization);
+            creator.placeholder(R.drawable.placeholder_organization)
+                    .error(R.drawable.placeholder_organization);
         }
         creator.into(mTargetImageView);
 
@@ -279,7 +281,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
      */
     public class AdsGalleryPagerAdapter extends PagerAdapter {
 
-        private Pools.Pool<RelativeLayout> pool = new Pools.a_2<>(10);
+        private Pools.Pool<RelativeLayout> pool = new Pools.SimplePool<>(10);
         private List<Image> images;
 
         AdsGalleryPagerAdapter(List<Image> images) {
@@ -312,10 +314,10 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
             // them together.
             final CompositeSubscription subscriptions = new CompositeSubscription();
 
-            subscriptions.a(
+            subscriptions.add(
                     BaseBrivivelApplication.getApp(getActivity()).getImageLoadingProgress(photoUri)
-                            .a(AndroidSchedulers.mainThread())
-                            .d(progressView::setProgressValue)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(progressView::setProgressValue)
             );
 
             // An anonymous Action0 lets the retry listener re-run call() itself. Each retry adds
@@ -329,9 +331,9 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                     progressView.setProgressValue(0);
                     progressView.show();
 
-                    subscriptions.a(
+                    subscriptions.add(
                             RxUtils.loadImageBitmapObservable(getActivity(), photoUri)
-                                    .a(bitmap -> {
+                                    .subscribe(bitmap -> {
                                         photoView.setImage(ImageSource.cachedBitmap(bitmap));
                                         progressView.hide();
                                     }, error -> {

@@ -17,14 +17,18 @@ import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import javax.inject.Inject;
+
+import timber.log.Timber;
+
 /**
  * Shows the current attendee's barcode image for contact scanning, in modal mode.
  */
 public class ContactScanFragment extends BaseAppFragment implements AppStageInjectable {
 
-    @BindView
+    @BindView(R.id.barcode_view)
     ImageView mBarcodeView;
-    UserAttendeeProvider userAttendeeProvider;
+    @Inject UserAttendeeProvider userAttendeeProvider;
 
     public static ContactScanFragment newInstance() {
         return new ContactScanFragment();
@@ -38,7 +42,7 @@ public class ContactScanFragment extends BaseAppFragment implements AppStageInje
         if (attendee != null) {
             // The barcode URI is built from the attendee's barcodeUrl.
             Uri uri = Utils.nullSafe(() -> Uri.parse(attendee.barcodeUrl));
-            d.a.a_2.a("Barcode URI " + uri);
+            Timber.d("Barcode URI " + uri);
             Picasso.with(getActivity())
                     .load(uri)
                     .into(mBarcodeView);

@@ -11,7 +11,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.util.Pools;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.m;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +59,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.SerialSubscription;
+import timber.log.Timber;
 
 /**
  * Full-screen pager over photo posts, identified by post id. A toolbar shows the selected post's
@@ -81,11 +84,11 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.toolbar_title) CustomToolbarTitle toolbarTitle;
 
-    KeenHelper keenHelper;
-    RpcApi rpcApi;
-    UserAttendeeProvider userAttendeeProvider;
-    Cursor<AppSettings.State> appSettingsCursor;
-    LocalTimelineManager localTimelineManager;
+    @Inject KeenHelper keenHelper;
+    @Inject RpcApi rpcApi;
+    @Inject UserAttendeeProvider userAttendeeProvider;
+    @Inject Cursor<AppSettings.State> appSettingsCursor;
+    @Inject LocalTimelineManager localTimelineManager;
 
     private AtomicBoolean isControlsVisible;
     private Animator controlsAnimator;
@@ -160,7 +163,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
         // false, so the ownership flag given to SocialActionHelper is false even for the user's
         // own post.
         addOnDestroySubscription(
-                userAttendeeProvider.nonNullAttendeeSingle().a(a -> myAttendeeId = a.id)
+                userAttendeeProvider.nonNullAttendeeSingle().subscribe(a -> myAttendeeId = a.id)
         );
 
         // The adapter shares mDetailsObservables, so one fetch result reaches both the page and,
@@ -178,7 +181,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back in onCreate to restore the page after recreation.
-        outState.putInt(SAVE_SELECTED_ITEM, mSelectedItem.w().a());
+        outState.putInt(SAVE_SELECTED_ITEM, mSelectedItem.toBlocking().first());
     }
 
     @Override
@@ -195,7 +198,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
         super.onResume();
         // Refetches the visible post on every resume so changes made on other screens show up.
         // This refetch is not reported as a view.
-        requestUpdateFor(mSelectedItem.w().a(), false);
+        requestUpdateFor(mSelectedItem.toBlocking().first(), false);
     }
 
     @Override
@@ -224,15 +227,15 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onPageSelected(int position) {
                 // Swipes feed the subject, which drives onDetailsUpdate and the saved index.
-                mSelectedItem.a(position);
+                mSelectedItem.onNext(position);
             }
         });
-        mViewPager.setCurrentItem(mSelectedItem.w().a());
+        mViewPager.setCurrentItem(mSelectedItem.toBlocking().first());
         toolbar.setNavigationOnClickListener(v -> closeFragment());
 
         // A BehaviorSubject emits its current value on subscribe, so the toolbar fills for the
         // initial page without waiting for a swipe.
-        mSelectedItem.d(selected -> {
+        mSelectedItem.subscribe(selected -> {
             onDetailsUpdate(selected);
         });
 
@@ -247,12 +250,12 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     private void updateSocialButtonsColors(View v) {
         Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_timeline_icon_like);
         DrawableCompat.setTint(likeDrawable, ContextCompat.getColor(getContext(), R.color.color_photo_like));
-        m.b((TextView) v.findViewById(R.id.likeButton),
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds((TextView) v.findViewById(R.id.likeButton),
                 likeDrawable, null, null, null);
 
         Drawable commentDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_timeline_icon_comment);
         DrawableCompat.setTint(commentDrawable, ContextCompat.getColor(getContext(), R.color.color_photo_comment));
-        m.b((TextView) v.findViewById(R.id.replyButton),
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds((TextView) v.findViewById(R.id.replyButton),
                 commentDrawable, null, null, null);
     }
 
@@ -265,12 +268,12 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     private void requestUpdateFor(int i, boolean isComeToDetails) {
         String id = photoPostIds[i];
         addOnDestroySubscription(
-                rpcApi.fetchTimelinePhotoThread(id).e().a(d -> {
+                rpcApi.fetchTimelinePhotoThread(id).retry().subscribe(d -> {
                     if (isComeToDetails) {
                         keenHelper.reportViewContentScreenOf(d.owner.id, id);
                     }
 
-                    mDetailsObservables.get(i).a(d);
+                    mDetailsObservables.get(i).onNext(d);
                 })
         );
     }
@@ -282,14 +285,14 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     private void onDetailsUpdate(int selected) {
         detailsUpdateSubsciption.set(
                 mDetailsObservables.get(selected)
-                        .a(AndroidSchedulers.mainThread())
-                        .c(details -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(details -> {
                             if (details.hidden != null
                                     && details.hidden.status()) {
                                 closeFragment();
                             }
                         })
-                        .a(
+                        .subscribe(
                         details -> {
 
                             // Copied to a final local so the avatar listener opens this post's
@@ -312,7 +315,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
                             socialActionHelper.attach(getBaseActivity(), this);
 
                         },
-                        throwable -> d.a.a_2.b(throwable, "Unable to load post details")));
+                        throwable -> Timber.e(throwable, "Unable to load post details")));
     }
 
 
@@ -321,7 +324,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
      */
     @Override
     public void onLike(boolean isAdd) {
-        requestUpdateFor(mSelectedItem.w().a(), false);
+        requestUpdateFor(mSelectedItem.toBlocking().first(), false);
     }
 
     /**
@@ -329,7 +332,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
      */
     @Override
     public void onRemove() {
-        requestUpdateFor(mSelectedItem.w().a(), false);
+        requestUpdateFor(mSelectedItem.toBlocking().first(), false);
     }
 
     @Override
@@ -440,7 +443,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
         /**
          * Keeps at most 10 released layouts; further ones are dropped.
          */
-        private Pools.Pool<RelativeLayout> layoutPool = new Pools.a_2<>(10);
+        private Pools.Pool<RelativeLayout> layoutPool = new Pools.SimplePool<>(10);
         private Context context;
         private List<BehaviorSubject<TimelineDetails>> detailsSubjects;
         private Observable<List<Briefcase>> briefcasesObservable;
@@ -482,16 +485,16 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
             // On each briefcase emission, collects the content ids listed by ContentHideBriefcase
             // entries.
             Observable<Set<String>> contentHideObservable = briefcasesObservable
-                    .h(briefcases -> Observable.b(briefcases)
-                            .b(ContentHideBriefcase.class)
-                            .k(h -> h.attrs.contentId)
-                            .x()
-                            .k(HashSet::new));
+                    .flatMap(briefcases -> Observable.from(briefcases)
+                            .ofType(ContentHideBriefcase.class)
+                            .map(h -> h.attrs.contentId)
+                            .toList()
+                            .map(HashSet::new));
 
             // Combines the page's details with the hidden ids. A post found in the set gets hidden
             // status true on the details object itself, the same instance the subject holds.
-            subscription.a(
-                    Observable.a(detailsSubjects.get(position),
+            subscription.add(
+                    Observable.combineLatest(detailsSubjects.get(position),
                             contentHideObservable,
                             (details, hiddenIds) -> {
                                 if (hiddenIds.contains(details.id)) {
@@ -499,15 +502,15 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
                                 }
                                 return details;
                             })
-                            .a(AndroidSchedulers.mainThread())
-                            .d(details -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(details -> {
                                 // Every post needs a "url" attribute here.
                                 final Uri uri = Uri.parse(details.attrs.get("url"));
 
                                 Observable<Integer> progressObservable = BaseBrivivelApplication.getApp(context)
-                                        .getImageLoadingProgress(uri).a(AndroidSchedulers.mainThread());
+                                        .getImageLoadingProgress(uri).observeOn(AndroidSchedulers.mainThread());
 
-                                subscription.a(progressObservable.d(progressBar::setProgressValue));
+                                subscription.add(progressObservable.subscribe(progressBar::setProgressValue));
 
                                 // Named action so the error handler can run it again from the
                                 // retry click. A retry hides the retry view, resets progress to 0
@@ -522,9 +525,9 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
                                         progressBar.setProgressValue(0);
                                         progressBar.show();
 
-                                        subscription.a(
+                                        subscription.add(
                                                 RxUtils.loadImageBitmapObservable(subsamplingScaleImageView.getContext(), uri)
-                                                .a(bitmap -> {
+                                                .subscribe(bitmap -> {
                                                     subsamplingScaleImageView.setImage(ImageSource.cachedBitmap(bitmap));
                                                     progressBar.hide();
                                                 }, e -> {
@@ -545,7 +548,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
 
         private void unsubscribeFromView(View view) {
             if (view.getTag() instanceof CompositeSubscription) {
-                ((CompositeSubscription) view.getTag()).c();
+                ((CompositeSubscription) view.getTag()).clear();
             }
         }
 

@@ -32,6 +32,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.ClearableFloatLabelEditText;
 import com.brivivel.android.app.widget.SwitchCompatFix;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.yheriatovych.reductor.Cursor;
 
 import java.util.List;
@@ -45,9 +47,10 @@ import rx.subscriptions.SerialSubscription;
 
 /**
  * Rating and review form for targetId/targetType. HubSettings for eventId and hubId decides
- * whether stars, the review text and the anonymous switch are shown. These four ids are never
- * assigned in this class.
+ * whether stars, the review text and the anonymous switch are shown. These four ids are the
+ * fragment's arguments (RatingFragmentBuilder).
  */
+@FragmentWithArgs
 public class RatingFragment extends BaseAppFragment implements AppStageInjectable {
 
     @BindView(R.id.scroll_view)
@@ -88,10 +91,10 @@ public class RatingFragment extends BaseAppFragment implements AppStageInjectabl
      */
     private SerialSubscription optionsMenuSubscription;
 
-    String targetId;
-    String targetType;
-    String eventId;
-    String hubId;
+    @Arg String targetId;
+    @Arg String targetType;
+    @Arg String eventId;
+    @Arg String hubId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,8 +124,8 @@ public class RatingFragment extends BaseAppFragment implements AppStageInjectabl
             // after 500 ms. The subscription is tied to the view's lifetime, so it is dropped if
             // the view goes away first.
             addOnDestroyViewSubscription(Observable
-                    .b(500L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .timer(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick ->
                             Utils.requestFocusAndKeyboard(feedbackEditText.getEditText())));
         } else {
@@ -157,11 +160,11 @@ public class RatingFragment extends BaseAppFragment implements AppStageInjectabl
         getBaseActivity().setupTitle(this);
 
         // Prefill the form with an earlier rating of the same target, if any
-        Observable.b(getBaseActivity().getBriefcaseHelper().getBriefcases())
-                .b(RatingBriefcase.class)
-                .a(null, item -> item.attrs.targetId.equals(targetId))
-                .m(throwable -> null)
-                .f(RxUtils.notNull)
+        Observable.from(getBaseActivity().getBriefcaseHelper().getBriefcases())
+                .ofType(RatingBriefcase.class)
+                .firstOrDefault(null, item -> item.attrs.targetId.equals(targetId))
+                .onErrorReturn(throwable -> null)
+                .filter(RxUtils.notNull)
                 .subscribe(item -> {
                     tapStarTextView.setText(R.string.tap_a_star_to_re_rate);
                     ratingBar.setRating(item.attrs.rate);
@@ -172,7 +175,7 @@ public class RatingFragment extends BaseAppFragment implements AppStageInjectabl
                 });
 	}
 
-	@OnClick
+	@OnClick(R.id.submit)
 	public void onSubmit() {
 
         final  float rating = ratingBar.getRating();
@@ -187,10 +190,10 @@ public class RatingFragment extends BaseAppFragment implements AppStageInjectabl
 
 			// Pulse the rating bar to show that a rating is required
 			ViewCompat.animate(ratingBar)
-					.c(1.2f).d(1.2f)
-					.a(() -> {
-						ViewCompat.animate(ratingBar).c(1)
-								.d(1);
+					.scaleX(1.2f).scaleY(1.2f)
+					.withEndAction(() -> {
+						ViewCompat.animate(ratingBar).scaleX(1)
+								.scaleY(1);
 					});
 		} else {
 

@@ -8,12 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.transition.TransitionSet;
-import android.support.transition.u;
-import android.support.transition.v;
-import android.support.transition.w;
-import android.support.v4.view.n;
+import android.support.transition.Transition;
+import android.support.transition.TransitionListenerAdapter;
+import android.support.transition.TransitionManager;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.m;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -77,6 +78,7 @@ import com.brivivel.android.app.widget.header.HeaderView;
 import com.brivivel.android.app.widget.recyclerview.LinearLayoutManagerExtended;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.io.File;
 import java.util.Collections;
@@ -86,9 +88,13 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.d_2;
+import rx.observables.BlockingObservable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Timeline screen.
@@ -135,8 +141,8 @@ public class TimeLineFragment extends BaseAppFragment
     private TimeLineAdapter mTimeLineAdapter;
     private ToolbarsStateUpdateListener mStateUpdateListener;
     private boolean followUpdates = true;
-    private PublishSubject<Void> scrollUpdatesSubject = PublishSubject.y();
-    private Observable<Void> scrollUpdates = scrollUpdatesSubject.d().q();
+    private PublishSubject<Void> scrollUpdatesSubject = PublishSubject.create();
+    private Observable<Void> scrollUpdates = scrollUpdatesSubject.asObservable().onBackpressureLatest();
     private boolean swipeDisabled = false;
 
     /**
@@ -180,7 +186,7 @@ public class TimeLineFragment extends BaseAppFragment
 
         // The login flow runs first and opens the composer only once it succeeds. Its subscription
         // ends with the fragment.
-        d_2 userActionSubscription = flowUtils.loginedAction(() ->
+        Subscription userActionSubscription = flowUtils.loginedAction(() ->
                 getBaseActivity().switchContent(
                         SendMessageFragment.newInstance(null)), getBaseActivity());
         addOnDestroySubscription(userActionSubscription);
@@ -196,7 +202,7 @@ public class TimeLineFragment extends BaseAppFragment
             return;
         }
 
-        d_2 userActionSubscription = flowUtils.loginedAction(() -> {
+        Subscription userActionSubscription = flowUtils.loginedAction(() -> {
             Intent intent = new Intent(getActivity(), PhotoActivity.class);
             // The result comes back in onActivityResult under REQUEST_IMAGE.
             startActivityForResult(intent, REQUEST_IMAGE);
@@ -213,19 +219,19 @@ public class TimeLineFragment extends BaseAppFragment
         mTimeLineAdapter = new TimeLineAdapter(this);
 
         Observable<String> myAttendeeIdUpdates = userAttendeeProvider.attendeeObservable()
-                .k(attendee -> attendee.id)
-                .m(throwable -> null)
-                .a(rx.a.b.a_2.a());
+                .map(attendee -> attendee.id)
+                .onErrorReturn(throwable -> null)
+                .observeOn(AndroidSchedulers.mainThread());
 
-        addOnDestroySubscription(myAttendeeIdUpdates.d(mTimeLineAdapter::setMyAttendeeId));
+        addOnDestroySubscription(myAttendeeIdUpdates.subscribe(mTimeLineAdapter::setMyAttendeeId));
 
         addOnDestroySubscription(
                 hubSettingsDataset.getUpdates()
-                        .k(hubSettings -> (String) hubSettings.featuresLabels.get("timeline"))
-                        .f(title -> !TextUtils.isEmpty(title))
-                        .a(rx.a.b.a_2.a())
-                        .d(title -> {
-                            d.a.a_2.a("Title %s", title);
+                        .map(hubSettings -> (String) hubSettings.featuresLabels.get("timeline"))
+                        .filter(title -> !TextUtils.isEmpty(title))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(title -> {
+                            Timber.d("Title %s", title);
                             // The new label is saved for later instances and applied to the
                             // toolbar at once.
                             getBaseActivity().getAppStageComponent()
@@ -259,8 +265,8 @@ public class TimeLineFragment extends BaseAppFragment
         });
 
         addOnDestroyViewSubscription(localTimelineManager.getFakeUpdates()
-                .a(rx.a.b.a_2.a())
-                .d(failedPosts -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(failedPosts -> {
                     // Failed posts are redrawn and the whole list rebinds, then visible items are
                     // refreshed.
                     updateFailedPosts(failedPosts);
@@ -297,7 +303,7 @@ public class TimeLineFragment extends BaseAppFragment
 
             // On view destroy, the toolbar is left shown and the listener is dropped, since the
             // toolbar outlives this view.
-            addOnDestroyViewSubscription(c_2.a(() -> {
+            addOnDestroyViewSubscription(Subscriptions.create(() -> {
                 toolbar.setTranslationY(0f);
                 mRecyclerView.removeOnScrollListener(mStateUpdateListener);
             }));
@@ -310,11 +316,11 @@ public class TimeLineFragment extends BaseAppFragment
         mRecyclerView.setAdapter(new HeaderViewAdapter<>(Collections.singletonList(container), mTimeLineAdapter));
 
         addOnDestroyViewSubscription(
-                Observable.a(
+                Observable.combineLatest(
                         houstonProvider.getApplicationConfig(),
-                        com.yheriatovych.reductor.c.a_2.a(appearanceCursor),
+                        RxStore.asObservable(appearanceCursor),
                         Pair::create
-                ).d(pair -> {
+                ).subscribe(pair -> {
                     AppearanceSettings.State state = pair.second;
                     ConfigDetails data = pair.first.data;
                     try {
@@ -335,7 +341,7 @@ public class TimeLineFragment extends BaseAppFragment
                         headerView.setContent(headerContent);
 
                     } catch (Exception ignored) {
-                        d.a.a_2.a("Unable to load header");
+                        Timber.d("Unable to load header");
                     }
                 }));
 
@@ -343,14 +349,14 @@ public class TimeLineFragment extends BaseAppFragment
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             loadNewer();
             appConfigsProvider.reload();
-            addOnDestroySubscription(hubSettingsDataset.update().a(RxUtils.nop()));
+            addOnDestroySubscription(hubSettingsDataset.update().subscribe(RxUtils.nop()));
         });
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue,
                 R.color.appearance_green, R.color.appearance_yellow, R.color.appearance_red);
 
         addOnDestroyViewSubscription(Observable
-                .a((Observable.a_2<Integer>) subscriber -> {
+                .create((Observable.OnSubscribe<Integer>) subscriber -> {
                     mRecyclerView.addOnScrollListener(
                             new RecyclerView.OnScrollListener() {
                                 private boolean scrolledDown = false;
@@ -358,7 +364,7 @@ public class TimeLineFragment extends BaseAppFragment
 
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                    subscriber.a(newState);
+                                    subscriber.onNext(newState);
                                     handleScrollState(newState);
                                 }
 
@@ -368,7 +374,7 @@ public class TimeLineFragment extends BaseAppFragment
                                     // container) is fully visible. New items are then applied and
                                     // scrolled to at once.
                                     followUpdates = mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
-                                    scrollUpdatesSubject.a((Void) null);
+                                    scrollUpdatesSubject.onNext((Void) null);
                                     scrolledDown = dy > 0;
                                 }
 
@@ -397,16 +403,16 @@ public class TimeLineFragment extends BaseAppFragment
                                             }
 
                                             addOnDestroyViewSubscription(timeLineAgregator.loadOlder(oldestItemId)
-                                                    .c(2L, TimeUnit.SECONDS)
-                                                    .a(rx.a.b.a_2.a())
-                                                    .d(() -> {
+                                                    .debounce(2L, TimeUnit.SECONDS)
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .doOnTerminate(() -> {
                                                         // loading is cleared here so the next bottom reach
                                                         // can start a new load.
                                                         loading = false;
                                                         mSwipeRefreshLayout.setRefreshing(false);
                                                     })
-                                                    .a(r -> lastLoadTime = System.currentTimeMillis(),
-                                                            e -> d.a.a_2.b(e, "timeline load more failed")
+                                                    .subscribe(r -> lastLoadTime = System.currentTimeMillis(),
+                                                            e -> Timber.e(e, "timeline load more failed")
                                                     ));
                                         }
                                     }
@@ -419,13 +425,13 @@ public class TimeLineFragment extends BaseAppFragment
                                 }
                             });
                 })
-                .f(integer -> integer == RecyclerView.SCROLL_STATE_IDLE)
-                .f(5L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(integer -> updateViewport()));
+                .filter(integer -> integer == RecyclerView.SCROLL_STATE_IDLE)
+                .sample(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> updateViewport()));
 
         addOnDestroyViewSubscription(mTimeLineAdapter.getUpdatesRequests()
-                .d(request -> {
+                .subscribe(request -> {
                     if (request == BaseSocialContentAdapter.UpdateRequest.VIEWPORT) {
                         updateViewport();
                     }
@@ -437,37 +443,37 @@ public class TimeLineFragment extends BaseAppFragment
 
         addOnDestroyViewSubscription(
                 profileDataset.getUpdates()
-                .a(rx.a.b.a_2.a())
-                .a(profile -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
                             // The avatar and wider padding are shown only for a verified, complete
                             // profile with a badge icon. Otherwise the logged-out look is used.
                             if (profile != null && profile.verified != Profile.EmailVerified.UNVERIFIED
                                     && profile.isComplete() && !TextUtils.isEmpty(profile.badge.attrs.icon)) {
                                 postMessageLayout.setBackgroundResource(R.drawable.bg_post_message);
-                                n.a(postMessageLayout, normalMargin, postMessageLayout.getPaddingTop(), postMessageLayout.getPaddingRight(), postMessageLayout.getPaddingBottom());
+                                ViewCompat.setPaddingRelative(postMessageLayout, normalMargin, postMessageLayout.getPaddingTop(), postMessageLayout.getPaddingRight(), postMessageLayout.getPaddingBottom());
                                 photo.setVisibility(View.VISIBLE);
                                 AvatarLoader.with(getActivity()).forItem(profile.badge).resize(avatarSize).into(photo);
                             } else {
                                 photo.setVisibility(View.GONE);
                                 postMessageLayout.setBackgroundResource(R.drawable.post_message_layout_text_background_not_logined);
-                                n.a(postMessageLayout, smallMargin, postMessageLayout.getPaddingTop(), postMessageLayout.getPaddingRight(), postMessageLayout.getPaddingBottom());
+                                ViewCompat.setPaddingRelative(postMessageLayout, smallMargin, postMessageLayout.getPaddingTop(), postMessageLayout.getPaddingRight(), postMessageLayout.getPaddingBottom());
                             }
                         },
-                        e -> d.a.a_2.a("Can't show my profile photo", e))
+                        e -> Timber.e(e, "Can't show my profile photo"))
         );
 
         addOnDestroyViewSubscription(houstonProvider
                 .getApplicationColors()
-                .d(pairValue -> {
+                .subscribe(pairValue -> {
                     // second tints the text and refresh icon, and first tints the background. The
                     // drawables are reassigned so later emissions tint the wrapped copies.
                     mNewItemsButton.setTextColor(pairValue.second);
-                    newItemsIcon = android.support.v4.a.a.a_2.g(newItemsIcon);
-                    android.support.v4.a.a.a_2.a(newItemsIcon, pairValue.second);
-                    m.b(mNewItemsButton, newItemsIcon, null, null, null);
+                    newItemsIcon = DrawableCompat.wrap(newItemsIcon);
+                    DrawableCompat.setTint(newItemsIcon, pairValue.second);
+                    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(mNewItemsButton, newItemsIcon, null, null, null);
 
-                    newItemsBg = android.support.v4.a.a.a_2.g(newItemsBg);
-                    android.support.v4.a.a.a_2.a(newItemsBg, pairValue.first);
+                    newItemsBg = DrawableCompat.wrap(newItemsBg);
+                    DrawableCompat.setTint(newItemsBg, pairValue.first);
                     Utils.setBackgroundSavePadding(mNewItemsButton, newItemsBg);
                 }));
     }
@@ -486,11 +492,11 @@ public class TimeLineFragment extends BaseAppFragment
 
         addOnPauseSubscription(
                 timeLineAgregator.agregate()
-                        .c(200L, TimeUnit.MILLISECONDS)
-                        .a(rx.a.b.a_2.a())
-                        .b(rx.e.a_2.b())
-                        .a(items -> {
-                                    d.a.a_2.a("Poll: New timeline items arrived, size = %d", items.size());
+                        .debounce(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.computation())
+                        .subscribe(items -> {
+                                    Timber.d("Poll: New timeline items arrived, size = %d", items.size());
                                     mProgressLayout.switchState(ProgressLayout.State.CONTENT);
 
                             if (followUpdates) {
@@ -572,19 +578,19 @@ public class TimeLineFragment extends BaseAppFragment
 
                             mSwipeRefreshLayout.setRefreshing(false);
                         },
-                        e -> d.a.a_2.b(e, "Timeline aggregate error")));
+                        e -> Timber.e(e, "Timeline aggregate error")));
 
-        addOnPauseSubscription(Observable.a(2L, 60L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(i -> loadNewer()));
+        addOnPauseSubscription(Observable.interval(2L, 60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(i -> loadNewer()));
 
-        addOnPauseSubscription(RxUtils.visibleScrollableItems(scrollUpdates, () -> getVisibleTimeLineItems().b(QuickPollTimeLineItem.class))
-                .a(item -> keenHelper.reportViewQuickPoll(item.entry),
-                        e -> d.a.a_2.a("What the heck, error while poll reporting")));
+        addOnPauseSubscription(RxUtils.visibleScrollableItems(scrollUpdates, () -> getVisibleTimeLineItems().ofType(QuickPollTimeLineItem.class))
+                .subscribe(item -> keenHelper.reportViewQuickPoll(item.entry),
+                        e -> Timber.d("What the heck, error while poll reporting")));
 
-        addOnPauseSubscription(RxUtils.visibleScrollableItems(scrollUpdates, () -> getVisibleTimeLineItems().b(Advertisement.class))
-                .a(advertisement -> keenHelper.reportAdsView(advertisement),
-                        e -> d.a.a_2.a("What the heck, error while ads reporting")));
+        addOnPauseSubscription(RxUtils.visibleScrollableItems(scrollUpdates, () -> getVisibleTimeLineItems().ofType(Advertisement.class))
+                .subscribe(advertisement -> keenHelper.reportAdsView(advertisement),
+                        e -> Timber.d("What the heck, error while ads reporting")));
 
         updateViewport();
     }
@@ -607,18 +613,18 @@ public class TimeLineFragment extends BaseAppFragment
         int pollCountOnScreen = lastVisibleItem - firstVisibleItem +
                 (mTimeLineAdapter.getItemCount() <= 0 ? 0 : 1);
 
-        return Observable.a(firstVisibleItem, pollCountOnScreen)
-                .k(mTimeLineAdapter::getItem);
+        return Observable.range(firstVisibleItem, pollCountOnScreen)
+                .map(mTimeLineAdapter::getItem);
     }
 
     private void loadNewer() {
         // Asks for items newer than the current first one and stops the spinner afterwards.
         String latestItemId = mTimeLineAdapter.getFirstId();
         addOnDestroyViewSubscription(timeLineAgregator.loadNewer(latestItemId)
-                        .n()
-                        .j()
-                        .a(rx.a.b.a_2.a())
-                        .d(
+                        .materialize()
+                        .first()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 result -> mSwipeRefreshLayout.setRefreshing(false)
                         )
         );
@@ -638,17 +644,17 @@ public class TimeLineFragment extends BaseAppFragment
             return;
         }
 
-        rx.observables.a_2<String> itemIds = Observable
-                .b(mTimeLineAdapter.getItems())
-                .c(startIndexValue)
-                .d(endIndexValue - startIndexValue + 1)
-                .b(AbstractTimeLineContentItem.class)
-                .k(abstractTimeLineContentItem -> abstractTimeLineContentItem.id)
-                .w();
+        BlockingObservable<String> itemIds = Observable
+                .from(mTimeLineAdapter.getItems())
+                .skip(startIndexValue)
+                .take(endIndexValue - startIndexValue + 1)
+                .ofType(AbstractTimeLineContentItem.class)
+                .map(abstractTimeLineContentItem -> abstractTimeLineContentItem.id)
+                .toBlocking();
 
         // from stays null when the range starts at the very top.
-        String from = (startIndexValue == 0 ? null : itemIds.a((String) null));
-        String to = itemIds.b((String) null);
+        String from = (startIndexValue == 0 ? null : itemIds.firstOrDefault((String) null));
+        String to = itemIds.lastOrDefault((String) null);
 
         timeLineAgregator.updateItems(from, to);
     }
@@ -659,7 +665,7 @@ public class TimeLineFragment extends BaseAppFragment
         if (mSwipeRefreshLayout != null && swipeDisabled != disabled) {
             swipeDisabled = disabled;
 
-            d.a.a_2.a("disable swipe to refresh, %b", disabled);
+            Timber.d("disable swipe to refresh, %b", disabled);
             mSwipeRefreshLayout.setEnabled(!disabled);
         }
     }
@@ -686,7 +692,7 @@ public class TimeLineFragment extends BaseAppFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d.a.a_2.a("onActivityResult, data = %s", data);
+        Timber.d("onActivityResult, data = %s", data);
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The photo screen returns the picked file path in the extra
         // read below.
@@ -802,7 +808,7 @@ public class TimeLineFragment extends BaseAppFragment
 
                 mFailedPostsLayout.addView(item);
             } catch (Exception e) {
-                d.a.a_2.b(e, "Can not add failed post");
+                Timber.e(e, "Can not add failed post");
             }
         }
     }
@@ -815,21 +821,21 @@ public class TimeLineFragment extends BaseAppFragment
     @Override
     public void notifyPollUpdated(PollItemViewHolder holder, QuickPollTimeLineItem poll) {
         TransitionSet transition = PollAnimationHelper.createTransition(mLayoutManager);
-        transition.c(new v() {
+        transition.addListener(new TransitionListenerAdapter() {
             @Override
-            public void a(u finishedTransition) {
+            public void onTransitionEnd(Transition finishedTransition) {
                 timelinePollsDataset.updateItem(poll);
             }
         });
-        w.a(mRecyclerView, transition);
+        TransitionManager.beginDelayedTransition(mRecyclerView, transition);
         holder.animateTo(poll);
     }
 
     @Override
     public Observable<QuickPollTimeLineItem> updatePoll(String id) {
         return rpcApi.pollsForTimeline()
-                .b(response -> Observable.b(response.getItems()))
-                .f(poll -> poll.id.equals(id))
-                .j();
+                .flatMapObservable(response -> Observable.from(response.getItems()))
+                .filter(poll -> poll.id.equals(id))
+                .first();
     }
 }

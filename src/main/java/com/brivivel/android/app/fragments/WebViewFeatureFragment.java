@@ -25,6 +25,8 @@ import com.brivivel.android.app.utils.Utils;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Web view screen with a themed back, forward, share and refresh bar. It is always opened in URL
  * mode, so the parent's download handling, page client and placeholder substitution apply.
@@ -34,11 +36,11 @@ public class WebViewFeatureFragment extends WebViewFragment
 
     @Inject HoustonProvider houstonProvider;
     @Inject @ForApplication SharedPreferences appSharedPreferences;
-    @BindView ImageButton mGoBack;
-    @BindView ImageButton mGoForward;
-    @BindView ImageButton share;
-    @BindView ImageButton refresh;
-    @BindView View mNavigationBarContainer;
+    @BindView(R.id.go_back) ImageButton mGoBack;
+    @BindView(R.id.go_forward) ImageButton mGoForward;
+    @BindView(R.id.share) ImageButton share;
+    @BindView(R.id.refresh) ImageButton refresh;
+    @BindView(R.id.navigation_bar_container) View mNavigationBarContainer;
 
     public static WebViewFeatureFragment newInstance(String title, String urlContent) {
         Bundle args = new Bundle();
@@ -62,7 +64,7 @@ public class WebViewFeatureFragment extends WebViewFragment
             CookieSyncManager.getInstance();
             CookieManager.getInstance().setAcceptCookie(true);
         } catch (Exception e) {
-            d.a.a_2.a(e, "cookies");
+            Timber.d(e, "cookies");
         }
     }
 
@@ -75,7 +77,7 @@ public class WebViewFeatureFragment extends WebViewFragment
         // and colors.second tints the icons. The bar only becomes visible once colors arrive.
         addOnDestroyViewSubscription(
                 houstonProvider.getApplicationColors()
-                        .d(colors -> {
+                        .subscribe(colors -> {
                             mNavigationBarContainer.setBackgroundColor(colors.first);
                             mNavigationBarContainer.setVisibility(View.VISIBLE);
 
@@ -108,7 +110,7 @@ public class WebViewFeatureFragment extends WebViewFragment
     }
 
     private void updateBackAndForwardButtons() {
-        Pair<Integer, Integer> colors = houstonProvider.getSavedApplicationColors().w().a();
+        Pair<Integer, Integer> colors = houstonProvider.getSavedApplicationColors().toBlocking().first();
 
         // ANDing with ~0 keeps the color unchanged. ANDing with 0xbbffffff lowers the top byte,
         // e.g. 0xFF336699 becomes 0xBB336699, so a button with no history is drawn differently.
@@ -125,19 +127,19 @@ public class WebViewFeatureFragment extends WebViewFragment
         mGoForward.setEnabled(mWebView.canGoForward());
     }
 
-    @OnClick public void onBackClick() {
+    @OnClick(R.id.go_back) public void onBackClick() {
         mWebView.goBack();
     }
 
-    @OnClick public void onForwardClick() {
+    @OnClick(R.id.go_forward) public void onForwardClick() {
         mWebView.goForward();
     }
 
-    @OnClick public void onShareClick() {
+    @OnClick(R.id.share) public void onShareClick() {
         IntentUtils.shareWith(getBaseActivity(), mWebView.getUrl());
     }
 
-    @OnClick public void onRefreshClick() {
+    @OnClick(R.id.refresh) public void onRefreshClick() {
         mWebView.reload();
     }
 

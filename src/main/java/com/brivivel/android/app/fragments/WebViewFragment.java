@@ -33,8 +33,8 @@ public class WebViewFragment extends BaseAppFragment {
     protected static final String PARAM_URL_CONTENT = "WebViewFragment.PARAM_URL_CONTENT";
     protected static final String PARAM_IS_URL = "WebViewFragment.PARAM_IS_URL";
 
-    @BindView WebView mWebView;
-    @BindView ProgressLayout mProgressLayout;
+    @BindView(R.id.web_view) WebView mWebView;
+    @BindView(R.id.progress_layout) ProgressLayout mProgressLayout;
     @Inject ProfileReactiveDataset profileDataset;
 
     public static WebViewFragment newInstance(String title, String urlOrContent, boolean isUrl) {
@@ -121,9 +121,9 @@ public class WebViewFragment extends BaseAppFragment {
             if (Utils.areFeaturePlaceholdersPresent(uriSource)) {
                 addOnDestroyViewSubscription(
                         profileDataset.getUpdates()
-                                .j()
-                                .a(AndroidSchedulers.mainThread())
-                                .d(profile -> {
+                                .first()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(profile -> {
                                     mWebView.loadUrl(Utils.replaceUrlParamsWithContactInfo(profile, uriSource));
                                 })
                 );

@@ -48,7 +48,8 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.internal.util.q;
+import rx.internal.util.UtilityFunctions;
+import timber.log.Timber;
 
 /**
  * Handles GCM pushes. One push is checked for a story notification, a chat message and an
@@ -66,21 +67,20 @@ public class GcmIntentService extends GcmListenerService {
     public static final int NOTIFICATION_CENTER_ID = 98;
 
     private Uri ringtoneUri;
-    @Inject LocalBroadcastManager localBroadcastManager;
-    @Inject NotificationManager notificationManager;
+    LocalBroadcastManager localBroadcastManager;
+    NotificationManager notificationManager;
+    @Inject ChatReactiveDataset chatDataset;
+    @Inject BriefcaseHelper briefcaseHelper;
     @Inject AppMetadataHelper appMetadataHelper;
     @Inject UserProfileProvider userProfileProvider;
     @Inject @ForApplication SharedPreferences sharedPreferences;
     @Inject NotificationsReactiveDataset notificationsDataset;
-    @Inject ChatReactiveDataset chatDataset;
-    @Inject BriefcaseHelper briefcaseHelper;
-    @Inject NotificationIntentFactory notificationIntentFactory;
+    NotificationIntentFactory notificationIntentFactory;
 
     @Override public void onCreate() {
         super.onCreate();
         ringtoneUri = Uri.parse("android.resource://" + getPackageName() + "/2131689472");
-        // These fields are also @Inject fields, so appStageComponent.inject(this) in the handlers
-        // sets them again.
+        // Set here, not injected.
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -89,12 +89,12 @@ public class GcmIntentService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        d.a.a_2.a("GCM message received from %s", from);
+        Timber.d("GCM message received from %s", from);
 
         String message = data.getString("message");
 
-        d.a.a_2.a("message = %s", message);
-        d.a.a_2.a("extra = %s", data);
+        Timber.d("message = %s", message);
+        Timber.d("extra = %s", data);
 
         checkNotifications(data, message);
         checkChat(data, message);
@@ -114,19 +114,19 @@ public class GcmIntentService extends GcmListenerService {
                 final String itemId = annId;
                 // Looks for an announcement whose id starts with the pushed id. If one is found,
                 // its full id becomes the notification tag.
-                Announcement announcement = notificationsDataset.update().h(list -> Observable.b(list)
-                        .b(Announcement.class)
-                        .f(item -> item.getId().startsWith(itemId)))
-                        .c(null)
-                        .h(3, TimeUnit.MINUTES)
-                        .w()
-                        .a(null);
+                Announcement announcement = notificationsDataset.update().flatMap(list -> Observable.from(list)
+                        .ofType(Announcement.class)
+                        .filter(item -> item.getId().startsWith(itemId)))
+                        .defaultIfEmpty(null)
+                        .timeout(3, TimeUnit.MINUTES)
+                        .toBlocking()
+                        .firstOrDefault(null);
 
                 if(announcement != null){
                     annId = announcement.getId();
                 }
             } catch (Exception e){
-                d.a.a_2.b(e, "fail to update notifications");
+                Timber.e(e, "fail to update notifications");
             }
 
             showSimpleNotification(R.drawable.ic_announcement_statusbar,
@@ -145,8 +145,8 @@ public class GcmIntentService extends GcmListenerService {
                                         String tag,
                                         String channelId){
         showNotification(icon, null, title, message,
-                new NotificationCompat.b_2()
-                        .a(message),
+                new NotificationCompat.BigTextStyle()
+                        .bigText(message),
                 intent,
                 tag,
                 channelId,
@@ -165,21 +165,22 @@ public class GcmIntentService extends GcmListenerService {
         // Sound defaults to on when the setting was never stored. With sound off, a null sound is
         // passed.
         boolean playSound = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
-        // The request code is the notification id, so same-id notifications with equal intents
-        // share one PendingIntent. FLAG_UPDATE_CURRENT then gives all of them the newest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the tag and id, so each notification keeps its own
+        // PendingIntent and opens its own target.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (tag + id).hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat
                 .Builder(this, channelId)
-                .a((CharSequence) title)
-                .a(largeIcon)
-                .a(icon)
-                .b(message)
-                .a(style)
-                .b(6)
-                .a(playSound ? ringtoneUri : null)
-                .a(true)
-                .a(pendingIntent)
-                .a();
+                .setContentTitle((CharSequence) title)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(icon)
+                .setContentText(message)
+                .setStyle(style)
+                .setDefaults(6)
+                .setSound(playSound ? ringtoneUri : null)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // The same tag and id pair replaces an existing notification instead of adding another.
         notificationManager.notify(tag, id, notification);
@@ -203,15 +204,15 @@ public class GcmIntentService extends GcmListenerService {
                 liveActionIntent.putExtra(ITEM_ID, itemId);
                 // Broadcast before the lookup, so listeners hear about the item even when no story
                 // is found.
-                localBroadcastManager.a(liveActionIntent);
+                localBroadcastManager.sendBroadcast(liveActionIntent);
 
                 AbstractStory updateStory = notificationsDataset.update()
-                        .h(list -> Observable.b(list).b(AbstractStory.class)
-                                .f(item -> itemId.equals(item.id)))
-                        .c(null)
-                        .h(3, TimeUnit.MINUTES)
-                        .w()
-                        .b();
+                        .flatMap(list -> Observable.from(list).ofType(AbstractStory.class)
+                                .filter(item -> itemId.equals(item.id)))
+                        .defaultIfEmpty(null)
+                        .timeout(3, TimeUnit.MINUTES)
+                        .toBlocking()
+                        .first();
 
                 if (updateStory != null) {
 
@@ -235,7 +236,7 @@ public class GcmIntentService extends GcmListenerService {
                 }
             }
         } catch (Exception e){
-            d.a.a_2.b(e, "error while processing push (notifications)");
+            Timber.e(e, "error while processing push (notifications)");
         }
 
         return res;
@@ -258,7 +259,7 @@ public class GcmIntentService extends GcmListenerService {
                     .getOrCreateAppStageComponent(getString(R.string.builder_app_id), null);
             appStageComponent.inject(this);
 
-            d.a.a_2.a("message Id = %s", messageId);
+            Timber.d("message Id = %s", messageId);
 
             try {
                 Profile profile = userProfileProvider.profile();
@@ -272,24 +273,24 @@ public class GcmIntentService extends GcmListenerService {
 
                 // messages of the conversation newer than the last read one
                 List<Message> messages = chatDataset.update(null, null, 20)
-                        .h(list -> chatDataset.getConversationUpdates(fromBadge).j())
-                        .h(messages1 -> briefcaseHelper.getBriefcaseObservable()
-                                .j()
-                                .i(q.b())
-                                .b(ChatReadBriefcase.class)
-                                .f(briefcase -> briefcase.attrs.badge.equals(fromBadge))
-                                .k(briefcase -> briefcase.attrs.last)
-                                .c("0")
-                                .h(lastRead -> Observable.b(messages1)
-                                        .f(message1 -> lastRead.compareTo(message1.id) < 0)
+                        .flatMap(list -> chatDataset.getConversationUpdates(fromBadge).first())
+                        .flatMap(messages1 -> briefcaseHelper.getBriefcaseObservable()
+                                .first()
+                                .flatMapIterable(UtilityFunctions.identity())
+                                .ofType(ChatReadBriefcase.class)
+                                .filter(briefcase -> briefcase.attrs.badge.equals(fromBadge))
+                                .map(briefcase -> briefcase.attrs.last)
+                                .defaultIfEmpty("0")
+                                .flatMap(lastRead -> Observable.from(messages1)
+                                        .filter(message1 -> lastRead.compareTo(message1.id) < 0)
                                 ))
-                        .d(6)
-                        .x()
-                        .h(3, TimeUnit.MINUTES)
-                        .w()
-                        .b();
+                        .take(6)
+                        .toList()
+                        .timeout(3, TimeUnit.MINUTES)
+                        .toBlocking()
+                        .first();
 
-                d.a.a_2.a("Chat notificaiton loaded, count = %d", messages.size());
+                Timber.d("Chat notificaiton loaded, count = %d", messages.size());
                 Collections.reverse(messages);
                 // With no unread messages, the push counts as handled but nothing is shown.
                 if (messages.size() == 0) {
@@ -316,13 +317,13 @@ public class GcmIntentService extends GcmListenerService {
                 // instead.
                 boolean singlePush = messages.size() == 1;
                 String iconUrl = Utils.nullIfEmptyString(from.entry.fromBadge.attrs.icon);
-                Bitmap icon = Picasso.a(this)
-                        .a(iconUrl)
-                        .a(new CropSquareTransformation())
-                        .a(new RoundedTransformation(getResources()
+                Bitmap icon = Picasso.with(this)
+                        .load(iconUrl)
+                        .transform(new CropSquareTransformation())
+                        .transform(new RoundedTransformation(getResources()
                                 .getDimensionPixelSize(android.R.dimen.notification_large_icon_width) / 2, 0))
-                        .a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_width)
-                        .g();
+                        .resizeDimen(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_width)
+                        .get();
 
                 // If no bitmap was obtained, the badge avatar placeholder is used as the large
                 // icon.
@@ -332,7 +333,7 @@ public class GcmIntentService extends GcmListenerService {
                         .resizeDimen(android.R.dimen.notification_large_icon_width)
                         .placeholder());
                 }
-                d.a.a_2.a("icon loaded");
+                Timber.d("icon loaded");
 
                 // The count both selects the plural form and fills its placeholder.
                 String quantityString = getResources().getQuantityString(R.plurals.d_new_messages, messages.size(), messages.size());
@@ -340,12 +341,12 @@ public class GcmIntentService extends GcmListenerService {
                         ? senderMessage
                         : quantityString;
 
-                NotificationCompat.d_2 style = new NotificationCompat.d_2();
+                NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 
                 for(Message message1 : messages){
-                    style.b(message1.entry.text);
+                    style.addLine(message1.entry.text);
                 }
-                style.a(quantityString);
+                style.setSummaryText(quantityString);
 
 
                 Intent intent;
@@ -363,9 +364,9 @@ public class GcmIntentService extends GcmListenerService {
                         "channel_chat",
                         NOTIFICATION_CHAT_ID);
 
-                d.a.a_2.a("Chat notificaiton for %s", messages.toString());
+                Timber.d("Chat notificaiton for %s", messages.toString());
             } catch (Exception e){
-                d.a.a_2.b(e, "message push processing failed");
+                Timber.e(e, "message push processing failed");
             }
         }
         // True whenever the "chat" key is non-empty, including when processing failed.

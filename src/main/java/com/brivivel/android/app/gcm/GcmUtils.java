@@ -19,14 +19,14 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
-import logging.core.ErrorLogger;
-
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Single;
 import rx.Subscription;
-import rx.subscriptions.c_2;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Helpers for Play Services checks, GCM token registration and notification channels on Android O
@@ -78,7 +78,7 @@ public class GcmUtils {
                 final PendingIntent solutionPendingIntent = googleAPI.getErrorResolutionPendingIntent(activity.getApplicationContext(), result, PLAY_SERVICES_RESOLUTION_REQUEST);
                 return new GcmError(errorText, actionText, solutionPendingIntent);
             } else {
-                ErrorLogger.logMessage("This device is not supported.");
+                Timber.w("This device is not supported.");
                 return new GcmError(activity.getString(R.string.play_services_error_message), null, null);
             }
         }
@@ -98,9 +98,9 @@ public class GcmUtils {
             // chain, so each failure fetches the token and subscribes again, with up to four
             // attempts in total.
             return registerGCMObservable(context)
-                    .a(gcmId -> rpcApi.deviceSubscribe("gcm", gcmId))
+                    .flatMap(gcmId -> rpcApi.deviceSubscribe("gcm", gcmId))
                     .retry(3)
-                    .a(10, TimeUnit.MINUTES)
+                    .timeout(10, TimeUnit.MINUTES)
                     .subscribe(gcmId -> {
                                 // Preferences are written only after the server call succeeds, so
                                 // a failed attempt leaves the previously stored values in place.
@@ -109,10 +109,10 @@ public class GcmUtils {
                                         .putString(PROPERTY_REG_ID, gcmId)
                                         .apply();
                             },
-                            ex -> ErrorLogger.logError(ex, "Can not register GCM"));
+                            ex -> Timber.e(ex, "Can not register GCM"));
         } else {
-            ErrorLogger.logNotice("No valid Google Play Services APK found.");
-            return c_2.a();
+            Timber.i("No valid Google Play Services APK found.");
+            return Subscriptions.empty();
         }
     }
 
@@ -128,7 +128,7 @@ public class GcmUtils {
             } catch (IOException ex) {
                 throw new RuntimeException(ex);
             }
-        }, rx.e.a_2.c());
+        }, Schedulers.io());
     }
 
     /**

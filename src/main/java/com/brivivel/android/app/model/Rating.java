@@ -3,6 +3,9 @@ package com.brivivel.android.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
+
+@ParcelablePlease
 public class Rating implements Parcelable {
 
     public int ratesCount;

@@ -27,7 +27,7 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
      * Holds every LoadAction queued through updateFromTo. Being a ReplaySubject, it keeps each
      * action for any handler subscribed from getStream.
      */
-    private final ReplaySubject<LoadAction> actionsQueue = ReplaySubject.y();
+    private final ReplaySubject<LoadAction> actionsQueue = ReplaySubject.create();
 
     protected ItemStreamer(CursorSingleFunc<I, T> cursorFunc) {
         this.mCursorFunc = cursorFunc;
@@ -39,20 +39,20 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
      */
     public Observable<List<I>> getStream(final int defaultSize) {
         final Observable<List<I>> initialStream = loadAll()
-                .d(defaultSize)
-                .x()
-                .e();
-        final Observable<List<I>> actionsHandler = actionsQueue
-                .b(initialStream, (streamToCollector, __action) ->
+                .take(defaultSize)
+                .toList()
+                .cache();
+        final Observable<Observable<List<I>>> actionsHandler = actionsQueue
+                .scan(initialStream, (streamToCollector, __action) ->
                         streamToCollector
-                                .o(items -> this.applyAction(items, __action, null))
-                                .e()
+                                .switchMap(items -> this.applyAction(items, __action, null))
+                                .cache()
                 );
-        return initialStream.e(Observable.a(actionsHandler));
+        return initialStream.concatWith(Observable.concat(actionsHandler));
     }
 
     public void updateFromTo(String fromId, String toId, int limit) {
-        actionsQueue.a(new LoadAction(fromId, toId, limit));
+        actionsQueue.onNext(new LoadAction(fromId, toId, limit));
     }
 
     public Observable<I> loadAll() {
@@ -60,40 +60,40 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
     }
 
     private Observable<T> loadFrom(String nextCursor) {
-        return Observable.a(subscriber -> subscribeToNestedChunks(nextCursor, subscriber));
+        return Observable.create(subscriber -> subscribeToNestedChunks(nextCursor, subscriber));
     }
 
     // Emits each loaded chunk and keeps following the cursor until it is "0".
     private void subscribeToNestedChunks(String nextCursor, final Subscriber<? super T> subscriber) {
         // Each page subscribes to the next one from inside its own success callback, so pages load
         // strictly one after another.
-        subscriber.a(loadStreamable(nextCursor)
-                .a(result -> {
-                    if (subscriber.b()) {
+        subscriber.add(loadStreamable(nextCursor)
+                .subscribe(result -> {
+                    if (subscriber.isUnsubscribed()) {
                         return;
                     }
                     // A null chunk ends the stream with an error instead of failing on getCursor
                     // below.
                     if (result == null) {
-                        subscriber.a(new IllegalArgumentException("Streamable response is null"));
+                        subscriber.onError(new IllegalArgumentException("Streamable response is null"));
                         return;
                     }
-                    subscriber.a(result);
+                    subscriber.onNext(result);
                     final String cursor = result.getCursor();
                     // Only the literal cursor "0" ends the paging; any other value requests one
                     // more page.
                     if ("0".equals(cursor)) {
-                        subscriber.a();
+                        subscriber.onCompleted();
                     } else {
                         subscribeToNestedChunks(cursor, subscriber);
                     }
-                }, error -> subscriber.a(error))
+                }, error -> subscriber.onError(error))
         );
     }
 
     public Observable<I> loadFromTo(String fromId, String toId) {
         return unwrapStreamables(loadFrom(fromId))
-                .q(item -> {
+                .takeWhile(item -> {
                     if (toId == null) {
                         return true;
                     }
@@ -105,7 +105,7 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
 
     private Observable<I> unwrapStreamables(Observable<T> chunks) {
         return chunks
-                .a(chunk -> Observable.b(chunk.getItems()));
+                .concatMap(chunk -> Observable.from(chunk.getItems()));
     }
 
     protected Single<T> loadStreamable(String cursor) {
@@ -123,37 +123,37 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
         Observable<List<I>> loadStreamObservable;
         if (action == null) {
             loadStreamObservable = loadFromTo(null, null)
-                    .q(takeFirstFunc(DEFAULT_ITEMS_SIZE, filter, alreadyTaken))
-                    .x();
+                    .takeWhile(takeFirstFunc(DEFAULT_ITEMS_SIZE, filter, alreadyTaken))
+                    .toList();
         } else {
             final Observable<I> itemsStream = loadFromTo(action.fromId, action.toId);
             // With no fromId but a toId: collect everything down to toId, then keep only its tail.
             if (action.fromId == null && action.toId != null && action.limit > 0) {
                 loadStreamObservable = itemsStream
-                        .x()
-                        .h(takeLastItemsMatchedFilter(action.limit, filter));
+                        .toList()
+                        .flatMap(takeLastItemsMatchedFilter(action.limit, filter));
             } else if (action.toId == null && action.limit > 0) {
                 // take first "limit" items
                 loadStreamObservable = itemsStream
-                        .q(takeFirstFunc(action.limit, filter, alreadyTaken))
-                        .x();
+                        .takeWhile(takeFirstFunc(action.limit, filter, alreadyTaken))
+                        .toList();
             } else {
                 loadStreamObservable = itemsStream
-                        .q(takeFirstFunc(DEFAULT_ITEMS_SIZE, filter, alreadyTaken))
-                        .x();
+                        .takeWhile(takeFirstFunc(DEFAULT_ITEMS_SIZE, filter, alreadyTaken))
+                        .toList();
             }
         }
 
         // merge loaded items with the existing ones, dedupe by id and sort by id descending
         return loadStreamObservable
-                .h(loaded -> {
-                    final Observable<I> existing = items == null ? Observable.c()
-                            : Observable.b(items).f(RxUtils.notNull);
-                    final Observable<I> loadedItems = Observable.b(loaded);
+                .flatMap(loaded -> {
+                    final Observable<I> existing = items == null ? Observable.empty()
+                            : Observable.from(items).filter(RxUtils.notNull);
+                    final Observable<I> loadedItems = Observable.from(loaded);
                     return Observable
-                            .a(loadedItems, existing)
-                            .c(I::getId)
-                            .b((i1, i2) -> i2.getId().compareTo(i1.getId()));
+                            .concat(loadedItems, existing)
+                            .distinct(I::getId)
+                            .toSortedList((i1, i2) -> i2.getId().compareTo(i1.getId()));
                 });
     }
 
@@ -189,7 +189,7 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
                     break;
                 }
             }
-            return Observable.<List<I>>b(lastChunk);
+            return Observable.<List<I>>just(lastChunk);
         };
     }
 

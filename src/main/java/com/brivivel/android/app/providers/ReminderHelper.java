@@ -17,27 +17,38 @@ import com.brivivel.android.app.receivers.ReminderReceiver;
 import com.brivivel.android.app.utils.Utils;
 import com.yheriatovych.reductor.Cursor;
 
-import d.a.a_2;
-
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
+
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func2;
-import rx.subscriptions.c_2;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Schedules or cancels reminder alarms for the schedule bookmarks of mBriefcaseEventId.
  */
 public class ReminderHelper {
+    @Inject
     Cursor<AppConfigs.State> appConfigCursor;
+    @Inject
     Cursor<Briefcases.State> briefcaseCursor;
+    @Inject
     Context appContext;
+    @Inject
     @BriefcaseEventId
     String mBriefcaseEventId;
+    @Inject
     @AppId
     String mAppId;
+
+    @Inject
+    public ReminderHelper() {
+    }
 
     public Subscription updateReminderNotifications() {
         // Finds the session with the given id and the time zone of its schedule
@@ -63,36 +74,36 @@ public class ReminderHelper {
         final AppStageConfig config = appConfigCursor.getState().appConfig();
         // Without a loaded config no session can be found, so nothing is scheduled.
         if (config == null) {
-            return c_2.a();
+            return Subscriptions.empty();
         }
-        return Observable.b(briefcaseCursor.getState().briefcases())
-                .b(ScheduleBriefcase.class)
-                .f(briefcase -> briefcase.getEventId().equals(mBriefcaseEventId))
-                .a(rx.e.a_2.c())
-                .k(scheduleBriefcase -> Pair.create(getSession.call(config.data, scheduleBriefcase.getTargetId()), scheduleBriefcase))
-                .f(input -> input.first != null)
-                .a(input -> {
+        return Observable.from(briefcaseCursor.getState().briefcases())
+                .ofType(ScheduleBriefcase.class)
+                .filter(briefcase -> briefcase.getEventId().equals(mBriefcaseEventId))
+                .observeOn(Schedulers.io())
+                .map(scheduleBriefcase -> Pair.create(getSession.call(config.data, scheduleBriefcase.getTargetId()), scheduleBriefcase))
+                .filter(input -> input.first != null)
+                .subscribe(input -> {
                     final Session session = input.first.first;
                     final ZoneId timeZone = input.first.second;
                     // Session start time is read in the schedule's own zone, not the device zone.
-                    final ZonedDateTime startTimeZone = ZonedDateTime.a(session.startTime, timeZone);
+                    final ZonedDateTime startTimeZone = ZonedDateTime.of(session.startTime, timeZone);
                     final ScheduleBriefcase briefcase = input.second;
-                    // A hidden bookmark or a reminder of 0 removes any alarm set earlier under the
-                    // bookmark id.
+                    // A hidden bookmark or a reminder of 0 removes any alarm set earlier for the
+                    // session.
                     if (briefcase.isBriefcaseHidden() || briefcase.attrs.reminder == 0) {
-                        ReminderReceiver.cancel(appContext, briefcase.id);
-                        a_2.a("reminder canceled for session %s",
+                        ReminderReceiver.cancel(appContext, briefcase.getTargetId());
+                        Timber.d("reminder canceled for session %s",
                                 briefcase.getTargetId());
                     } else {
                         // The event id is passed as null when the bookmark belongs to the app id
                         // itself.
                         final String eventId = mAppId.equals(briefcase.getEventId()) ? null : briefcase.getEventId();
                         ReminderReceiver.setAlarm(appContext, mAppId, eventId, session, startTimeZone, briefcase.attrs.reminder);
-                        a_2.a("reminder created for session %s",
+                        Timber.d("reminder created for session %s",
                                 briefcase.getTargetId());
                     }
                 }, throwable -> {
-                    a_2.b(throwable, "Error while updating reminders");
+                    Timber.e(throwable, "Error while updating reminders");
                 });
     }
 }

@@ -39,7 +39,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Current state (stored as well), then a fresh check whenever the stored flag changes
         final Observable<Boolean> onceOnSubscribe =
                 RxUtils.async(() -> isOnline(context))
-                        .c(online -> {
+                        .doOnNext(online -> {
                             // Storing the checked value keeps the preference in step with what
                             // this subscriber was just given.
                             updateState(sharedPreferences, online);
@@ -47,10 +47,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         final Observable<Boolean> sharedPreferencesUpdates =
                 RxUtils.fromSharedPreferencesChanges(sharedPreferences)
-                .f(key -> key.equals(KEY_IS_ONLINE))
-                .k((ignore) -> isOnline(context));
+                .filter(key -> key.equals(KEY_IS_ONLINE))
+                .map((ignore) -> isOnline(context));
 
-        return Observable.a(
+        return Observable.concat(
                 onceOnSubscribe,
                 sharedPreferencesUpdates
         );

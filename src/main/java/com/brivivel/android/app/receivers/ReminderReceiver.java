@@ -18,9 +18,9 @@ import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.params.SessionParams;
 
-import d.a.a_2;
-
 import org.threeten.bp.ZonedDateTime;
+
+import timber.log.Timber;
 
 /**
  * Schedules, cancels and shows session reminders; each session's alarm is told apart by the intent
@@ -53,7 +53,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         // Without a session id there is no session screen to open, so the broadcast is logged and
         // dropped.
         if (sessionId == null) {
-            a_2.c("Session id is null in Reminder receiver. Just ignoring it, but please " +
+            Timber.w("Session id is null in Reminder receiver. Just ignoring it, but please " +
                             "investigate, other extras:(%s, %s, %s)",
                     appId, eventId, sessionName
             );
@@ -72,7 +72,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 );
 
         PendingIntent pendingModalIntent =
-                PendingIntent.getActivity(context, 0, modalEventActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, sessionId.hashCode(), modalEventActivityIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String bigText = context.getString(
                 R.string.s_in_d_minutes,
@@ -89,15 +90,15 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Notification notification = new NotificationCompat.Builder(context)
                 .setSound(sound)
-                .a((CharSequence) context.getResources().getString(R.string.app_name))
-                .b(subscriptionText)
-                .a(R.drawable.ic_reminder_statusbar)
-                .a(pendingIntent)
-                .a(new NotificationCompat.b_2()
-                        .a(ticker))
-                .a(true)
-                .b(-1)
-                .a();
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.app_name))
+                .setContentText(subscriptionText)
+                .setSmallIcon(R.drawable.ic_reminder_statusbar)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(ticker))
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .build();
 
         NotificationManager nm =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -110,7 +111,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     public static void setAlarm(Context context, String appId, String eventId,
                                 Session session, ZonedDateTime alarmTime, int minutes) {
-        long alarmMillis = alarmTime.b(minutes).j().c();
+        long alarmMillis = alarmTime.minusMinutes(minutes).toInstant().toEpochMilli();
 
         // Times already in the past schedule nothing, and any pending alarm is left as it was.
         if (alarmMillis > System.currentTimeMillis()) {
@@ -122,7 +123,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             intent.putExtra(REMINDER_MIN, minutes);
 
             PendingIntent pi = PendingIntent.getBroadcast(
-                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // AlarmManager.set replaces an alarm already set for an equal PendingIntent, so
@@ -137,7 +138,7 @@ public class ReminderReceiver extends BroadcastReceiver {
      */
     public static void cancel(Context context, String sessionId) {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0,
-                createReminderIntent(context, sessionId), PendingIntent.FLAG_CANCEL_CURRENT);
+                createReminderIntent(context, sessionId), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }

@@ -21,14 +21,17 @@ import com.brivivel.android.app.ui.navigation.params.SignUpParams;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+
+import javax.inject.Inject;
 
 public class FlowUtils {
     private final boolean isSingle;
     private final UserAttendeeProvider userAttendeeProvider;
     private final UserProfileProvider userProfileProvider;
 
+    @Inject
     public FlowUtils(@IsSingle boolean isSingle,
                      UserAttendeeProvider userAttendeeProvider,
                      UserProfileProvider userProfileProvider) {
@@ -42,11 +45,11 @@ public class FlowUtils {
      * and who is present; a banned attendee always gets the dialog, even with a complete profile.
      */
     public Subscription loginedAction(Action0 action, BaseAppActivity activity) {
-        return Observable.b(userAttendeeProvider.attendeeObservable(),
+        return Observable.zip(userAttendeeProvider.attendeeObservable(),
                 userProfileProvider.profileUpdates(), Pair::create)
-                .j()
-                .a(a_2.a())
-                .a(p -> {
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
                     Attendee attendee = p.first;
                     boolean baned = attendeeBaned(attendee);
 
@@ -73,7 +76,7 @@ public class FlowUtils {
     }
 
     public Single<Boolean> loginedState() {
-        return loginActionRequired().d(FlowUtils::loginComplete);
+        return loginActionRequired().map(FlowUtils::loginComplete);
     }
 
     /**
@@ -107,7 +110,7 @@ public class FlowUtils {
     }
 
     public Single<LoginAction> loginActionRequired() {
-        return Single.a(() -> userProfileLoginAction());
+        return Single.fromCallable(() -> userProfileLoginAction());
     }
 
     public boolean isUserAttendeeBaned() {

@@ -17,15 +17,19 @@ import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.params.AttendeeParams;
 
-import d.a.a_2;
+import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Opens the content named by an incoming URI in a modal screen and then always finishes itself, so
  * it never stays on screen.
  */
 public class InsightsActivity extends AppCompatActivity {
+    @Inject
     @AppId
     String appId;
+    @Inject
     @IsSingle
     boolean isSingle;
 
@@ -49,7 +53,7 @@ public class InsightsActivity extends AppCompatActivity {
     private void handleInsightIntent(Intent intent) {
         Uri uri = intent.getData();
         if (uri != null) {
-            a_2.a("Leads data %s", uri);
+            Timber.d("Leads data %s", uri);
             String eventKey = uri.getQueryParameter("eventKey");
             String contentKey = uri.getQueryParameter("contentKey");
             // The key prefix is "s_" plus the app id in single mode, else the event key from the

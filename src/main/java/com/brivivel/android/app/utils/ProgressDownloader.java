@@ -6,11 +6,11 @@ import com.squareup.picasso.Downloader;
 
 import java.io.IOException;
 
+import okio.Buffer;
 import okio.BufferedSource;
-import okio.c_2;
-import okio.f;
-import okio.j;
-import okio.q;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps another downloader and reports each image's read progress to the listener as the body is
@@ -33,16 +33,16 @@ public class ProgressDownloader implements Downloader {
     @Override
     public Response load(final Uri uri, int networkPolicy) throws IOException {
         Response response = delegate.load(uri, networkPolicy);
-        final long contentLength = response.c();
+        final long contentLength = response.getContentLength();
 
-        q responseSource = j.a(response.a());
+        Source responseSource = Okio.source(response.getInputStream());
 
-        BufferedSource source = j.a(new f(responseSource) {
+        BufferedSource source = Okio.buffer(new ForwardingSource(responseSource) {
             long bytesRead = 0;
 
             @Override
-            public long a(c_2 sink, long byteCount) {
-                long read = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long read = super.read(sink, byteCount);
                 if (read == -1) {
                     // A read result of -1 is treated as the end of the body, so the last report is
                     // always 100 whatever was counted.
@@ -58,7 +58,7 @@ public class ProgressDownloader implements Downloader {
             }
         });
 
-        return new Response(source.f(), /* cached */false, contentLength);
+        return new Response(source.inputStream(), /* cached */false, contentLength);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.yheriatovych.reductor.Cursor;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds search results as one flat list in which each matching feature's name is followed by its
@@ -90,14 +91,14 @@ public class SearchEngine {
 
     // this will search only INITIAL_ATTENDEES
     public Observable<List<Object>> newSearch(String query) {
-        a_2.a("Search %s", query);
+        Timber.d("Search %s", query);
 
         return rpcApi.attendeesInitialConfig(AttendeesConfig.search(query))
-                .d(StreamResponse::items)
-                .a(10, TimeUnit.SECONDS)
-                .e(err -> Collections.emptyList())
-                .d(list -> new FakeAttendeeFeature(list, hubSettingsCursor.a(), context))
-                .a(rx.e.a_2.b()).b(feature -> {
+                .map(StreamResponse::items)
+                .timeout(10, TimeUnit.SECONDS)
+                .onErrorReturn(err -> Collections.emptyList())
+                .map(list -> new FakeAttendeeFeature(list, hubSettingsCursor.getState(), context))
+                .observeOn(Schedulers.computation()).flatMapObservable(feature -> {
 
             List<Observable<Object>> arrays = new LinkedList<>();
 
@@ -106,14 +107,14 @@ public class SearchEngine {
                 List<Object> attendeesList = new LinkedList<>();
                 attendeesList.add(feature.name());
                 attendeesList.addAll(feature.attendees);
-                arrays.add(Observable.b(attendeesList));
+                arrays.add(Observable.from(attendeesList));
             }
 
             // The config is read on every search, so feature changes apply from the next query on.
-            AppStageConfig stageConfig = configCursor.a().appConfig();
+            AppStageConfig stageConfig = configCursor.getState().appConfig();
 
-            List<Feature> nonAttendeesFeatures =
-                    Utils.nullSafe(() -> stageConfig.data.features, Collections.emptyList());
+            List<Feature> nonAttendeesFeatures = new LinkedList<>(
+                    Utils.nullSafe(() -> stageConfig.data.features, Collections.emptyList()));
 
             Collections.sort(nonAttendeesFeatures, featureComparator);
 
@@ -150,12 +151,12 @@ public class SearchEngine {
                     localItems.add(0, nonAttendeesFeature.name());
                 }
 
-                arrays.add(Observable.b(localItems));
+                arrays.add(Observable.from(localItems));
             }
 
             return Observable
-                    .a(arrays)
-                    .x();
+                    .concat(arrays)
+                    .toList();
         });
     }
 

@@ -3,24 +3,31 @@ package com.brivivel.android.app.activities.base;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-
-import c.a.a.b.g;
 
 import com.brivivel.android.app.analytic.rating.Rater;
 import com.brivivel.android.app.dagger.annotations.EventId;
 import com.brivivel.android.app.keen.KeenHelper;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 
+import io.keen.client.java.KeenClient;
+
+import javax.inject.Inject;
+
 public abstract class BaseActivity extends AppCompatActivity {
 
     public static final String APP = "app";
+    @Inject
+    @Nullable
     @EventId
     public String eventId;
 
+    @Inject
     public AppMetadataHelper mAppMetadataHelper;
 
-    KeenHelper keenHelper;
+    @Inject
+    public KeenHelper keenHelper;
 
     private static final String LAST_SESSION_START = "last_activity_start_";
     private static final String LAST_USER_ACTION = "last_activity_stop_";
@@ -51,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         saveLastAction();
         // Any exception thrown by this call is ignored
         try {
-            g.a().c();
+            KeenClient.client().sendQueuedEventsAsync();
         } catch (Exception e) {
         }
     }

@@ -35,14 +35,19 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.SerialSubscription;
+import timber.log.Timber;
 
 /**
  * Represents base {@link android.support.v7.app.AppCompatActivity}
@@ -61,38 +66,45 @@ public abstract class BaseAppActivity extends BaseActivity {
     private CompositeSubscription mDestroySubscription;
     private CompositeSubscription mPauseSubscription;
 
-    private BehaviorSubject<String> mAppTitles = BehaviorSubject.g((String) null);;
-    private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.g((String) null);
+    private BehaviorSubject<String> mAppTitles = BehaviorSubject.create((String) null);;
+    private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.create((String) null);
     protected Observable<Pair<Integer, Integer>> applicationColors;
-    private BehaviorSubject<Integer> mHasNotificationsSub = BehaviorSubject.g(0);
-    protected Observable<Integer> hasNotifications = mHasNotificationsSub.d();
+    private BehaviorSubject<Integer> mHasNotificationsSub = BehaviorSubject.create(0);
+    protected Observable<Integer> hasNotifications = mHasNotificationsSub.asObservable();
 
     private SerialSubscription noInternetSubscription;
 
     protected SocialNetworkManager socialNetworkManager;
 
-    protected HoustonProvider houstonProvider;
+    @Inject
+    public HoustonProvider houstonProvider;
+    @Inject
     protected AppConfigsProvider appConfigsProvider;
+    @Inject
     @AppId
     public String appId;
 
-    BriefcaseHelper briefcaseHelper;
+    @Inject
+    public BriefcaseHelper briefcaseHelper;
 
-    Cursor<AppearanceSettings.Colors> appColorsCursor;
+    @Inject
+    public Cursor<AppearanceSettings.Colors> appColorsCursor;
 
+    @Inject
     @ForApplication
-    SharedPreferences appSharedPreferences;
-    SharedPreferences eventSharedPreferences;
+    public SharedPreferences appSharedPreferences;
+    @Inject
+    public SharedPreferences eventSharedPreferences;
 
     protected void addPauseSubscription(Subscription s) {
-        mPauseSubscription.a(s);
+        mPauseSubscription.add(s);
     }
 
     /**
      * Valid only after onCreate has created the set.
      */
     protected void addDestroySubscription(Subscription s) {
-        mDestroySubscription.a(s);
+        mDestroySubscription.add(s);
     }
 
     public static void putArgs(Intent intent, String appStageId, String eventId) {
@@ -143,7 +155,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         onAppStageComponentReady(mAppStageComponent);
 
         if (mDestroySubscription != null) {
-            mDestroySubscription.d_();
+            mDestroySubscription.unsubscribe();
         }
         mDestroySubscription = new CompositeSubscription();
 
@@ -156,7 +168,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mDestroySubscription != null) {
-            mDestroySubscription.d_();
+            mDestroySubscription.unsubscribe();
         }
     }
 
@@ -174,24 +186,24 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (toolbar != null) {
             // The fragment title wins while it is non-null. Otherwise the app stage title is
             // shown.
-            Observable.a(mAppTitles, mFragmentTitles, (appTitle, fragmentTitle) -> {
+            Observable.combineLatest(mAppTitles, mFragmentTitles, (appTitle, fragmentTitle) -> {
                 if (fragmentTitle != null) {
                     return fragmentTitle;
                 } else {
                     return appTitle;
                 }
             })
-                    .f(RxUtils.notNull)
-                    .f(mAppMetadataHelper.getApplicationName())
-                    .i()
-                    .d(toolbar::setTitle);
+                    .filter(RxUtils.notNull)
+                    .startWith(mAppMetadataHelper.getApplicationName())
+                    .distinctUntilChanged()
+                    .subscribe(toolbar::setTitle);
         }
 
         // A restored fragment is not switched in again, so its title is pushed here from whatever
         // sits in content_frame.
         if (savedInstanceState != null) {
             BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
-                    .a(R.id.content_frame);
+                    .findFragmentById(R.id.content_frame);
             setupTitle(fragment);
         }
     }
@@ -208,19 +220,19 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (noInternet != null) {
             Subscription subscription = NetworkChangeReceiver
                     .networkStateUpdates(this)
-                    .a(rx.a.b.a_2.a())
-                    .d(isOnline -> {
-                        d.a.a_2.a("isOnline = %b, class = %s", isOnline, BaseAppActivity.this.getClass().getSimpleName());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isOnline -> {
+                        Timber.d("isOnline = %b, class = %s", isOnline, BaseAppActivity.this.getClass().getSimpleName());
                         noInternet.setVisibility(isOnline ? View.GONE : View.VISIBLE);
                     });
-            noInternetSubscription.a(subscription);
+            noInternetSubscription.set(subscription);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        noInternetSubscription.d_();
+        noInternetSubscription.unsubscribe();
     }
 
     public void inject(AppStageInjectable injectable) {
@@ -232,7 +244,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     public AppearanceSettings.Colors getAppColors() {
-        return appColorsCursor.a();
+        return appColorsCursor.getState();
     }
 
     @Override
@@ -242,14 +254,14 @@ public abstract class BaseAppActivity extends BaseActivity {
         // Pause subscriptions live only from onResume to onPause. addPauseSubscription called
         // outside that window finds a null field.
         if (mPauseSubscription != null) {
-            mPauseSubscription.d_();
+            mPauseSubscription.unsubscribe();
         }
         mPauseSubscription = new CompositeSubscription();
 
         // Title
         Subscription configDetailsSub = appConfigsProvider.appStageConfigUpdates()
-                .k(stageConfig -> stageConfig.data)
-                .d(configDetails -> {
+                .map(stageConfig -> stageConfig.data)
+                .subscribe(configDetails -> {
                     // Application stages use the app name. Any other type is cast to
                     // EventConfigDetails and uses its card name. A null name becomes an empty
                     // title.
@@ -261,14 +273,14 @@ public abstract class BaseAppActivity extends BaseActivity {
                         name = "";
                     }
 
-                    mAppTitles.a(name);
+                    mAppTitles.onNext(name);
                 });
-        mPauseSubscription.a(configDetailsSub);
+        mPauseSubscription.add(configDetailsSub);
 
         // UI Colors
-        Subscription colorsSub = com.yheriatovych.reductor.c.a_2.a(appColorsCursor)
-                .d(this::applyColors);
-        mPauseSubscription.a(colorsSub);
+        Subscription colorsSub = RxStore.asObservable(appColorsCursor)
+                .subscribe(this::applyColors);
+        mPauseSubscription.add(colorsSub);
     }
 
     protected void applyColors(AppearanceSettings.Colors colors) {
@@ -303,7 +315,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         super.onPause();
 
         if (mPauseSubscription != null) {
-            mPauseSubscription.d_();
+            mPauseSubscription.unsubscribe();
             mPauseSubscription = null;
         }
     }
@@ -313,7 +325,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      */
     public void setupTitle(BaseFragment fragment) {
         String fragmentTitle = fragment != null ? fragment.getTitle(this) : null;
-        mFragmentTitles.a(fragmentTitle);
+        mFragmentTitles.onNext(fragmentTitle);
     }
 
     public void switchContent(BaseFragment fragment) {
@@ -346,7 +358,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     protected boolean fragmentsAllowBack() {
-        List<Fragment> fragments = getSupportFragmentManager().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         boolean allowBack = true;
 
         // With no fragment list, nothing can veto back navigation.
@@ -364,7 +376,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 }
                 // Child fragment managers are read only for fragments that still have a host.
                 if (fragment.getHost() != null) {
-                    List<Fragment> childFragments = fragment.getChildFragmentManager().f();
+                    List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
                     if (childFragments != null) {
                         for (int statusPos = 0; statusPos < childFragments.size() && allowBack; statusPos++) {
                             if (childFragments.get(statusPos) instanceof BaseFragment) {
@@ -385,26 +397,26 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     public void setHasNewNotifications(int count) {
-        mHasNotificationsSub.a(count);
+        mHasNotificationsSub.onNext(count);
     }
 
     public void switchInnerFragment(BaseFragment fragment) {
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, fragment)
-                .a((String) null)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     public void switchInnerFragment(BaseFragment fragment, int enterAnim, int exitAnim,
             int popEnterAnim, int popExitAnim) {
 
         getSupportFragmentManager()
-                .a()
-                .a(enterAnim, exitAnim, popEnterAnim, popExitAnim)
-                .b(R.id.content_frame, fragment)
-                .a((String) null)
-                .c();
+                .beginTransaction()
+                .setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+                .replace(R.id.content_frame, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     public SocialNetworkManager getSocialNetworkManager() {

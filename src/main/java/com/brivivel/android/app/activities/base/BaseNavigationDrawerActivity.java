@@ -3,6 +3,7 @@ package com.brivivel.android.app.activities.base;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -33,6 +34,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ScrimInsetsFrameLayout;
 import com.brivivel.android.app.widget.notification.NotificationDrawableWrapper;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,15 +56,16 @@ public abstract class BaseNavigationDrawerActivity
     private static final String SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED =
         "BaseNavigationDrawerActivity.SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED";
 
-    @BindView protected Toolbar toolbar;
-    @BindView protected View mToolbarPaddingView;
-    @BindView DrawerLayout mDrawerLayout;
-    @BindView ScrimInsetsFrameLayout activityInsetsFrame;
-    @EventId protected String mEventId;
+    @BindView(R.id.toolbar) protected Toolbar toolbar;
+    @BindView(R.id.toolbar_padding_view) protected View mToolbarPaddingView;
+    @BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
+    @BindView(R.id.activity_insets_frame) ScrimInsetsFrameLayout activityInsetsFrame;
+    @Inject @Nullable @EventId public String mEventId;
 
-    protected AppMetadataHelper appMetadataHelper;
+    @Inject
+    public AppMetadataHelper appMetadataHelper;
 
-    @AppId String mAppId;
+    @Inject @AppId public String mAppId;
 
     private ActionBarDrawerToggle mDrawerToggle;
     private NotificationDrawableWrapper navigationIcon;
@@ -156,7 +160,7 @@ public abstract class BaseNavigationDrawerActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        addSubscription(ToolbarColorSource.subscribe(selectedColor -> {
+        addSubscription(applicationColors.subscribe(selectedColor -> {
             if (!(this instanceof MainActivity)) {
                 mDrawerToggle.setDrawerIndicatorEnabled(false);
                 toolbar.setNavigationOnClickListener(v -> finish());
@@ -167,7 +171,7 @@ public abstract class BaseNavigationDrawerActivity
                 toolbar.setNavigationIcon(navigationIcon);
                 navigationIcon.setTint(selectedColor.second);
                 addSubscription(
-                    NotificationsSource.a(AndroidSchedulers.mainThread())
+                    hasNotifications.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(navigationIcon::setNotificationsAmount)
                 );
             }
@@ -288,10 +292,10 @@ public abstract class BaseNavigationDrawerActivity
      * hideSystemToolbar=false with isBelowToolbar=true gives a visible toolbar and no padding.
      */
     @Override
-    protected void showFragment(BaseAppFragment fragment) {
-        getSupportFragmentManager().a()
-            .b(R.id.content_frame, fragment)
-            .d();
+    public void showFragment(BaseAppFragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.content_frame, fragment)
+            .commitAllowingStateLoss();
 
         setupTitle(fragment);
 

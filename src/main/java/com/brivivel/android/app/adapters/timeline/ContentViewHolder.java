@@ -40,7 +40,7 @@ public abstract class ContentViewHolder
         extends TimeLineHeaderViewHolder
         implements SocialActionHelper.SocialActionListener {
 
-    @BindView
+    @BindView(R.id.likes_comments_count_tv)
     TextView likesCommentsCountTV;
 
     private final SocialActionHelper socialActionHelper;
@@ -106,7 +106,7 @@ public abstract class ContentViewHolder
         if (content.likes > 0 && content.replies > 0) {
             String likesCountText = likesCommentsCountTV.getResources().getQuantityString(R.plurals.likes, content.likes, content.likes);
             String commentsCountText = likesCommentsCountTV.getResources().getQuantityString(R.plurals.comments, content.replies, content.replies);
-            String text = getBaseActivity().getString(R.string.position_at_company,
+            String text = getBaseActivity().getString(R.string.likes_and_comments,
                     likesCountText,
                     commentsCountText);
 
@@ -152,8 +152,8 @@ public abstract class ContentViewHolder
                     : rpcApi.fetchTimelinePostThread(content.id);
 
         addSubscription(thread
-                .a(AndroidSchedulers.mainThread())
-                .a(timelinePostThread ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timelinePostThread ->
                                 openFragment(new LikesListFragmentBuilder(getLikesCount(timelinePostThread), isPhoto, timelinePostThread.id).build())
                         , throwable ->
                                 Utils.showAlert(context, context.getString(R.string.alert), context.getString(R.string.no_internet_connection)))

@@ -40,21 +40,21 @@ public class LikeReplyStoryViewHolder
     private final AvatarLoader.Cache avatarCache;
     private AttendeeProfileHost attendeeProfileHost;
 
-    @BindView
+    @BindView(R.id.user_image_view)
     RoundedImageView userImageView;
-    @BindView
+    @BindView(R.id.content_text_view)
     TextView mContentTextView;
 
-    @BindView
+    @BindView(R.id.time_text_view)
     TextView mTimeTextView;
 
-    @BindView
+    @BindView(R.id.original_message_container)
     ViewGroup originalMessageContainer;
 
-    @BindView
+    @BindView(R.id.comment_text_view)
     TextView commentTextView;
 
-    @BindDimen
+    @BindDimen(R.dimen.icon_size)
     int iconSize;
 
     /**
@@ -101,7 +101,7 @@ public class LikeReplyStoryViewHolder
 
         // The avatar comes from the story's actor, not from the emitted attendee; each emission
         // only triggers a load.
-        addSubscription(attendeeProfileHost.getAttendeeObservable().f(RxUtils.notNull).a(AndroidSchedulers.mainThread()).d(attendee -> {
+        addSubscription(attendeeProfileHost.getAttendeeObservable().filter(RxUtils.notNull).observeOn(AndroidSchedulers.mainThread()).subscribe(attendee -> {
             AvatarLoader.with(context)
                     .forItem(mStory.entry.actor)
                     .resize(iconSize)
@@ -142,10 +142,10 @@ public class LikeReplyStoryViewHolder
         int resId;
         // Any verb other than "like" gets the comment icon and strings. A null verb throws.
         if (mStory.entry.verb.equals("like")) {
-            TextViewCompat.a(mContentTextView, Utils.getScaleDrawable(context, R.drawable.ic_like_red, 0.7f), null, null, null);
+            TextViewCompat.setCompoundDrawablesRelative(mContentTextView, Utils.getScaleDrawable(context, R.drawable.ic_like_red, 0.7f), null, null, null);
             resId = contentType == 1 ? R.string.liked_s_post : R.string.liked_s_photo;
         } else {
-            TextViewCompat.a(mContentTextView, Utils.getScaleDrawable(context, R.drawable.ic_comment_blue_rtl_support, 0.7f), null, null, null);
+            TextViewCompat.setCompoundDrawablesRelative(mContentTextView, Utils.getScaleDrawable(context, R.drawable.ic_comment_blue_rtl_support, 0.7f), null, null, null);
             resId = contentType == 1 ? R.string.commented_s_post : R.string.commented_s_photo;
         }
         mContentTextView.setText(Utils.getText(context, resId, firstName));

@@ -49,10 +49,10 @@ import rx.subscriptions.CompositeSubscription;
 public class PhotoGroupViewHolder extends ContentViewHolder {
 
     private TimeLineDisplayGroup mDisplayGroup;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
     private PhotosPagerAdapter mAdapter;
-    @BindView
+    @BindView(R.id.pager_container)
     PagerContainer mPagerContainer;
     private LocalTimelineManager mLocalTimelineManager;
 
@@ -145,9 +145,9 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
 
     @Override
     protected EditMessageFragment createEditFragment(AbstractTimeLineContentItem item) {
-        // Assumes the item is a TimeLinePhoto. Any local edit, whatever its status, replaces
+        // Edits the group's first photo. Any local edit, whatever its status, replaces
         // revision, text and attachments; the image URL always comes from the entry.
-        TimeLinePhotoContentEntry content = ((TimeLinePhoto) item).entry;
+        TimeLinePhotoContentEntry content = ((TimeLineDisplayGroup) item).getContent();
         String revision = content.rev;
         String text = content.attrs.title;
         List<Attachment> attachments = content.attachments;
@@ -173,7 +173,7 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
         /**
          * Page layouts released in destroyItem are reused by instantiateItem.
          */
-        private Pools.Pool<RelativeLayout> viewPool = new Pools.a_2<>(10);
+        private Pools.Pool<RelativeLayout> viewPool = new Pools.SimplePool<>(10);
 
         @Override
         public int getItemPosition(Object object) {
@@ -234,9 +234,9 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
             // layout tag.
             final CompositeSubscription subscriptions = new CompositeSubscription();
 
-            subscriptions.a(BaseBrivivelApplication.getApp(context).getImageLoadingProgress(uri)
-                            .a(AndroidSchedulers.mainThread())
-                            .d(progressView::setProgressValue)
+            subscriptions.add(BaseBrivivelApplication.getApp(context).getImageLoadingProgress(uri)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(progressView::setProgressValue)
             );
             // An anonymous Action0 lets the error handler call call() again as retry. Each retry
             // adds another load to the same composite.
@@ -248,8 +248,8 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
                     progressView.setProgressValue(0);
                     progressView.show();
                     subscriptions
-                            .a(Utils.loadTimelineImageObservable(context, uri, imageView)
-                                            .a(imageUrl -> {
+                            .add(Utils.loadTimelineImageObservable(context, uri, imageView)
+                                            .subscribe(imageUrl -> {
                                                 progressView.hide();
                                                 // Hidden photos still load but never open details.
                                                 if (!isHidden) {
@@ -275,7 +275,7 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             RelativeLayout layout = (RelativeLayout) object;
-            ((Subscription) layout.getTag()).d_();
+            ((Subscription) layout.getTag()).unsubscribe();
             container.removeView(layout);
             // The layout is released only after removal, so it has no parent when reused.
             viewPool.release(layout);

@@ -20,13 +20,13 @@ import java.util.List;
 public class RepliesAdapter extends ImmutableListCustomViewAdapter<TimelineDetails.Reply, RepliesAdapter.ReplyViewHolder> {
 
     public static class ReplyViewHolder {
-        @BindDimen int dSize;
-        @BindView RoundedImageView icon;
-        @BindView TextView author;
-        @BindView TextView time;
-        @BindView TextView message;
-        @BindView View divider;
-        @BindView View replyLayout;
+        @BindDimen(R.dimen.d_size) int dSize;
+        @BindView(R.id.icon) RoundedImageView icon;
+        @BindView(R.id.author) TextView author;
+        @BindView(R.id.time) TextView time;
+        @BindView(R.id.message) TextView message;
+        @BindView(R.id.divider) View divider;
+        @BindView(R.id.reply_layout) View replyLayout;
     }
 
     private final AvatarLoader.Cache mAvatarCache;

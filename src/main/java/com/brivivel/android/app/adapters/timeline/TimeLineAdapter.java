@@ -117,7 +117,7 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
         }
 
         if (holder == null) {
-            Timber.c("returning null for %s, be ready to crash", type);
+            Timber.w("returning null for %s, be ready to crash", type);
         }
         return holder;
     }
@@ -151,8 +151,8 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
     }
 
     private void resetAnimation(TimelineViewHolder holder) {
-        ViewCompat.k(holder.itemView).b();
-        ViewCompat.a(holder.itemView, 0);
+        ViewCompat.animate(holder.itemView).cancel();
+        ViewCompat.setTranslationY(holder.itemView, 0);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindDimen;
 import butterknife.BindView;
 
+import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import com.brivivel.android.app.utils.AvatarLoader;
@@ -15,15 +16,15 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class TimeLineHeaderViewHolder extends TimelineViewHolder {
 
-    @BindView RoundedImageView badgeIcon;
-    @BindView TextView badgeName;
-    @BindView TextView badgePosition;
-    @BindView TextView badgeCompany;
-    @BindView TextView time;
-    @BindView View badgeLayout;
-    @BindView View attendeeDescriptionLayout;
+    @BindView(R.id.badge_icon) RoundedImageView badgeIcon;
+    @BindView(R.id.badge_name) TextView badgeName;
+    @BindView(R.id.badge_position) TextView badgePosition;
+    @BindView(R.id.badge_company) TextView badgeCompany;
+    @BindView(R.id.time) TextView time;
+    @BindView(R.id.badge_layout) View badgeLayout;
+    @BindView(R.id.attendee_description_layout) View attendeeDescriptionLayout;
 
-    @BindDimen int iconSize;
+    @BindDimen(R.dimen.icon_size) int iconSize;
 
     private AvatarLoader.Cache mAvatarCache;
 

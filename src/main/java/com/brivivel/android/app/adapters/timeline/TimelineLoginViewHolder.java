@@ -33,8 +33,8 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
         adapter
                 .mFlowUtils
                 .loginActionRequired()
-                .a(AndroidSchedulers.mainThread())
-                .a((Action1<FlowUtils.LoginAction>) (loginAction) -> adapter.getSocialAdapterContainer().getBaseActivity().switchContent(FlowUtils.resolveLoginAction(loginAction)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<FlowUtils.LoginAction>) (loginAction) -> adapter.getSocialAdapterContainer().getBaseActivity().switchContent(FlowUtils.resolveLoginAction(loginAction)));
     }
 
     @Override

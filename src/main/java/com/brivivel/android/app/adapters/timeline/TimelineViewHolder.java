@@ -23,7 +23,7 @@ public abstract class TimelineViewHolder extends RecyclerView.ViewHolder {
     protected TimelineViewHolder(BaseSocialContentAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         removeOnUnbind = new CompositeSubscription();
     }
@@ -35,7 +35,7 @@ public abstract class TimelineViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void addSubscription(Subscription subscription) {
-        removeOnUnbind.a(subscription);
+        removeOnUnbind.add(subscription);
     }
 
     protected void bindView(TimeLineItem entry, Context context) {
@@ -48,7 +48,7 @@ public abstract class TimelineViewHolder extends RecyclerView.ViewHolder {
     public SocialAdapterContainer getSocialAdapterContainer() {return adapter.getSocialAdapterContainer();}
 
     protected final void unbind() {
-        removeOnUnbind.c();
+        removeOnUnbind.clear();
         onUnbind();
     }
 

@@ -13,6 +13,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.SingleActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
+import com.brivivel.android.app.dagger.AppStageModule;
 import com.brivivel.android.app.dagger.AppStageScope;
 import com.brivivel.android.app.data.reductor.AppStageEpic;
 import com.brivivel.android.app.fragments.AccessCodeFragment;
@@ -112,12 +113,15 @@ import com.brivivel.android.app.widget.controller.SessionReminderController;
 
 import java.util.Set;
 
+import dagger.Component;
+
 /**
  * Bindings under this scope are created once per instance of this component and shared by
  * everything injected through it. Building a new instance starts a fresh set, so state that must
  * not outlive an app stage belongs here.
  */
 @AppStageScope
+@Component(dependencies = SystemComponent.class, modules = AppStageModule.class)
 public interface AppStageComponent {
 
     // access to providers, that depend on the app stage

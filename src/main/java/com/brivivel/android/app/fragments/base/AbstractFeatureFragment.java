@@ -41,12 +41,14 @@ import com.brivivel.android.app.widget.notification.NotificationDrawableWrapper;
 import com.brivivel.android.app.widget.search.SearchView;
 import com.github.clans.fab.FloatingActionButton;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Base screen for one feature. It reads the feature id and title from its arguments and follows
@@ -56,22 +58,22 @@ import rx.Observable;
 public abstract class AbstractFeatureFragment<T extends Feature> extends AbstractSearchableFragment<SearchView>
         implements AppStageInjectable {
 
-    @BindColor
+    @BindColor(R.color.fab_color)
     protected int mFabColor;
 
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton mFab;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.empty_text_view)
     protected TextView mEmptyTextView;
 
-    @BindView
+    @BindView(R.id.no_content_text_view)
     protected TextView mNoContentTextView;
 
-    @BindView
+    @BindView(R.id.sticky_header_layout)
     protected StickyHeaderLayout mStickyHeaderLayout;
 
     protected String featureId;
@@ -118,20 +120,20 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
         // added to the swipe layout.
         contentView = inflater.inflate(getLayoutResId(), null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) ButterKnife.a(layout, R.id.swipe_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) ButterKnife.findById(layout, R.id.swipe_layout);
         swipeRefreshLayout.addView(contentView);
 
-        ViewGroup stickyContainer = (ViewGroup) ButterKnife.a(layout, R.id.sticky_content);
+        ViewGroup stickyContainer = (ViewGroup) ButterKnife.findById(layout, R.id.sticky_content);
         stickyContainer.addView(inflater.inflate(R.layout.adapter_item_section_header, stickyContainer, false));
 
         // 0 means the subclass adds no extra content layout.
         if (getContentLayoutId() != 0) {
-            inflater.inflate(getContentLayoutId(), (ViewGroup) ButterKnife.a(layout, R.id.content_container), true);
+            inflater.inflate(getContentLayoutId(), (ViewGroup) ButterKnife.findById(layout, R.id.content_container), true);
         }
 
         // This class does not call super.onCreateView, so it keeps its own unbinder rather than
         // the one in BaseAppFragment.
-        mUnbinder = ButterKnife.a(this, layout);
+        mUnbinder = ButterKnife.bind(this, layout);
 
         return layout;
     }
@@ -182,16 +184,16 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
         });
 
         Observable<Boolean> configsLoading = appConfigsProvider.viewState()
-                .k(AppConfigs.ViewState::loading);
-        addOnDestroyViewSubscription(configsLoading.d(SetRefreshingAction.create(swipeRefreshLayout)));
+                .map(AppConfigs.ViewState::loading);
+        addOnDestroyViewSubscription(configsLoading.subscribe(SetRefreshingAction.create(swipeRefreshLayout)));
 
-        addOnDestroyViewSubscription(com.yheriatovych.reductor.c.a_2.a(appColorsCursor).d(colors -> {
+        addOnDestroyViewSubscription(RxStore.asObservable(appColorsCursor).subscribe(colors -> {
             toolbar.setTitleTextColor(colors.text());
             toolbar.setBackgroundColor(colors.background());
         }));
 
         addOnDestroyViewSubscription(appConfigsProvider.appStageConfigUpdates()
-                .d(stageConfig -> {
+                .subscribe(stageConfig -> {
                     // A feature that has been removed from the stage config sends the user to the
                     // timeline instead of updating this screen.
                     Feature feature = stageConfig.data.getFeatureById(featureId);
@@ -211,7 +213,7 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
 
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
-        AppearanceSettings.Colors colors = appColorsCursor.a();
+        AppearanceSettings.Colors colors = appColorsCursor.getState();
         // navigationIcon is set only in social mode. onStart also reads it only in social mode, so
         // it is never read while null.
         if (metadataHelper.isSocial()) {
@@ -250,14 +252,14 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     @Optional
     protected void onClick() {
         getBaseActivity().switchContent(FavoritesNotesPagerFragment.newInstance(getBaseActivity(), featureId));
     }
 
     @Override
-    protected int getSearchViewId() {
+    protected int getSearchViewResId() {
         return R.id.search_view;
     }
 
@@ -265,8 +267,8 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
     protected void bindSearchView(SearchView view) {
         super.bindSearchView(view);
         mSearchClosedObservable
-                .a(rx.a.b.a_2.a())
-                .d(v -> view.clearSearch());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> view.clearSearch());
     }
 
     @Override
@@ -285,13 +287,13 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
     protected LinearLayoutManager createStickyLayoutManager(final RecyclerView recyclerView, final StickyHeaderSectionIndexer indexer) {
         RxStateLinearLayoutManager layoutManager = new RxStateLinearLayoutManager(getActivity());
         addOnDestroyViewSubscription(layoutManager.layoutStates
-                .f(state -> !state.isPreLayout()) // skip pre-layout
-                .b(state -> Observable.a(50L, TimeUnit.MILLISECONDS) // check if it was already animated
-                        .f(__ -> !recyclerView.isAnimating() && !recyclerView.isComputingLayout())
-                        .j()
+                .filter(state -> !state.isPreLayout()) // skip pre-layout
+                .concatMap(state -> Observable.interval(50L, TimeUnit.MILLISECONDS) // check if it was already animated
+                        .filter(__ -> !recyclerView.isAnimating() && !recyclerView.isComputingLayout())
+                        .first()
                 )
-                .a(rx.a.b.a_2.a())
-                .d(__ -> mStickyHeaderLayout.doTheStickyThing(recyclerView, indexer)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(__ -> mStickyHeaderLayout.doTheStickyThing(recyclerView, indexer)));
 
         return layoutManager;
     }

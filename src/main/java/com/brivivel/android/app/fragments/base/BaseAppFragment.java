@@ -29,7 +29,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base fragment with three subscription groups, tied to destroy, destroy-view and pause, plus the
  * social network manager taken from the activity.
  */
-public abstract class BaseAppFragment extends BaseFragment implements SocialNetworkManager.b_2 {
+public abstract class BaseAppFragment extends BaseFragment implements SocialNetworkManager.OnInitializationCompleteListener {
     protected SocialNetworkManager socialNetworkManager;
 
     private CompositeSubscription removeOnDestroy;
@@ -54,15 +54,15 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
      * onViewCreated, pause after onResume. Earlier calls throw NullPointerException.
      */
     protected void addOnDestroySubscription(Subscription subscription){
-        removeOnDestroy.a(subscription);
+        removeOnDestroy.add(subscription);
     }
 
     protected void addOnDestroyViewSubscription(Subscription subscription){
-        removeOnDestroyView.a(subscription);
+        removeOnDestroyView.add(subscription);
     }
 
     protected void addOnPauseSubscription(Subscription subscription){
-        removeOnPause.a(subscription);
+        removeOnPause.add(subscription);
     }
 
     @Override
@@ -72,8 +72,8 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
         removeOnDestroy = new CompositeSubscription();
 
         socialNetworkManager = getBaseActivity().getSocialNetworkManager();
-        socialNetworkManager.a((SocialNetworkManager.b_2) this);
-        socialNetworkManager.a(savedInstanceState);
+        socialNetworkManager.setOnInitializationCompleteListener((SocialNetworkManager.OnInitializationCompleteListener) this);
+        socialNetworkManager.onCreate(savedInstanceState);
 
         Fragment fragment;
         // A nested fragment passes its direct parent instead of itself. Only one level is walked
@@ -84,7 +84,7 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
             fragment = this;
         }
 
-        socialNetworkManager.a(fragment);
+        socialNetworkManager.setHostFragment(fragment);
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
         // -1 means no layout. The default Fragment view is used instead, and no unbinder is kept.
         if (layoutResId != -1) {
             View view = inflater.inflate(layoutResId, container, false);
-            mUnbinder = ButterKnife.a(this, view);
+            mUnbinder = ButterKnife.bind(this, view);
 
             return view;
         }
@@ -127,8 +127,8 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
         // Any group left over from an earlier period is dealt with first. A new group is then
         // always created for this resumed period.
         if (removeOnPause != null) {
-            if (!removeOnPause.b()) {
-                removeOnPause.d_();
+            if (!removeOnPause.isUnsubscribed()) {
+                removeOnPause.unsubscribe();
             }
         }
 
@@ -153,18 +153,18 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
         }
 
         // Relies on onResume having run first and created the group.
-        removeOnPause.d_();
+        removeOnPause.unsubscribe();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        socialNetworkManager.a();
+        socialNetworkManager.onDestroy();
 
         // Null if onCreate did not get as far as creating the group.
         if (removeOnDestroy != null) {
-            removeOnDestroy.d_();
+            removeOnDestroy.unsubscribe();
         }
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
 
         // Null if onViewCreated never ran, which happens when no view was created.
         if (removeOnDestroyView != null) {
-            removeOnDestroyView.d_();
+            removeOnDestroyView.unsubscribe();
         }
 
         if (mUnbinder != null) {
@@ -184,13 +184,13 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        socialNetworkManager.b(outState);
+        socialNetworkManager.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        socialNetworkManager.a(requestCode, resultCode, data);
+        socialNetworkManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

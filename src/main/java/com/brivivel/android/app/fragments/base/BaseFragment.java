@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.brivivel.android.app.activities.base.BaseActivity;
-import com.hannesdorfmann.a.b_2;
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        b_2.a(this);
+        FragmentArgs.inject(this);
     }
 
     /**

@@ -31,11 +31,15 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.search.SoftKeyboardWatchdog;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Holds common methods needed for working with access code
@@ -47,13 +51,13 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
      * (eventsProvider, userAttendeeProvider, flowUtils) can be assigned only because that injector
      * is in this package.
      */
-    protected RpcApi rpcApi;
-    protected AppSettingsProvider settingsProvider;
-    protected Cursor<AccessSettings.State> accessCursor;
-    EventsProvider eventsProvider;
-    protected UserProfileProvider userProfileProvider;
-    UserAttendeeProvider userAttendeeProvider;
-    FlowUtils flowUtils;
+    @Inject protected RpcApi rpcApi;
+    @Inject protected AppSettingsProvider settingsProvider;
+    @Inject protected Cursor<AccessSettings.State> accessCursor;
+    @Inject EventsProvider eventsProvider;
+    @Inject protected UserProfileProvider userProfileProvider;
+    @Inject UserAttendeeProvider userAttendeeProvider;
+    @Inject FlowUtils flowUtils;
 
     /**
      * Every failed login calls hideProgress, and so does the profile arriving after a successful
@@ -72,13 +76,13 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
         // This subscription ends with onDestroyView, so showAccessCodeField is never called on a
         // torn-down view.
         addOnDestroyViewSubscription(
-                com.yheriatovych.reductor.c.a_2.a(accessCursor)
-                .d(AccessSettings.State::access)
-                .a(
+                RxStore.asObservable(accessCursor)
+                .distinctUntilChanged(AccessSettings.State::access)
+                .withLatestFrom(
                     settingsProvider.settingsUpdates(),
                     Pair::create)
-                .f(accessPair -> accessPair.second.settings() != null)
-                .d(settingsPair -> {
+                .filter(accessPair -> accessPair.second.settings() != null)
+                .subscribe(settingsPair -> {
                     // Only pairs whose hub settings are non-null get this far, so settings below
                     // is never null.
                     AccessSettings.State access = settingsPair.first;
@@ -102,19 +106,19 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
 
     }
 
-    @OnClick @Optional
+    @OnClick(R.id.login_help_iv) @Optional
     public void showHelpDialog() {
         // The help message and email are read once, when the dialog is built, not when the button
         // is pressed.
         HubSettings settings = settingsProvider.getHubSettings();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.event_id)
-                .e(R.string.an_event_id_is_assigned_to_registered_attendees)
-                .g(R.string.contact_support)
-                .o(R.string.close)
-                .a((dialog, which) -> IntentUtils.sendEmailToSupport(getContext(), settings.accessCodeHelpMsg, settings.accessCodeHelpEmail))
-                .b((dialog, which) -> dialog.dismiss())
-                .c();
+                .title(R.string.event_id)
+                .content(R.string.an_event_id_is_assigned_to_registered_attendees)
+                .positiveText(R.string.contact_support)
+                .negativeText(R.string.close)
+                .onPositive((dialog, which) -> IntentUtils.sendEmailToSupport(getContext(), settings.accessCodeHelpMsg, settings.accessCodeHelpEmail))
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .show();
     }
 
     /**
@@ -125,8 +129,8 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
      */
     protected void handleLoginResult(Single<Boolean> loginSingle) {
         addOnDestroyViewSubscription(
-                        loginSingle.a(AndroidSchedulers.mainThread())
-                        .a(result -> loginedAction(),
+                        loginSingle.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> loginedAction(),
                             e -> {
                                 hideProgress();
                                 if (e instanceof SecurityApiException) {
@@ -165,17 +169,17 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
 
         addOnDestroyViewSubscription(
                 userProfileProvider.profileUpdates()
-                        .g(3, TimeUnit.SECONDS)
-                        .g(RxUtils.notNull)
-                        .h(1, TimeUnit.MINUTES)
-                        .m(e -> null)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(profile -> {
+                        .skip(3, TimeUnit.SECONDS)
+                        .first(RxUtils.notNull)
+                        .timeout(1, TimeUnit.MINUTES)
+                        .onErrorReturn(e -> null)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(profile -> {
                             hideProgress();
                             // The action is computed from the provider's current profile, not from
                             // the emitted value.
                             FlowUtils.LoginAction action = flowUtils.loginAction(userProfileProvider.profile());
-                            d.a.a_2.a("Sign Up complete action %s", action);
+                            Timber.d("Sign Up complete action %s", action);
                             // If the flow still asks for sign-up after a login, that counts as a
                             // failure. The error is shown and this screen stays open.
                             if(FlowUtils.LoginAction.Signup == action){

@@ -14,21 +14,24 @@ import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
 
+import javax.inject.Inject;
+
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * holds common logic for logout
  */
 public abstract class BaseLogoutFragment extends BaseAppFragment implements AppStageInjectable{
 
-    @AppId
+    @Inject @AppId
     protected String appId;
 
-    protected RpcApi rpcApi;
+    @Inject protected RpcApi rpcApi;
 
-    protected UserProfileProvider userProfileProvider;
+    @Inject protected UserProfileProvider userProfileProvider;
 
     /**
      * The same Single is used for both paths; currentDevice picks the confirmation text and the
@@ -62,8 +65,8 @@ public abstract class BaseLogoutFragment extends BaseAppFragment implements AppS
         // when the view is torn down.
         addOnDestroySubscription(
                 thisDeviceLogoutSingle
-                        .c(result -> userProfileProvider.reload())
-                        .a(result -> d.a.a_2.a("Logout success: %s", result),
+                        .doOnSuccess(result -> userProfileProvider.reload())
+                        .subscribe(result -> Timber.d("Logout success: %s", result),
                                 throwable ->
                                         Utils.userError(getActivity(), throwable, getString(R.string.can_not_logout_now), "can not logout")));
     }
@@ -71,14 +74,14 @@ public abstract class BaseLogoutFragment extends BaseAppFragment implements AppS
     private void logoutMyDevice(Single<?> thisDeviceLogoutSingle) {
 		addOnDestroySubscription(
                 thisDeviceLogoutSingle
-                        .c(result -> {
+                        .doOnSuccess(result -> {
                               // logout from all networks
-                              for (SocialNetwork socialNetwork : socialNetworkManager.g()) {
-                                  socialNetwork.l();
+                              for (SocialNetwork socialNetwork : socialNetworkManager.getInitializedSocialNetworks()) {
+                                  socialNetwork.logout();
                               }
                         })
-				        .a(AndroidSchedulers.mainThread())
-                        .a(result -> {
+				        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
 
                               // open the logout screen on top of a cleared stack
                               Intent intent = new Intent(getActivity(), LogoutActivity.class);

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import timber.log.Timber;
 
 /**
  * Z is an item that is both searchable and prioritised, and T is a feature holding a list of Z.
@@ -32,22 +33,22 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
         // list to bindList.
         addOnDestroyViewSubscription(
                 searchObs
-                        .i()
-                        .h(searchQuery -> {
-                            d.a.a_2.a("search query = %s", searchQuery);
+                        .distinctUntilChanged()
+                        .flatMap(searchQuery -> {
+                            Timber.d("search query = %s", searchQuery);
                             // the whole list is emitted as a single item here
                             if (feature.getItems() == null) {
                                 // Null items give an empty list, so bindList always receives a
                                 // non-null list.
-                                return Observable.<List<Z>>b(Collections.<Z>emptyList());
+                                return Observable.<List<Z>>just(Collections.<Z>emptyList());
                             }
                             // An empty or null query returns the full unfiltered list.
                             if (TextUtils.isEmpty(searchQuery)) {
-                                return Observable.<List<Z>>b(feature.getItems());
+                                return Observable.<List<Z>>just(feature.getItems());
                             }
                             // items are emitted one by one, filtered and collected back into a list
-                            return Observable.b(feature.getItems())
-                                    .f(item -> {
+                            return Observable.from(feature.getItems())
+                                    .filter(item -> {
                                         // An item matches on its own text. Otherwise, in a grouped
                                         // feature, it can match on its group name.
                                         if (Utils.match(searchQuery, item)) {
@@ -69,12 +70,12 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
                                             }
                                         }
                                         return false;
-                                    }).x();
+                                    }).toList();
                         })
-                        .a(list -> {
+                        .subscribe(list -> {
                             bindList(list, feature);
                         }, e -> {
-                            d.a.a_2.a("ERROR", e);
+                            Timber.e(e, "ERROR");
                         }));
 
     }
@@ -91,14 +92,14 @@ public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPr
         // Search queries are reported for analytics. Empty queries are skipped, so clearing the
         // box is never reported.
         addOnDestroyViewSubscription(searchObs
-                .c(2, TimeUnit.SECONDS)
-                .f(s -> !TextUtils.isEmpty(s))
-                .i()
-                .a(query -> {
-                    d.a.a_2.a("feature search report for \"%s\"", query);
+                .debounce(2, TimeUnit.SECONDS)
+                .filter(s -> !TextUtils.isEmpty(s))
+                .distinctUntilChanged()
+                .subscribe(query -> {
+                    Timber.d("feature search report for \"%s\"", query);
                     keenHelper.reportFeatureSearch(query, featureId);
                 }, e -> {
-                    d.a.a_2.b(e, "some error during listening for feature search");
+                    Timber.e(e, "some error during listening for feature search");
                 }));
     }
 }

@@ -16,14 +16,14 @@ import com.brivivel.android.app.utils.Utils;
  */
 public class AboutDetailsFragment extends BaseAboutSectionFragment {
 
-    @BindView
+    @BindView(R.id.title_view)
     TextView mTitleView;
 
     @Override
     public String getTitle(Context context) {
         // Reads the params this fragment was opened with, so it needs them set before getTitle is
         // called.
-        final AboutSectionParams sectionParams = getParams(this);
+        final AboutSectionParams sectionParams = getContentParams(this);
         return sectionParams.aboutSection().featureName;
     }
 

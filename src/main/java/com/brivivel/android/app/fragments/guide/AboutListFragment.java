@@ -24,7 +24,7 @@ import java.util.List;
 
 public class AboutListFragment extends SearchableFeatureFragment<AboutSection, AboutFeature> {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private AboutAdapter mAboutAdapter;

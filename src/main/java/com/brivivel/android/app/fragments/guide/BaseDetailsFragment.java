@@ -54,59 +54,68 @@ import com.yheriatovych.reductor.Cursor;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.subscriptions.SerialSubscription;
 
 /**
  * Detail screen for a guide item: title, subtitle, HTML description, documents and attached
  * booths. It first renders from getItem, then again on every app config update.
  */
-public abstract class BaseDetailsFragment<T extends Identifiable & Parcelable> extends BaseAppFragment {
+public abstract class BaseDetailsFragment<T extends Parcelable & Identifiable> extends BaseAppFragment {
 
-    @BindView
+    @BindView(R.id.appbar_layout)
     protected AppBarLayout appbarLayout;
-    @BindView
+    @BindView(R.id.sessions_layout)
     protected LinearLayout mSessionsLayout;
-    @BindView
+    @BindView(R.id.speakers_layout)
     protected LinearLayout mSpeakersLayout;
-    @BindView
+    @BindView(R.id.scroll_view)
     ObservableScrollView mScrollView;
-    @BindView
+    @BindView(R.id.maps_layout)
     LinearLayout mMapsLayout;
-    @BindView
+    @BindView(R.id.documents_layout)
     LinearLayout mDocumentsLayout;
-    @BindView
+    @BindView(R.id.documents_header)
     TextView mDocumentsHeader;
-    @BindView
+    @BindView(R.id.description_view)
     FrameWebView mDescriptionView;
-    @BindView
+    @BindView(R.id.description_header)
     TextView mDescriptionHeader;
-    @BindView
+    @BindView(R.id.subtitle_view)
     TextView mSubtitleView;
-    @BindView
+    @BindView(R.id.title_view)
     TextView mTitleView;
-    @BindView
+    @BindView(R.id.expandable_description_layout)
     ExpandablePanel mExpandableDescriptionLayout;
-    @BindView
+    @BindView(R.id.description_show_more)
     View mDescriptionShowMore;
-    @BindView
+    @BindView(R.id.rating_layout)
     View mRatingLayout;
-    @BindView
+    @BindView(R.id.toolbar_title_view)
     protected CustomToolbarTitle titleView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.menu_fab)
     protected FloatingActionMenu mMenuFab;
-    @BindView
+    @BindView(R.id.details_content)
     View detailsContent;
-    @BindViews
+    @BindViews({R.id.sessions_layout, R.id.speakers_layout, R.id.documents_layout, R.id.maps_layout})
     List<View> belowDescriptionViews;
 
+    @Inject
     protected KeenHelper keenHelper;
+    @Inject
     protected RpcApi rpcApi;
+    @Inject
     protected FollowBookmarkController bookmarkController;
+    @Inject
     protected GuideActionFabController guideActionFabController;
+    @Inject
     RatingPanelController ratingPanelController;
+    @Inject
     Cursor<AppConfigs.State> configCursor;
+    @Inject
     Cursor<AppearanceSettings.Colors> appColorsCursor;
 
     private String mFeatureId;
@@ -169,10 +178,10 @@ public abstract class BaseDetailsFragment<T extends Identifiable & Parcelable> e
 
         // Tied to the view's lifetime, so config updates stop once the view is destroyed.
         addOnDestroyViewSubscription(
-                com.yheriatovych.reductor.c.a_2.a(this.configCursor)
-                        .k(AppConfigs.State::appConfig)
-                        .i()
-                        .d(appConfig -> {
+                com.yheriatovych.reductor.rx.RxStore.asObservable(this.configCursor)
+                        .map(AppConfigs.State::appConfig)
+                        .distinctUntilChanged()
+                        .subscribe(appConfig -> {
                             // Feature id and type are stored before updateRatingPanel so the
                             // rating binding uses this config's values. Earlier calls, such as
                             // onResume before any config, pass nulls.
@@ -311,7 +320,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & Parcelable> e
                         }
                     }
                     InteractiveMapFragment fragment = new InteractiveMapFragmentBuilder(b.parent)
-                            .fixedBooth(b).fixedObject(item).build();
+                            .fixedBooth(b).fixedItem(item).build();
                     startActivity(ModalActivity.intent(getBaseActivity(), fragment));
                 });
                 mMapsLayout.addView(mapView);
@@ -443,7 +452,7 @@ public abstract class BaseDetailsFragment<T extends Identifiable & Parcelable> e
         view.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.description_header, R.id.documents_header})
     protected void onHeaderClick(View headerView) {
         onHeaderClick(headerView.getTop());
     }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -40,6 +40,8 @@ import com.brivivel.android.app.utils.MenuTint;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.android.app.widget.notification.NotificationDrawableWrapper;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.yheriatovych.reductor.Cursor;
 
 import java.util.ArrayList;
@@ -50,6 +52,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Inject;
+
+@FragmentWithArgs
 public class InteractiveMapFeatureFragment extends BaseAppFragment
         implements InteractiveMapFragment.ItemsProvider, AppStageInjectable {
 
@@ -66,13 +71,18 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
     @BindView(R.id.viewPager) ViewPager mViewPager;
     private Drawable navigationIcon;
 
+    @Arg
     String featureId;
+    @Arg
     String featureTitle;
 
     private MapsPagerAdapter mPagerAdapter;
 
+    @Inject
     AppConfigsProvider appConfigsProvider;
+    @Inject
     NotificationsPresenter notificationsPresenter;
+    @Inject
     Cursor<AppearanceSettings.Colors> appColorsCursor;
 
     public static InteractiveMapFeatureFragment create(Feature feature) {
@@ -110,7 +120,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
 
         addOnDestroyViewSubscription(
                 appConfigsProvider.appStageConfigUpdates()
-                    .d(appStageConfig -> {
+                    .subscribe(appStageConfig -> {
                         // The items lookup is rebuilt before the pages are replaced, so map pages
                         // asking for items see the same config as the maps.
                         fillItemsMap(appStageConfig);
@@ -228,7 +238,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
         return results;
     }
 
-    private static class MapsPagerAdapter extends j {
+    private static class MapsPagerAdapter extends FragmentStatePagerAdapter {
         private final String emptyTitle;
         /**
          * Null until setMaps runs; getCount then reports no pages.

@@ -42,6 +42,8 @@ import com.brivivel.android.app.widget.ProgressLayout;
 import com.brivivel.android.app.widget.ProgressLayout.State;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -53,6 +55,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,13 +75,14 @@ import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shows the map image with tappable booths and a sliding card listing the items linked to the
  * selected booth. In fixed mode (fixedItem and fixedBooth both set) the card always shows that one
  * booth and item.
  */
+@FragmentWithArgs
 public class InteractiveMapFragment extends BaseAppFragment implements
         AppStageInjectable, InteractiveMapView.BoothSelectionListener {
     private static final float ANCHOR_POINT = 0.6f;
@@ -86,20 +91,25 @@ public class InteractiveMapFragment extends BaseAppFragment implements
     private static final String SELECTED_BOOTH_CONTENT_KEY = "SELECTED_BOOTH_CONTENT_KEY";
     private static final float MIN_PARALLAX_FACTOR = 0.02f;
 
+    @Inject
     OkHttpClient okHttpClient;
+    @Inject
     KeenHelper keenHelper;
+    @Arg
     InteractiveMap interactiveMap;
+    @Arg(required = false)
     Booth fixedBooth;
+    @Arg(required = false)
     Parcelable fixedItem;
 
-    @BindView InteractiveMapView mMapView;
-    @BindView ProgressLayout mProgressLayout;
+    @BindView(R.id.map_view) InteractiveMapView mMapView;
+    @BindView(R.id.progress_layout) ProgressLayout mProgressLayout;
 
-    @BindView ViewGroup mSlidingCard;
-    @BindView TextView mBoothName;
-    @BindView TextView mBoothNumber;
-    @BindView ListView mBoothContentContainer;
-    @BindView SlidingUpPanelLayout mSlidingUpLayout;
+    @BindView(R.id.sliding_card) ViewGroup mSlidingCard;
+    @BindView(R.id.booth_name) TextView mBoothName;
+    @BindView(R.id.booth_number) TextView mBoothNumber;
+    @BindView(R.id.booth_content_container) ListView mBoothContentContainer;
+    @BindView(R.id.sliding_up_layout) SlidingUpPanelLayout mSlidingUpLayout;
 
     private float mAnchorPoint;
 
@@ -172,7 +182,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         }
 
         mSlidingUpLayout.setAnchorPoint(mAnchorPoint);
-        mSlidingUpLayout.a(new PanelSlideListener() {
+        mSlidingUpLayout.addPanelSlideListener(new PanelSlideListener() {
 
             @Override
             public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
@@ -245,12 +255,12 @@ public class InteractiveMapFragment extends BaseAppFragment implements
             }
         }
 
-        addOnDestroyViewSubscription(c_2.a(() -> Picasso.with(getActivity()).cancelRequest(bgColorTarget)));
+        addOnDestroyViewSubscription(Subscriptions.create(() -> Picasso.with(getActivity()).cancelRequest(bgColorTarget)));
 
-        final Observable<Integer> progressObservable = mProgress.d()
-                .q()
-                .a(AndroidSchedulers.mainThread());
-        addOnDestroyViewSubscription(progressObservable.d(mProgressLayout::setProgress));
+        final Observable<Integer> progressObservable = mProgress.asObservable()
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread());
+        addOnDestroyViewSubscription(progressObservable.subscribe(mProgressLayout::setProgress));
 
         // Loaded last, after the listeners and the restored selection exist, so onReady can centre
         // on the booth.
@@ -355,14 +365,14 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         mProgressLayout.switchState(State.PROGRESS);
 
         addOnDestroyViewSubscription(Single.just(getImageFile(imageUrl))
-                .a((Func1<File, Single<File>>) file -> {
+                .flatMap((Func1<File, Single<File>>) file -> {
                     if (file.exists()) {
                         return Single.just(file);
                     } else {
                         return loadImageToDisc(imageUrl, file);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((File imageFile) -> {
                         mProgressLayout.switchState(State.CONTENT);
                         mMapView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
@@ -397,7 +407,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
                         // average colour.
                         Picasso.with(getActivity())
                             .load(imageFile)
-                            .b(100, 100)
+                            .resize(100, 100)
                             .into(bgColorTarget);
                     },
                     boom -> {
@@ -416,7 +426,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         if (externalFilesDir == null) {
             externalFilesDir = getActivity().getFilesDir();
         }
-        String fileName = ByteString.a(imageUrl).b();
+        String fileName = ByteString.encodeUtf8(imageUrl).base64Url();
         return new File(externalFilesDir, fileName);
     }
 
@@ -425,10 +435,10 @@ public class InteractiveMapFragment extends BaseAppFragment implements
      * here deletes the partial file, so the next attempt does not take it as cached.
      */
     private Single<File> loadImageToDisc(String imageUrl, File file) {
-        Request request = new Request.Builder().a(imageUrl).a();
-        return RxUtils.fromOkCall(okHttpClient.newCall(request)).d((Response response) -> {
+        Request request = new Request.Builder().url(imageUrl).build();
+        return RxUtils.fromOkCall(okHttpClient.newCall(request)).map((Response response) -> {
             try {
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     throw new RuntimeException("UnSuccessful response");
                 }
 
@@ -452,7 +462,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
                     }
                 });
 
-                final BufferedSink sink = Okio.buffer(Okio.b(file));
+                final BufferedSink sink = Okio.buffer(Okio.sink(file));
                 bufferedSource.readAll(sink);
                 // Closing the sink flushes its buffered bytes into the file before the file is
                 // returned.

@@ -18,6 +18,8 @@ import com.brivivel.android.app.model.features.items.Group;
 import com.brivivel.android.app.model.features.items.Place;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.decorators.BottomItemSpaceDecoration;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,12 +31,16 @@ import java.util.Set;
  * Filters places by group. filteredGroups holds the selected group ids plus the "id_all" marker
  * for the "All" row.
  */
+@FragmentWithArgs
 public class MapFiltersFragment extends BaseFilterFragment {
 
+    @Arg
     ArrayList<Place> places;
+    @Arg
     ArrayList<Group> groups;
+    @Arg
     PlacesFilterData filterData;
-    @BindView RecyclerView mRecyclerView;
+    @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
 
     private MapGroupsAdapter mGroupsAdapter;
 

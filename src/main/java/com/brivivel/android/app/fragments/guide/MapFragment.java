@@ -22,6 +22,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.util.List;
 
@@ -32,6 +34,7 @@ import rx.subjects.BehaviorSubject;
  * Shows the places of one map feature as markers. The map and the place list arrive independently
  * and are used only once both are available.
  */
+@FragmentWithArgs
 public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
 
     /**
@@ -45,6 +48,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
      * Read when the config emits, to look up this fragment's MapFeature. It must be set before the
      * view is created.
      */
+    @Arg
     String featureId;
 
     @Override
@@ -65,8 +69,8 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
              */
             getChildFragmentManager()
                     .beginTransaction()
-                    .a(R.id.fragment_map_root_container, mapFragment)
-                    .c();
+                    .add(R.id.fragment_map_root_container, mapFragment)
+                    .commit();
         }
     }
 
@@ -103,7 +107,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
 
         addOnDestroyViewSubscription(
                 Observable
-                        .a(googleMapSubject, placesObservable, Pair::create)
+                        .combineLatest(googleMapSubject, placesObservable, Pair::create)
                         .subscribe(pair -> {
 
                             GoogleMap googleMap = pair.first;
@@ -118,7 +122,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                 for (Place place : places) {
                                     if (new LatLng(place.lat, place.lng)
                                             .toString()
-                                            .equals(marker.a())) {
+                                            .equals(marker.getTitle())) {
                                         keenHelper.reportObjectDetails(
                                                 place.featureId,
                                                 place.type,
@@ -157,13 +161,13 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                             // Any failure while adding markers or moving the camera is logged and
                             // swallowed, so a bad emission does not end the subscription.
                             try {
-                                googleMap.a();
+                                googleMap.clear();
                                 for (Place place : places) {
                                     location = new LatLng(place.lat, place.lng);
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(location)
-                                            .a(location.toString())
-                                            .icon(BitmapDescriptorFactory.a(place.getGroupIcon(getBaseActivity()))));
+                                            .title(location.toString())
+                                            .icon(BitmapDescriptorFactory.fromResource(place.getGroupIcon(getBaseActivity()))));
                                 }
 
                                 FragmentActivity parent = getActivity();
@@ -174,7 +178,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                     // area is 1080 x 1680 (1920 minus 240 px), with 100 px padding
                                     // on each side.
                                     if (places.size() > 1) {
-                                        googleMap.a(
+                                        googleMap.moveCamera(
                                                 CameraUpdateFactory.newLatLngBounds(
                                                         builder.build(),
                                                         width, height - Utils.dipToPixels(parent, 80),
@@ -183,7 +187,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                         // A single point has no span to fit, so it is centred at
                                         // fixed zoom 13. An empty list leaves the camera
                                         // untouched.
-                                        googleMap.a(CameraUpdateFactory.newLatLngZoom(
+                                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                                                 new LatLng(
                                                         places.get(0).lat,
                                                         places.get(0).lng),
@@ -191,7 +195,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                     }
                                 }
                             } catch (Exception e) {
-                                d.a.a_2.c("ERROR", e);
+                                timber.log.Timber.w("ERROR", e);
                             }
                         })
         );

@@ -28,6 +28,8 @@ import com.brivivel.android.app.widget.controller.FollowBookmarkController;
 import com.brivivel.android.app.widget.decorators.BottomItemSpaceDecoration;
 import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.github.clans.fab.FloatingActionButton;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,16 +43,18 @@ import rx.android.schedulers.AndroidSchedulers;
  * Lists one map feature's places, either in the feature's own order or as sorted group sections,
  * with pull-to-refresh.
  */
+@FragmentWithArgs
 public class MapListFragment extends BaseAppFragment
         implements SwipeRefreshLayout.OnRefreshListener,
         AppStageInjectable {
 
-    @BindView protected RecyclerView mRecyclerView;
-    @BindView protected View mNoContentTextView;
-    @BindView protected SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView FloatingActionButton mFab;
-    @BindColor int mFabColor;
+    @BindView(R.id.recycler_view) protected RecyclerView mRecyclerView;
+    @BindView(R.id.no_content_text_view) protected View mNoContentTextView;
+    @BindView(R.id.swipe_refresh_layout) protected SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.fab) FloatingActionButton mFab;
+    @BindColor(R.color.fab_color) int mFabColor;
 
+    @Arg
     String featureId;
 
     @Inject
@@ -119,7 +123,7 @@ public class MapListFragment extends BaseAppFragment
         // matches the places being shown.
         addOnDestroyViewSubscription(
                 Observable
-                        .a(mapFeatureObservable
+                        .combineLatest(mapFeatureObservable
                                         .map(goals -> goals.places),
                                 mapFeatureObservable, Pair::create)
                         .subscribe(pair -> {
@@ -140,15 +144,15 @@ public class MapListFragment extends BaseAppFragment
                                 // The group comes from getPlaceGroup. Sections are ordered by
                                 // comparing their first members with MapFeature.GROUPS_SORT_FUNC,
                                 // and the whole section list goes to setPlacesGroups in one call.
-                                Observable.b(Utils.emptyIfNull(places))
-                                        .j(place -> place.getPlaceGroup(getBaseActivity()))
-                                        .h(group ->
-                                                group.x()
-                                                .map(placesList -> Pair.create(group.y(), placesList)))
-                                        .b((g1, g2) ->
+                                Observable.from(Utils.emptyIfNull(places))
+                                        .groupBy(place -> place.getPlaceGroup(getBaseActivity()))
+                                        .flatMap(group ->
+                                                group.toList()
+                                                .map(placesList -> Pair.create(group.getKey(), placesList)))
+                                        .toSortedList((g1, g2) ->
                                                 MapFeature.GROUPS_SORT_FUNC.call(g1.first, g2.first))
-                                        .w()
-                                        .a(sections -> {
+                                        .toBlocking()
+                                        .forEach(sections -> {
                                             mPlacesAdapter.setPlacesGroups(sections);
                                         });
                             }
@@ -156,7 +160,7 @@ public class MapListFragment extends BaseAppFragment
         );
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onFavoritesClick() {
         getBaseActivity().switchContent(
                 FavoritesNotesPagerFragment.newInstance(getBaseActivity(), featureId));
@@ -169,7 +173,7 @@ public class MapListFragment extends BaseAppFragment
         getBaseActivity()
                 .getHoustonProvider()
                 .refresh()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSwipeRefreshLayout::setRefreshing);
     }
 

@@ -14,14 +14,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.androidsocialnetworks.lib.SocialNetwork;
-import com.androidsocialnetworks.lib.c.b_2;
-import com.androidsocialnetworks.lib.e;
+import com.androidsocialnetworks.lib.SocialNetworkException;
+import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.MenuTint;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.android.app.widget.ProgressLayout;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,9 +36,9 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NewTweetFragment extends BaseAppFragment {
     private static final String PARAM_BASE_TEXT = "NewTweetFragment.PARAM_BASE_TEXT";
 
-    @BindView TextView mCharLeftTextView;
-    @BindView EditText mMessage;
-    @BindView ProgressLayout mProgressLayout;
+    @BindView(R.id.char_left_text_view) TextView mCharLeftTextView;
+    @BindView(R.id.message) EditText mMessage;
+    @BindView(R.id.progress_layout) ProgressLayout mProgressLayout;
 
     //initialized in onSocialNetworkManagerInitialized
     private Observable<SocialNetwork> twitterSocialNetwork;
@@ -65,8 +66,8 @@ public class NewTweetFragment extends BaseAppFragment {
     public void onSocialNetworkManagerInitialized() {
         // onViewCreated and sendMessage both dereference this field, so this callback has to run
         // before either of them.
-        twitterSocialNetwork = Observable.b(
-                socialNetworkManager.b());
+        twitterSocialNetwork = Observable.just(
+                socialNetworkManager.getTwitterSocialNetwork());
     }
 
     @Override
@@ -85,7 +86,7 @@ public class NewTweetFragment extends BaseAppFragment {
         }
 
         addOnDestroyViewSubscription(
-                com.a.c.d.a_2.a(mMessage)
+                RxTextView.textChanges(mMessage)
                         .subscribe(charSequence -> {
                             // Counted against 140. Past the limit the count goes negative, e.g.
                             // 150 characters gives -10, and that value is used as the plural
@@ -103,8 +104,8 @@ public class NewTweetFragment extends BaseAppFragment {
         // Focus and the keyboard are requested once, 200 ms after view creation, on the main
         // thread. The subscription ends with the view, so it never fires on a destroyed one.
         addOnDestroyViewSubscription(
-                Observable.b(200L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
+                Observable.timer(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ignored -> {
                             mMessage.requestFocus();
                             InputMethodManager imm =
@@ -120,9 +121,9 @@ public class NewTweetFragment extends BaseAppFragment {
                         .subscribe(twitter -> {
                             // Same check that isUserConnectedTwitter uses. Both callbacks are
                             // empty, so this fragment does not react to the login outcome.
-                            if (!twitter.j()) {
-                                twitter.b(
-                                        new b_2() {
+                            if (!twitter.isConnected()) {
+                                twitter.requestLogin(
+                                        new OnLoginCompleteListener() {
                                             @Override
                                             public void onError(int socialNetworkID,
                                                                 String requestID,
@@ -136,7 +137,6 @@ public class NewTweetFragment extends BaseAppFragment {
 
                                             }
                                         });
-                                twitter.k();
                             }
                         }));
     }
@@ -150,8 +150,8 @@ public class NewTweetFragment extends BaseAppFragment {
                         getBaseActivity()
                                 .getHoustonProvider()
                                 .getSavedApplicationColors()
-                                .w()
-                                .a()
+                                .toBlocking()
+                                .first()
                                 .second);
         addOnDestroyViewSubscription(
                 getBaseActivity()
@@ -186,12 +186,12 @@ public class NewTweetFragment extends BaseAppFragment {
                             // Twitter in settings" message. Any other failure shows the generic
                             // error.
                             if (!connected) {
-                                throw new e("not connected");
+                                throw new SocialNetworkException("not connected");
                             } else {
                                 return true;
                             }
                         })
-                        .h(connected -> {
+                        .flatMap(connected -> {
                             // The text is read after the connection check passes, not at the
                             // moment send was tapped.
                             String message = mMessage.getText().toString();
@@ -204,7 +204,7 @@ public class NewTweetFragment extends BaseAppFragment {
                                 },
                                 e -> {
                                     mProgressLayout.switchState(ProgressLayout.State.CONTENT);
-                                    if (e instanceof e) {
+                                    if (e instanceof SocialNetworkException) {
                                         Utils.showAlert(getBaseActivity(),
                                                 getString(R.string.please_connect_twitter_in_settings));
                                     } else {
@@ -217,14 +217,14 @@ public class NewTweetFragment extends BaseAppFragment {
     }
 
     private Observable<Boolean> isUserConnectedTwitter() {
-        return twitterSocialNetwork.map(SocialNetwork::j);
+        return twitterSocialNetwork.map(SocialNetwork::isConnected);
     }
 
     /**
      * Every subscription to the result triggers a separate send. The outcome is reduced to true.
      */
     private Observable<Boolean> sendTweet(String message) {
-        return twitterSocialNetwork.h(
+        return twitterSocialNetwork.flatMap(
                 twitter -> SocialManagerUtils.sendMessageObservable(twitter, message)
         ).map(ignored -> true);
     }

@@ -38,9 +38,9 @@ public class NewsDetailsFragment extends BaseAppFragment {
     private static final String CHARSET = "utf-8";
     private static final String MIME_TYPE = "text/html";
 
-    @BindView WebView mWebView;
-    @BindView TextView mTitle;
-    @BindView TextView mTime;
+    @BindView(R.id.web_view) WebView mWebView;
+    @BindView(R.id.title) TextView mTitle;
+    @BindView(R.id.time) TextView mTime;
 
     public static NewsDetailsFragment newInstance(String featureTitle,
                                                   String title,
@@ -105,7 +105,7 @@ public class NewsDetailsFragment extends BaseAppFragment {
     @Override
     public String getTitle(Context context) {
         // Falls back to the generic news title when the feature title argument gives nothing.
-        return Utils.nullSafeResult(() -> getArguments().getString(PARAM_FEATURE_TITLE), context.getString(R.string.news));
+        return Utils.nullSafe(() -> getArguments().getString(PARAM_FEATURE_TITLE), context.getString(R.string.news));
     }
 
     @Override

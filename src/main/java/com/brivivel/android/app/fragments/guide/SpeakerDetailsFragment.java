@@ -33,6 +33,8 @@ import com.brivivel.android.app.widget.controller.SessionReminderController;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -53,6 +55,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
      * Package-private so injectMembers can assign it. It is read once in onCreate when the session
      * delegate is built, so it has to be injected before then.
      */
+    @Inject
     SessionReminderController reminderController;
     private SessionDelegate sessionDelegate;
     private SessionsHeaderDelegate sectionHeaderDelegate;
@@ -185,7 +188,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
         if (appStage != null && appStage.data.getFeatureById(speaker.featureId) == null)
             mMenuFab.setVisibility(View.GONE);
 
-        unsubscribeOnDestroy(guideActionFabController.bindBookmarkAndNotesButton(
+        addOnDestroySubscription(guideActionFabController.bindBookmarkAndNotesButton(
                 speaker, mMenuFab, getBaseActivity()
         ));
     }

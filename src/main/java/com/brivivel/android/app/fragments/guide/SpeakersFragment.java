@@ -27,6 +27,8 @@ import com.futuremind.recyclerviewfastscroll.FastScroller;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Searchable speakers list for one feature, with sticky group headers. A fast scroller appears
  * only for longer lists.
@@ -42,12 +44,13 @@ public class SpeakersFragment extends SearchableFeatureFragment<Speaker, Speaker
      */
     private CustomScrollerViewProvider scrollViewProvider = new CustomScrollerViewProvider();
 
+    @Inject
     FollowBookmarkController bookmarkController;
     //endregion
 
     //region Views
-    @BindView protected RecyclerView mRecyclerView;
-    @BindView FastScroller fastScroller;
+    @BindView(R.id.recycler_view) protected RecyclerView mRecyclerView;
+    @BindView(R.id.fast_scroller) FastScroller fastScroller;
 
     //endregion Views
 

@@ -44,7 +44,7 @@ import com.yheriatovych.reductor.Cursor;
 
 import rx.Single;
 import rx.functions.Func1;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Sign up fragment
@@ -303,18 +303,18 @@ public class SignupFragment extends BaseLoginFragment
     private void signup(String email, String pass) {
         showProgress();
         Utils.hideKeyboard(getBaseActivity(), mSignupButton);
-        Single<LoginResponse> loginSingle = rpcApi.register("brivivel", email, pass).a(
+        Single<LoginResponse> loginSingle = rpcApi.register("brivivel", email, pass).flatMap(
                 (Func1) ((Func1<LoginResponse, Single>) resp -> {
                     if (!resp.isVerified) {
                         RpcError error = new RpcError<>();
                         error.message = "email_verification";
-                        return Single.a(new JsonRpcException(error));
+                        return Single.error(new JsonRpcException(error));
                     }
-                    return Single.a(resp);
+                    return Single.just(resp);
                 }));
 
 
-        handleLoginResult(loginSingle.d(loginResponse ->
+        handleLoginResult(loginSingle.map(loginResponse ->
                 LoginResponse.Action.register.equals(loginResponse.action)));
     }
 
@@ -339,16 +339,16 @@ public class SignupFragment extends BaseLoginFragment
         // This offers to switch to login instead of retrying with the same email.
         if ("Email is already used".equals(errorMessage)) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(wrapper);
-            builder.e(R.string.this_email_is_already_used_error)
-                    .g(R.string.log_in)
-                    .o(android.R.string.cancel)
-                    .a((dialog, which) -> showLoginFragment())
-                    .b((dialog, which) -> dialog.dismiss())
-                    .b();
-            MaterialDialog dialog = builder.b();
+            builder.content(R.string.this_email_is_already_used_error)
+                    .positiveText(R.string.log_in)
+                    .negativeText(android.R.string.cancel)
+                    .onPositive((dialog, which) -> showLoginFragment())
+                    .onNegative((dialog, which) -> dialog.dismiss())
+                    .build();
+            MaterialDialog dialog = builder.build();
             // A dismiss action for this dialog is handed to addOnDestroyViewSubscription before it
             // is shown.
-            addOnDestroyViewSubscription(c_2.a(DismissDialogAction.create(dialog)));
+            addOnDestroyViewSubscription(Subscriptions.create(DismissDialogAction.create(dialog)));
             dialog.show();
             return true;
         }
@@ -356,20 +356,20 @@ public class SignupFragment extends BaseLoginFragment
             // The support address for the send and copy actions comes from hub settings.
             HubSettings hubSettings = settingsProvider.getHubSettings();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(wrapper);
-            builder.a(R.string.unrecognized_email)
-                    .a(R.string.please_contact_event_organizer,
+            builder.title(R.string.unrecognized_email)
+                    .content(R.string.please_contact_event_organizer,
                             IntentUtils.getSupportEmail(hubSettings.accessCodeHelpEmail))
-                    .g(R.string.send_email)
-                    .o(R.string.copy_email_address)
-                    .k(android.R.string.cancel)
-                    .a((dialog, which) -> IntentUtils.sendEmailToSupport(getActivity(),
+                    .positiveText(R.string.send_email)
+                    .negativeText(R.string.copy_email_address)
+                    .neutralText(android.R.string.cancel)
+                    .onPositive((dialog, which) -> IntentUtils.sendEmailToSupport(getActivity(),
                             null, hubSettings.accessCodeHelpEmail))
-                    .b((dialog, which) ->
+                    .onNegative((dialog, which) ->
                             IntentUtils.copyEmailToSupport(getActivity(), hubSettings.accessCodeHelpEmail))
-                    .c((dialog, which) -> dialog.dismiss())
-                    .b();
-            MaterialDialog dialog = builder.b();
-            addOnDestroyViewSubscription(c_2.a(DialogDismissAction.create(dialog)));
+                    .onNeutral((dialog, which) -> dialog.dismiss())
+                    .build();
+            MaterialDialog dialog = builder.build();
+            addOnDestroyViewSubscription(Subscriptions.create(DialogDismissAction.create(dialog)));
             dialog.show();
             return true;
         }
@@ -462,9 +462,9 @@ public class SignupFragment extends BaseLoginFragment
 
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.d();
+            fm.popBackStackImmediate();
 
-            LoginFragment loginFragment = ((LoginFragment) fm.a(getId()));
+            LoginFragment loginFragment = ((LoginFragment) fm.findFragmentById(getId()));
             loginFragment.setEmail(emailEditText.getText().toString());
 
             return true;

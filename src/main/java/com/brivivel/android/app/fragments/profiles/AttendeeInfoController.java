@@ -1,5 +1,6 @@
 package com.brivivel.android.app.fragments.profiles;
 
+import android.support.v4.view.MarginLayoutParamsCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.c.c.a_2;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.chat.ChatFragment;
@@ -31,10 +31,13 @@ import com.brivivel.android.app.utils.Triple;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.OperatorToObservableSet;
 import com.brivivel.android.app.utils.rx.RxUtils;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import javax.inject.Inject;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -42,17 +45,19 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Fills the attendee profile views from three live sources: the attendee, the hub settings and the
  * set of visible badge tags. It needs its four injected fields set before bindView is called.
  */
 public class AttendeeInfoController {
-    FlowUtils flowUtils;
-    BadgeTagsReactiveDataset badgeTagsDataset;
+    @Inject FlowUtils flowUtils;
+    @Inject BadgeTagsReactiveDataset badgeTagsDataset;
 
-    AppSettingsProvider appSettings;
-    RpcApi rpcApi;
+    @Inject AppSettingsProvider appSettings;
+    @Inject RpcApi rpcApi;
 
     @BindView(R.id.avatar_image)
     ImageView photoImageView;
@@ -107,6 +112,7 @@ public class AttendeeInfoController {
      * Package-private so that instances come from AttendeeInfoController_Factory, which injects
      * the fields that bindView reads.
      */
+    @Inject
     AttendeeInfoController() {
     }
 
@@ -122,46 +128,46 @@ public class AttendeeInfoController {
         final Observable<Attendee> attendeeObservable = provider.getAttendeeObservable();
         final CompositeSubscription s = new CompositeSubscription();
 
-        s.a(provider
-                .isMe().k(RxUtils.not)
-                .d(a_2.c(messageTextView)));
+        s.add(provider
+                .isMe().map(RxUtils.not)
+                .subscribe(RxView.visibility(messageTextView)));
 
-        s.a(attendeeObservable
-                .o(attendee -> a_2.a(messageTextView)
-                        .b(AndroidSchedulers.mainThread())
-                        .k(__ -> attendee))
-                .a(attendee -> {
+        s.add(attendeeObservable
+                .switchMap(attendee -> RxView.clicks(messageTextView)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .map(__ -> attendee))
+                .subscribe(attendee -> {
                     // Each click adds its login-gated action to s, so a pending action is
                     // cancelled along with the rest.
-                    s.a(flowUtils.loginedAction(() -> {
+                    s.add(flowUtils.loginedAction(() -> {
                         ChatFragment fragment = ChatFragment.newInstance(attendee.badge);
                         activity.switchContent(fragment);
                     }, activity));
                 }, e -> {
-                    d.a.a_2.b(e, "chat message click handler error");
+                    Timber.e(e, "chat message click handler error");
                 }));
 
         final Observable<HubSettings> hubSettingsObservable = appSettings.hubSettingsUpdates();
-        s.a(hubSettingsObservable
-                .o(hubSettings -> {
+        s.add(hubSettingsObservable
+                .switchMap(hubSettings -> {
                     if (!hubSettings.showLeaderboard) {
                         // Leaderboard off: a single triple with show=false. The -1 values are
                         // never read on that path.
-                        return Observable.b(Triple.create(false, -1, -1));
+                        return Observable.just(Triple.create(false, -1, -1));
                     }
 
                     // The leaderboard entry is fetched again for every attendee emission, keyed by
                     // attendee.id.
                     return attendeeObservable
-                            .h(attendee -> rpcApi.fetchLeaderboardAttendee(attendee.id)
-                                    .b()
-                                    .k(leaderboardAttendee ->
+                            .flatMap(attendee -> rpcApi.fetchLeaderboardAttendee(attendee.id)
+                                    .toObservable()
+                                    .map(leaderboardAttendee ->
                                             Triple.create(true,
                                                     leaderboardAttendee.leaderboardPosition,
                                                     leaderboardAttendee.score)));
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     // Triple layout: first is the show flag, second the place, third the points.
                     boolean show = data.first;
                     int place = data.second;
@@ -198,28 +204,28 @@ public class AttendeeInfoController {
                     }
 
                 }, e -> {
-                    d.a.a_2.b(e, "leaderboard view error");
+                    Timber.e(e, "leaderboard view error");
                 }));
 
 
         // A tag counts as allowed when hidden is null or hidden.status() is false. Only tag ids
         // are kept, rebuilt as a set on every dataset update.
         final Observable<Set<String>> allowedTagsObservable = badgeTagsDataset.getUpdates()
-                .h(allTags ->
-                        Observable.b(allTags).f(tag ->
-                                tag.hidden == null || !tag.hidden.status()).k(t -> t.id)
-                                .a(OperatorToObservableSet.<String>instance()));
+                .flatMap(allTags ->
+                        Observable.from(allTags).filter(tag ->
+                                tag.hidden == null || !tag.hidden.status()).map(t -> t.id)
+                                .lift(OperatorToObservableSet.<String>instance()));
 
         // The visibility value is dropped from the triple. Only its arrival matters.
-        s.a(Observable
-                .a(attendeeObservable,
+        s.add(Observable
+                .combineLatest(attendeeObservable,
                         hubSettingsObservable,
                         allowedTagsObservable,
                         // also re-emits when the social buttons visibility changes
-                        RxUtils.visibilityObservable(socialLayout).i(),
+                        RxUtils.visibilityObservable(socialLayout).distinctUntilChanged(),
                         (attendee, settings, tagIds, visibility) -> Triple.create(attendee, settings, tagIds))
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     Attendee attendee = data.first;
                     BadgeAttributes badge = attendee.badge.attrs;
 
@@ -300,7 +306,7 @@ public class AttendeeInfoController {
 
                             FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) tagView.getLayoutParams();
                             params.bottomMargin = smallMargin;
-                            android.support.v4.view.c_2.a(params, smallMargin);
+                            MarginLayoutParamsCompat.setMarginStart(params, smallMargin);
                             tagView.setLayoutParams(params);
 
                             tagView.setText(tag.name);
@@ -319,10 +325,10 @@ public class AttendeeInfoController {
                     interestsLayout.setVisibility(
                             interestsView.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 }, e -> {
-                    d.a.a_2.b(e, "can not load attendee");
+                    Timber.e(e, "can not load attendee");
                 }));
 
-        s.a(rx.subscriptions.c_2.a(unbinder::unbind));
+        s.add(Subscriptions.create(unbinder::unbind));
 
         return s;
     }

@@ -33,8 +33,8 @@ public class AttendeeVCardController {
     public void bindVCardButton(FloatingActionButton button, Badge badge, HubSettings settings, BaseAppActivity baseActivity) {
         int dark_blue_sky = baseActivity.getResources().getColor(R.color.dark_blue_sky);
         final BadgeAttributes attrs = badge.attrs;
-        final Drawable d = DrawableCompat.g(baseActivity.getResources().getDrawable(R.drawable.ic_contacts_black));
-        DrawableCompat.a(d, dark_blue_sky);
+        final Drawable d = DrawableCompat.wrap(baseActivity.getResources().getDrawable(R.drawable.ic_contacts_black));
+        DrawableCompat.setTint(d, dark_blue_sky);
         button.setImageDrawable(d);
         button.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
@@ -105,8 +105,8 @@ public class AttendeeVCardController {
                 };
                 Picasso.with(baseActivity)
                         .load(attrs.icon)
-                        .b(720, 720)
-                        .e()
+                        .resize(720, 720)
+                        .centerInside()
                         .into(targetStrongRef);
             } else { // send intent without photo
                 IntentUtils.safeStartActivity(baseActivity, intent, R.string.cant_find_app_to_save_contact);

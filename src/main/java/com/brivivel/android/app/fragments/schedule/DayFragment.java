@@ -43,13 +43,13 @@ public class DayFragment extends BaseAppFragment implements ParametrizedFragment
     private String featureId;
     private String dayId;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     ObservableRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.sticky_header_layout)
     StickyHeaderLayout mStickyHeaderLayout;
-    @BindView
+    @BindView(R.id.no_content)
     View mNoContent;
-    @BindView
+    @BindView(R.id.no_content_container)
     View mNoContentContainer;
 
     private DaySessionsAdapter mSessionsAdapter;
@@ -112,26 +112,26 @@ public class DayFragment extends BaseAppFragment implements ParametrizedFragment
 
         // Tied to view destruction, so no update reaches views after onDestroyView.
         addOnDestroyViewSubscription(
-                com.yheriatovych.reductor.c.a_2.a(appConfigsCursor)
-                        .d(AppConfigs.State::appConfig)
-                        .h(state -> {
+                com.yheriatovych.reductor.rx.RxStore.asObservable(appConfigsCursor)
+                        .distinctUntilChanged(AppConfigs.State::appConfig)
+                        .flatMap(state -> {
                             AppStageConfig appConfig = state.appConfig();
                             // The config can be null before it is loaded. This branch keeps the
                             // feature lookup below from running on null.
                             if (appConfig == null) {
-                                return Observable.c();
+                                return Observable.empty();
                             } else {
                                 ScheduleFeature scheduleFeature = (ScheduleFeature)appConfig.data.getFeatureById(featureId);
                                 // Each day is matched on its id. A day whose id is null would
                                 // throw in equals.
                                 return Observable
-                                        .b(scheduleFeature.days)
-                                        .f(day -> day.id.equals(dayId))
-                                        .k(day -> Pair.create(scheduleFeature, day.getItems()));
+                                        .from(scheduleFeature.days)
+                                        .filter(day -> day.id.equals(dayId))
+                                        .map(day -> Pair.create(scheduleFeature, day.getItems()));
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .d(pair -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(pair -> {
                             List<Session> sessions = pair.second;
                             // Null and empty session lists both show the empty state and hide the
                             // list and header.

@@ -26,8 +26,8 @@ import com.brivivel.android.app.widget.SwitchCompatFix;
 
 import javax.inject.Inject;
 
-import d.a.a_2;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 public class AppSettingsFragment extends BaseLogoutFragment {
 
@@ -41,12 +41,12 @@ public class AppSettingsFragment extends BaseLogoutFragment {
         return new AppSettingsFragment();
     }
 
-    @BindView SwitchCompatFix privateMessagesSwitch;
-    @BindView TextView changePassword;
-    @BindView TextView changeEmail;
-    @BindView TextView logout;
+    @BindView(R.id.private_messages_switch) SwitchCompatFix privateMessagesSwitch;
+    @BindView(R.id.change_password) TextView changePassword;
+    @BindView(R.id.change_email) TextView changeEmail;
+    @BindView(R.id.logout) TextView logout;
 
-    @BindColor int logoutColor;
+    @BindColor(R.color.logout_color) int logoutColor;
 
     @Inject UserProfileProvider userProfileProvider2;
 
@@ -60,9 +60,9 @@ public class AppSettingsFragment extends BaseLogoutFragment {
         super.onViewCreated(view, savedState);
 
         addOnDestroyViewSubscription(userProfileProvider2.profileUpdates()
-                .f(RxUtils.notNull)
-                .a(AndroidSchedulers.mainThread())
-                .d(profile -> {
+                .filter(RxUtils.notNull)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
 
                     // Only a non-empty "brivivel" entry in profile.social counts as having an
                     // email; without one the screen offers to add an email and hides password
@@ -85,9 +85,9 @@ public class AppSettingsFragment extends BaseLogoutFragment {
                 })
         );
 
-        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates().f(RxUtils.notNull)
-                .d(p -> p.settings)
-                .d(profile -> {
+        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates().filter(RxUtils.notNull)
+                .distinctUntilChanged(p -> p.settings)
+                .subscribe(profile -> {
                     // Boolean.parseBoolean gives false for a missing or non-"true" value, so an
                     // absent setting shows the switch on.
                     privateMessagesSwitch.setChecked(
@@ -98,46 +98,46 @@ public class AppSettingsFragment extends BaseLogoutFragment {
         privateMessagesSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 addOnDestroyViewSubscription(
                         rpcApi.profileSettings(DISABLE_MESSAGING, !isChecked)
-                                .c(r -> userProfileProvider2.reload()
+                                .doOnSuccess(r -> userProfileProvider2.reload()
                                 )
-                                .a(
+                                .subscribe(
                                         response -> {
                                             // do nothing
                                         },
-                                        error -> a_2.b(error, "disable messages error")
+                                        error -> Timber.e(error, "disable messages error")
                                 )
                 )
         );
 
         // Index 0 of getCompoundDrawables is the left drawable; it is tinted with logoutColor.
         Drawable tinted = Utils.tintedDrawable(logout.getCompoundDrawables()[0], logoutColor);
-        TextViewCompat.a(logout, tinted, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelative(logout, tinted, null, null, null);
     }
 
-    @OnClick protected void onLogoutClick() {
+    @OnClick(R.id.logout) protected void onLogoutClick() {
         // True here, where DevicesManageFragment passes session.current, marks this as logging out
         // the current session.
         showLogoutConfirmation(rpcApi.logout(), true);
     }
 
-    @OnClick protected void openPrivacyPolicy() {
+    @OnClick(R.id.privacy_policy) protected void openPrivacyPolicy() {
         BrowserUtils.showPrivacyPolicy(getActivity());
     }
 
-    @OnClick protected void openTermsOfServices() {
+    @OnClick(R.id.terms_of_services) protected void openTermsOfServices() {
         BrowserUtils.showTermsOfService(getActivity());
     }
 
-    @OnClick protected void onEditProfile() {
+    @OnClick(R.id.edit_profile) protected void onEditProfile() {
         EditProfileFragment fragment = EditProfileFragment.newInstanceEditProfile();
         getBaseActivity().switchContent(fragment);
     }
 
-    @OnClick protected void manageDevices() {
+    @OnClick(R.id.manage_devices) protected void manageDevices() {
         getBaseActivity().switchContent(new DevicesManageFragment());
     }
 
-    @OnClick protected void changeEmail(TextView view) {
+    @OnClick(R.id.change_email) protected void changeEmail(TextView view) {
         // The label set from the profile decides which screen opens, so it must match
         // R.string.add_email exactly when no email exists.
         if (view.getText().equals(getString(R.string.add_email))) {
@@ -147,11 +147,11 @@ public class AppSettingsFragment extends BaseLogoutFragment {
         }
     }
 
-    @OnClick protected void changePassword() {
+    @OnClick(R.id.change_password) protected void changePassword() {
         getBaseActivity().switchContent(new ChangePasswordFragment());
     }
 
-    @OnClick protected void onEditNotifications() {
+    @OnClick(R.id.notifications_settings) protected void onEditNotifications() {
         getBaseActivity().switchContent(new NotificationSettingsFragment());
     }
 

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
-import org.threeten.bp.c_2;
+import org.threeten.bp.DateTimeUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -39,8 +39,8 @@ import rx.functions.Action1;
  */
 public class DevicesManageFragment extends BaseLogoutFragment {
 
-    @BindView RecyclerView mRecyclerView;
-    @BindView SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
+    @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     protected int getLayoutResId() {
@@ -59,7 +59,7 @@ public class DevicesManageFragment extends BaseLogoutFragment {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(
-                new DividerItemDecoration(ContextCompat.a(getActivity(), R.drawable.divider_guide_list)));
+                new DividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.divider_guide_list)));
 
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.appearance_light_blue,
@@ -74,10 +74,10 @@ public class DevicesManageFragment extends BaseLogoutFragment {
 
         addOnDestroyViewSubscription(
                 userProfileProvider.profileUpdates()
-                        .f(RxUtils.notNull)
-                        .k(profile -> profile.activeSessions)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(sessions -> {
+                        .filter(RxUtils.notNull)
+                        .map(profile -> profile.activeSessions)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(sessions -> {
                             // Sorts the emitted list in place before handing it to the adapter.
                             Collections.sort(sessions, (lhs, rhs) -> {
                                 // sort the list so current session is on top
@@ -124,9 +124,9 @@ public class DevicesManageFragment extends BaseLogoutFragment {
 
         static class SessionHolder extends RecyclerView.ViewHolder {
 
-            @BindView TextView mDeviceName;
-            @BindView TextView mLastActive;
-            @BindView View mLogout;
+            @BindView(R.id.device_name) TextView mDeviceName;
+            @BindView(R.id.last_active) TextView mLastActive;
+            @BindView(R.id.logout) View mLogout;
 
             public SessionHolder(View itemView) {
                 super(itemView);
@@ -161,7 +161,7 @@ public class DevicesManageFragment extends BaseLogoutFragment {
             SessionHolder item = ((SessionHolder) holder);
 
             LocalDateTime latestActivity = Utils.nullSafe(() ->
-                    c_2.a(session.latestActivity).a(ZoneId.systemDefault()).d());
+                    DateTimeUtils.toInstant(session.latestActivity).atZone(ZoneId.systemDefault()).toLocalDateTime());
             // Computed for every row, though only non-current sessions show it.
             String lastVisit = Utils.aLongTimeAgoIn(latestActivity, context);
 

@@ -19,8 +19,8 @@ import com.brivivel.android.app.widget.SwitchCompatFix;
 
 import javax.inject.Inject;
 
-import d.a.a_2;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Screen for the push and sound switches, both mirrored from profile.settings and written back
@@ -40,13 +40,13 @@ public class NotificationSettingsFragment extends BaseAppFragment implements App
      */
     public final static String SETTINGS_SOUND_ENABLED = "SETTINGS_SOUND_ENABLED";
 
-    @BindView SwitchCompatFix pushNotificationsSwitch;
-    @BindView SwitchCompatFix soundsSwitch;
-
-    @ForApplication @Inject SharedPreferences preferences;
+    @BindView(R.id.push_notifications_switch) SwitchCompatFix pushNotificationsSwitch;
+    @BindView(R.id.sounds_switch) SwitchCompatFix soundsSwitch;
 
     @Inject RpcApi rpcApi;
     @Inject UserProfileProvider userProfileProvider;
+
+    @ForApplication @Inject SharedPreferences preferences;
 
     @Override
     protected int getLayoutResId() {
@@ -57,10 +57,10 @@ public class NotificationSettingsFragment extends BaseAppFragment implements App
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        addOnDestroyViewSubscription(userProfileProvider.profileUpdates().f(RxUtils.notNull)
-                .d(p -> p.settings)
-                .a(AndroidSchedulers.mainThread())
-                .d(profile -> {
+        addOnDestroyViewSubscription(userProfileProvider.profileUpdates().filter(RxUtils.notNull)
+                .distinctUntilChanged(p -> p.settings)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
                     // A missing or non-"true" value parses as false, so an absent setting shows
                     // the switch on.
                     pushNotificationsSwitch.setChecked(!Boolean.parseBoolean(profile.settings.get(DISABLE_PUSH)), false);
@@ -71,12 +71,12 @@ public class NotificationSettingsFragment extends BaseAppFragment implements App
         pushNotificationsSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 addOnDestroyViewSubscription(
                         rpcApi.profileSettings(DISABLE_PUSH, !isChecked)
-                                .c(r -> userProfileProvider.reload())
-                                .a(
+                                .doOnSuccess(r -> userProfileProvider.reload())
+                                .subscribe(
                                         response -> {
                                             // do nothing
                                         },
-                                        error -> a_2.b(error, "disable push error")
+                                        error -> Timber.e(error, "disable push error")
                                 )
                 )
         );
@@ -84,12 +84,12 @@ public class NotificationSettingsFragment extends BaseAppFragment implements App
         soundsSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 addOnDestroyViewSubscription(
                         rpcApi.profileSettings(DISABLE_SOUNDS, !isChecked)
-                                .c(r -> {
+                                .doOnSuccess(r -> {
                                     userProfileProvider.reload();
                                 })
-                                .a(
+                                .subscribe(
                                         r -> preferences.edit().putBoolean(SETTINGS_SOUND_ENABLED, isChecked).apply(),
-                                        error -> a_2.b(error, "disable push error")
+                                        error -> Timber.e(error, "disable sounds error")
                                 )
                 )
         );

@@ -3,6 +3,7 @@ package com.brivivel.android.app.fragments.slidingmenu;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -41,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Search screen listing GlobalSearchPresenter results, with one sticky section header above the
@@ -103,7 +105,7 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
         searchAdapter.registerAdapterDataObserver(emptyViewObserver);
         // The adapter outlives each view, so every observer registered here has to be removed
         // again. Its removal is handed to addSubscription with the view's other subscriptions.
-        addSubscription(c_2.a(() -> searchAdapter.unregisterAdapterDataObserver(emptyViewObserver)));
+        addSubscription(Subscriptions.create(() -> searchAdapter.unregisterAdapterDataObserver(emptyViewObserver)));
 
         recyclerView.setAdapter(searchAdapter);
 
@@ -134,19 +136,19 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
     private void setupSubscriptions(){
         // Only non-empty queries are reported to keenHelper. Failures are logged and never shown
         // to the user.
-        addSubscription(searchObs.c(2L, TimeUnit.SECONDS)
-                .f(s -> !TextUtils.isEmpty(s))
-                .i()
-                .a(s -> {
-                    d.a.a_2.a("app search report for \"%s\"", s);
+        addSubscription(searchObs.debounce(2L, TimeUnit.SECONDS)
+                .filter(s -> !TextUtils.isEmpty(s))
+                .distinctUntilChanged()
+                .subscribe(s -> {
+                    Timber.d("app search report for \"%s\"", s);
                     keenHelper.reportAppSearch(s);
                 },
-                throwable -> d.a.a_2.b(throwable, "some error during listening for app search")));
+                throwable -> Timber.e(throwable, "some error during listening for app search")));
 
         // When search closes inside GuideActivity, it returns to that activity's start fragment.
         // Any other host activity is finished.
-        addSubscription(mSearchClosedObservable.d(1)
-                .d(event -> {
+        addSubscription(mSearchClosedObservable.take(1)
+                .subscribe(event -> {
                     if (getBaseActivity() instanceof GuideActivity) {
                         ((GuideActivity) getBaseActivity()).switchToStartFragment();
                     } else {
@@ -189,7 +191,7 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
 
         NotificationDrawableWrapper navigationDrawer = Utils.getNavigationDrawerIcon(getContext());
 
-        android.support.v4.a.a.a_2.a(navigationDrawer, colors.foreground());
+        DrawableCompat.setTint(navigationDrawer, colors.foreground());
 
         toolbar.setNavigationIcon(navigationDrawer);
     }
@@ -228,10 +230,10 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
     @Override
     public void onSearchResult(List<Object> results) {
 
-        d.a.a_2.a("onSearchResult %s", results.size());
+        Timber.d("onSearchResult %s", results.size());
 
         // Settings are applied before the items so newly bound rows use the current hub settings.
-        searchAdapter.updateSettings(hubSettingsCursor.a());
+        searchAdapter.updateSettings(hubSettingsCursor.getState());
         searchAdapter.setItems(results);
         mStickyHeaderLayout.setVisibility(View.VISIBLE);
         progressView.hide();
@@ -239,7 +241,7 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
 
     @Override
     public void onSearchEmpty(String query) {
-        d.a.a_2.a("onSearchEmpty %s", query);
+        Timber.d("onSearchEmpty %s", query);
 
         progressView.hide();
         searchAdapter.setItems(Collections.emptyList());

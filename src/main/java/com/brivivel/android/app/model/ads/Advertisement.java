@@ -8,6 +8,7 @@ import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
@@ -155,6 +156,7 @@ public class Advertisement implements TimeLineItem {
          * "real-target" is bound to a typed object, while "target" is kept as a raw JSON node.
          */
         @JsonProperty("real-target")
+        @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS)
         public AdsTarget target;
 
         @JsonProperty("target")

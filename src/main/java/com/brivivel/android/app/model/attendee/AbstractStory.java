@@ -15,6 +15,10 @@ public abstract class AbstractStory<T extends TimelineDetails.LikeOrReply> imple
     public StoryEntry<T> entry;
     public String eventIcon;
     public String eventName;
+    /**
+     * The notification type, e.g. "like-story"; it picks the subclass when read (see Notification).
+     */
+    public String type;
 
     public String id;
     public String rev;

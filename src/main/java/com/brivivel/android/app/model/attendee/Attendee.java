@@ -17,8 +17,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.annotation.JsonTypeName;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-
-import diagnostics.logging.ErrorLogger;
+import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,10 +28,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * The type name matches ATTENDEE_FEATURE_TYPE. defaultImpl lets Jackson still build an Attendee
  * when the type id is missing. visible keeps that property available for normal binding.
  */
+@ParcelablePlease
 @JsonTypeName("attendee")
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, visible = true, defaultImpl = Attendee.class)
 public class Attendee implements Parcelable, Followable, TimeLineItem {
@@ -153,7 +155,7 @@ public class Attendee implements Parcelable, Followable, TimeLineItem {
                 } catch (JSONException e) {
                     // A malformed value is logged and skipped, so one bad entry does not lose the
                     // other search terms.
-                    ErrorLogger.logError(e, "can't parse social metadata:\n%s", value);
+                    Timber.e(e, "can't parse social metadata:\n%s", value);
                 }
             }
         }

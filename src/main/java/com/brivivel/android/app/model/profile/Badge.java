@@ -1,5 +1,8 @@
 package com.brivivel.android.app.model.profile;
 
+import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
+
+@ParcelablePlease
 public class Badge implements android.os.Parcelable {
     public String id;
     public BadgeAttributes attrs;

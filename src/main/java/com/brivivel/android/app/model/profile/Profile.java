@@ -7,16 +7,21 @@ import com.brivivel.android.app.utils.JsonUtils;
 import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.hannesdorfmann.parcelableplease.annotation.Bagger;
+import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+@ParcelablePlease
 public class Profile implements android.os.Parcelable {
     public String id;
     public String rev;
+    @Bagger(StringMapBagger.class)
     public Map<String, String> social;
+    @Bagger(StringMapBagger.class)
     public Map<String, String> settings;
     public EmailVerified verified;
     public Badge badge;

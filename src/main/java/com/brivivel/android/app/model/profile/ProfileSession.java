@@ -2,12 +2,14 @@ package com.brivivel.android.app.model.profile;
 
 import com.brivivel.android.app.utils.JsonUtils;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
 
 import java.util.Date;
 
 /**
  * A parcelable session entry. latestActivity is parsed with the full-date deserializer.
  */
+@ParcelablePlease
 public class ProfileSession implements android.os.Parcelable {
 
     public String name;

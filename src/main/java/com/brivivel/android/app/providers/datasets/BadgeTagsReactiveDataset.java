@@ -13,6 +13,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 
 /**
@@ -29,6 +31,7 @@ public class BadgeTagsReactiveDataset extends ReactivePersistentDataset<List<Bad
     private static final String TAGS_KEY = "badge_tags_list";
     private final RpcApi rpcApi;
 
+    @Inject
     public BadgeTagsReactiveDataset(@ForApplication SharedPreferences preferences,
                                     RpcApi rpcApi,
                                     ObjectMapper mapper,
@@ -50,6 +53,6 @@ public class BadgeTagsReactiveDataset extends ReactivePersistentDataset<List<Bad
         // The cached list and the action are not used, so every call depends only on
         // badgeTagsList().
         return rpcApi.badgeTagsList()
-                .b((BadgeTagsListResponse response) -> Observable.b(response.items));
+                .flatMapObservable((BadgeTagsListResponse response) -> Observable.just(response.items));
     }
 }

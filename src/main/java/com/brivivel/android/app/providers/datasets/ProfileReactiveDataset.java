@@ -11,6 +11,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 
 /**
@@ -23,6 +25,7 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
 
     private final UserProfileProvider userProfileProvider;
 
+    @Inject
     public ProfileReactiveDataset(@ForApplication SharedPreferences preferences,
                                   ObjectMapper mapper,
                                   Handler writeHandler,
@@ -52,14 +55,14 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
         // stream.
         userProfileProvider.reload();
         return getUpdates()
-                .g(500L, TimeUnit.MILLISECONDS)
-                .j();
+                .delaySubscription(500L, TimeUnit.MILLISECONDS)
+                .first();
     }
 
     @Override
     protected Observable<Profile> fetch(Profile cachedData, Void action) {
         // Only the base update(Action) reaches this, because the no-argument update() is
         // overridden and never calls fetch.
-        return Observable.c();
+        return Observable.empty();
     }
 }

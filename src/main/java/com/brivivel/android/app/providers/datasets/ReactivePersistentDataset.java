@@ -13,10 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
-import rx.a.b.b_2;
-import rx.e.a_2;
+import rx.android.schedulers.HandlerScheduler;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Base class for datasets that keep their data as JSON in shared preferences
@@ -55,7 +56,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         this.javaType = javaType;
         this.mapper = mapper;
 
-        this.writeScheduler = b_2.a(writeHandler);
+        this.writeScheduler = HandlerScheduler.from(writeHandler);
     }
 
 
@@ -64,14 +65,14 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      * Later values are re-read whenever the storageKey preference changes.
      */
     public Observable<Data> getUpdates() {
-        return Observable.a(
+        return Observable.concat(
                 getCachedObservable()
-                        .l(throwable -> update())
-                        .g(Observable.c()),
+                        .onErrorResumeNext(throwable -> update())
+                        .onErrorResumeNext(Observable.empty()),
                 RxUtils.getSharedPrefUpdateObservable(preferences, storageKey)
-                        .a(a_2.b())
-                        .a((Func1<String, Observable<? extends Data>>) changedKey -> getCachedObservable()
-                                .g(Observable.c()))
+                        .observeOn(Schedulers.computation())
+                        .concatMap((Func1<String, Observable<? extends Data>>) changedKey -> getCachedObservable()
+                                .onErrorResumeNext(Observable.empty()))
         );
     }
 
@@ -87,24 +88,24 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         }
 
         Observable<Data> stream =  getCachedObservable()
-                .m(data -> null)
-                .h(cachedData -> fetch(cachedData, action))
-                .a(writeScheduler)
-                .c(data -> {
+                .onErrorReturn(data -> null)
+                .flatMap(cachedData -> fetch(cachedData, action))
+                .observeOn(writeScheduler)
+                .doOnNext(data -> {
                     if (action != null && lastRequestTimes.get(action) != millis) {
-                        d.a.a_2.a("result received, but request is outdated. key=%s, action=%s", storageKey, action);
+                        Timber.d("result received, but request is outdated. key=%s, action=%s", storageKey, action);
                         return;
                     }
                     persist(data);
                 })
-                .a(a_2.b())
-                .e();
+                .observeOn(Schedulers.computation())
+                .cache();
 
         // The stream is subscribed right away so the fetch runs even without callers.
         Subscription subscription = stream.subscribe(ignored -> {},
-                (Action1<Throwable>) error -> d.a.a_2.b(error, "error happened while updating '%s'", storageKey));
+                (Action1<Throwable>) error -> Timber.e(error, "error happened while updating '%s'", storageKey));
 
-        return stream.b(UnsubscribeAction.create(subscription));
+        return stream.doOnUnsubscribe(UnsubscribeAction.create(subscription));
     }
 
     /**
@@ -113,18 +114,19 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      */
     void persist(Data data) {
         try {
-            String json = mapper.writeValueAsString(data);
+            // Written as javaType, so the elements of a list keep their type ids.
+            String json = mapper.writerFor(javaType).writeValueAsString(data);
             cachedData = data;
             cachedJson = json;
 
             // commit() writes synchronously and reports success. The loop repeats it on the
             // calling thread until it returns true.
             while (!preferences.edit().putString(storageKey, json).commit()) {
-                d.a.a_2.a("changes didn't committed for %s, retrying...", storageKey);
+                Timber.d("changes didn't committed for %s, retrying...", storageKey);
             }
-            d.a.a_2.a("changes committed for key=%s", storageKey);
+            Timber.d("changes committed for key=%s", storageKey);
         } catch (JsonProcessingException e) {
-            d.a.a_2.b(e, "can not save updated result %s for key %s", data, storageKey);
+            Timber.e(e, "can not save updated result %s for key %s", data, storageKey);
         }
     }
 
@@ -135,9 +137,9 @@ public abstract class ReactivePersistentDataset<Data, Action> {
 
     Data getCurrentValue() {
         return getCachedObservable()
-                .<Data>m(ignored -> null)
-                .w()
-                .a();
+                .<Data>onErrorReturn(ignored -> null)
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -152,13 +154,13 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         }
 
         if (json == null) {
-            return Observable.b(new RuntimeException("nothing was saved yet"));
+            return Observable.error(new RuntimeException("nothing was saved yet"));
         } else if ("null".equals(json)) {
             // Jackson writes a null value as "null", so this branch lets persist(null) be read
             // back.
-            return Observable.b((Data) null);
+            return Observable.just((Data) null);
         }else if (json.equals(cachedJson)) {
-            return Observable.b(cachedData);
+            return Observable.just(cachedData);
         }
 
         final String usedJson = json;
@@ -170,13 +172,13 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                 cachedJson = usedJson;
                 return data;
             } catch (Exception e) {
-                d.a.a_2.b(e, "error happened");
+                Timber.e(e, "error happened");
                 // Unparseable JSON is removed, so the next read reports that nothing is saved
                 // instead of failing the same way again.
                 preferences.edit().remove(storageKey).apply();
                 throw new RuntimeException(e);
             }
-        }, a_2.c());
+        }, Schedulers.io());
     }
 
     protected abstract Observable<Data> fetch(Data data, Action action);

@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 
 public class TimelinePollsReactiveDataset extends
@@ -20,6 +22,7 @@ public class TimelinePollsReactiveDataset extends
     private final RpcApi rpcApi;
     public static final String POLLS_KEY = "timeline_polls_data";
 
+    @Inject
     public TimelinePollsReactiveDataset(SharedPreferences preferences,
                                         ObjectMapper mapper,
                                         Handler writeHandler,
@@ -37,7 +40,7 @@ public class TimelinePollsReactiveDataset extends
     @Override
     protected Observable<List<QuickPollTimeLineItem>> fetch(List<QuickPollTimeLineItem> cachedData, Void action) {
         return rpcApi.pollsForTimeline()
-                .b((PollsListResponse response) -> Observable.b(response.items));
+                .flatMapObservable((PollsListResponse response) -> Observable.just(response.items));
     }
 
     /**
@@ -46,7 +49,7 @@ public class TimelinePollsReactiveDataset extends
      */
     public void updateItem(QuickPollTimeLineItem item) {
         RxUtils.async(() -> updateItemInternal(item), getWriteScheduler())
-                .b();
+                .subscribe();
     }
 
     private void updateItemInternal(QuickPollTimeLineItem item) {

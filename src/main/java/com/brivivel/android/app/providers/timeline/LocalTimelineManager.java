@@ -1,7 +1,5 @@
 package com.brivivel.android.app.providers.timeline;
 
-import Analytics.ImageUploader;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -36,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import okhttp3.OkHttpClient;
 
 import okio.Okio;
@@ -47,7 +47,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
-import rx.subscriptions.c_2;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Keeps locally created posts and photos ("fakes") and pending edits until the server timeline
@@ -78,6 +79,7 @@ public class LocalTimelineManager {
 
     private CompositeSubscription mGlobalSubscription = new CompositeSubscription();
 
+    @Inject
     public LocalTimelineManager(UserAttendeeProvider userAttendeeProvider, RpcApi rpcApi, TimelineReactiveDataset timeLineDataset,
                                 OkHttpClient okHttpClient, Context ctx) {
         mFakeContentList = new ArrayList<>();
@@ -93,18 +95,18 @@ public class LocalTimelineManager {
     /**
      * Carries no data. Each value only signals that fakes or edits changed.
      */
-    private BehaviorSubject<Void> updates = BehaviorSubject.g((Void) null);
+    private BehaviorSubject<Void> updates = BehaviorSubject.create((Void) null);
 
     /**
      * On every change signal, builds FailedAction entries from snapshot copies of the FAILED fakes
      * and FAILED edits. Each entry's callbacks are bound to its own item.
      */
     public Observable<List<FailedAction>> getFakeUpdates() {
-        return updates.o(v -> {
-         return Observable.a(
-                        Observable.b(new ArrayList<>(mFakeContentList))
-                                .f(item -> item.status == SendingStatus.FAILED)
-                                .k(item -> {
+        return updates.switchMap(v -> {
+         return Observable.concat(
+                        Observable.from(new ArrayList<>(mFakeContentList))
+                                .filter(item -> item.status == SendingStatus.FAILED)
+                                .map(item -> {
                                     // createPhoto always wraps a photo in a TimeLineDisplayGroup,
                                     // so a group means a photo and anything else is labelled a
                                     // message.
@@ -115,9 +117,9 @@ public class LocalTimelineManager {
                                             () -> retry(item),
                                             () -> cancel(item));
                                 }),
-                        Observable.b(new ArrayList<>(mEditsMap.values()))
-                                .f(action -> action.status == SendingStatus.FAILED)
-                                .k(action -> {
+                        Observable.from(new ArrayList<>(mEditsMap.values()))
+                                .filter(action -> action.status == SendingStatus.FAILED)
+                                .map(action -> {
                                     boolean isPhoto = action.isPhoto;
                                     String message = ctx.getString(R.string.your_smth_couldnt_be_edited,
                                             isPhoto ? ctx.getString(R.string.photo).toLowerCase() : ctx.getString(R.string.message).toLowerCase());
@@ -126,7 +128,7 @@ public class LocalTimelineManager {
                                             () -> cancel(action));
                                 })
                 )
-                .x();
+                .toList();
         });
     }
 
@@ -166,7 +168,7 @@ public class LocalTimelineManager {
         addFake(post);
 
         Subscription s = sendPost(post, socialNetworks);
-        mGlobalSubscription.a(s);
+        mGlobalSubscription.add(s);
 
         return s;
     }
@@ -199,7 +201,7 @@ public class LocalTimelineManager {
         addFake(photoGroup);
 
         Subscription s = sendPhoto(photoGroup, socialNetworks);
-        mGlobalSubscription.a(s);
+        mGlobalSubscription.add(s);
 
         return s;
     }
@@ -212,13 +214,13 @@ public class LocalTimelineManager {
     private Subscription sendPost(TimeLinePost post, List<SocialNetwork> socialNetworks) {
         if (socialNetworks != null) {
             for (SocialNetwork sn : socialNetworks) {
-                sn.a(post.entry.attrs.text);
+                sn.requestPostMessage(post.entry.attrs.text);
             }
         }
 
         return rpcApi.timelineCreatePost(
                         post.entry.attrs.text, post.entry.attachments, post.sharedToMap)
-                .a(idAndRev -> {
+                .subscribe(idAndRev -> {
                     Rater.postMessage();
                     post.status = SendingStatus.SENT;
                     // idAndRev holds the id at index 0 and the revision at index 1.
@@ -243,13 +245,13 @@ public class LocalTimelineManager {
 
         // the local image is uploaded first unless it already has a remote url
         if (given != null) {
-            obs = Single.a(given);
+            obs = Single.just(given);
             readed = null;
         } else {
-            readed = readBytes(uri).a();
-            obs = readed.a((Func1<byte[], Single<URL>>) arr -> ImageUploader.upload(arr, mOkClient))
-                        .d(URL::toString)
-                        .c(u -> {
+            readed = readBytes(uri).cache();
+            obs = readed.flatMap((Func1<byte[], Single<URL>>) arr -> ImageUploader.upload(arr, mOkClient))
+                        .map(URL::toString)
+                        .doOnSuccess(u -> {
                             photo.entry.attrs.url = u;
                         });
         }
@@ -258,8 +260,8 @@ public class LocalTimelineManager {
         // below does not use it then.
         Single<byte[]> finalObs = readed;
 
-        return obs.a((Func1<String, Single<String[]>>) url -> rpcApi.timelineCreatePhoto(photo.entry.attrs.title, url, photo.entry.attachments, photo.sharedToMap))
-                .a(idAndRev -> {
+        return obs.flatMap((Func1<String, Single<String[]>>) url -> rpcApi.timelineCreatePhoto(photo.entry.attrs.title, url, photo.entry.attachments, photo.sharedToMap))
+                .subscribe(idAndRev -> {
                     Rater.postPhoto();
                     // Both levels are marked. The merge in timeline() checks the photo's status,
                     // while getFakeUpdates() checks the group's.
@@ -272,13 +274,13 @@ public class LocalTimelineManager {
                         // Sharing starts only after the server accepted the photo. One temp file
                         // is written from the read bytes for all networks, and share errors are
                         // only logged.
-                        Single<File> fileSingle = finalObs.a((Func1<byte[], Single<File>>) arr -> RxUtils.saveTempFile(arr, ctx)).a();
+                        Single<File> fileSingle = finalObs.flatMap((Func1<byte[], Single<File>>) arr -> RxUtils.saveTempFile(arr, ctx)).cache();
 
                         for (SocialNetwork sn : socialNetworks) {
-                            mGlobalSubscription.a(fileSingle.a((Func1<File, Single<Integer>>) file ->
+                            mGlobalSubscription.add(fileSingle.flatMap((Func1<File, Single<Integer>>) file ->
                                     SocialManagerUtils.sendPhotoObservable(sn, photo.entry.attrs.title, file))
-                                    .a(id -> d.a.a_2.a("Photo send to SN %s", sn.toString()),
-                                            error -> d.a.a_2.b(error, "Photo NOT send to SN %s", sn.toString())));
+                                    .subscribe(id -> Timber.d("Photo send to SN %s", sn.toString()),
+                                            error -> Timber.e(error, "Photo NOT send to SN %s", sn.toString())));
 
                         }
                     }
@@ -301,7 +303,7 @@ public class LocalTimelineManager {
         updateTimeline();
 
         Subscription s = editPostRequest(edit);
-        mGlobalSubscription.a(s);
+        mGlobalSubscription.add(s);
 
         return s;
     }
@@ -314,7 +316,7 @@ public class LocalTimelineManager {
             execute = rpcApi.timelineEditPost(edit.id, edit.rev, edit.text, edit.attachments);
         }
 
-        return execute.a(idAndRev -> {
+        return execute.subscribe(idAndRev -> {
                     edit.status = SendingStatus.SENT;
                     // Only the revision changes. The edit stays in the map until the server
                     // timeline delivers this object with a newer revision.
@@ -335,11 +337,11 @@ public class LocalTimelineManager {
             ContentResolver contentResolver = ctx.getContentResolver();
             try {
                 return Okio.buffer(Okio.source(contentResolver.openInputStream(uri)))
-                            .r();
+                            .readByteArray();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        }, Schedulers.c());
+        }, Schedulers.io());
     }
 
     /**
@@ -353,7 +355,7 @@ public class LocalTimelineManager {
             updateTimeline();
 
             Subscription s = sendPost(post, null);
-            mGlobalSubscription.a(s);
+            mGlobalSubscription.add(s);
 
             return s;
         } else if (entry instanceof TimeLineDisplayGroup) {
@@ -362,7 +364,7 @@ public class LocalTimelineManager {
             updateTimeline();
 
             Subscription s = sendPhoto(photo, null);
-            mGlobalSubscription.a(s);
+            mGlobalSubscription.add(s);
 
             return s;
         } else if (entry instanceof ContentEditAction) {
@@ -371,11 +373,11 @@ public class LocalTimelineManager {
             updateTimeline();
 
             Subscription s = editPostRequest(edit);
-            mGlobalSubscription.a(s);
+            mGlobalSubscription.add(s);
 
             return s;
         } else {
-            return c_2.a();
+            return Subscriptions.empty();
         }
     }
 
@@ -407,7 +409,7 @@ public class LocalTimelineManager {
     }
 
     private void updateTimeline() {
-        updates.a((Void) null);
+        updates.onNext((Void) null);
     }
 
     /**
@@ -415,11 +417,11 @@ public class LocalTimelineManager {
      * server list and ignores the signal value.
      */
     public Observable<List<AbstractTimeLineContentItem>> timeline() {
-        return Observable.a(
+        return Observable.combineLatest(
                      timelineDataset.getUpdates()
-                             .h(items -> {
-                                return Observable.b(items)
-                                     .f(item -> {
+                             .flatMap(items -> {
+                                return Observable.from(items)
+                                     .filter(item -> {
                                             // Posts whose text is empty or whitespace only, and
                                             // groups with no photos, are kept out. For other types
                                             // only null is.
@@ -434,13 +436,13 @@ public class LocalTimelineManager {
                                         }
                                      )
                                      // drop pending fakes and edits that the server data already contains
-                                     .c(item -> {
+                                     .doOnNext(item -> {
                                             if (item instanceof TimeLineDisplayGroup) {
                                                 TimeLineDisplayGroup update = (TimeLineDisplayGroup) item;
 
-                                                Observable.b(new ArrayList<>(mFakeContentList))
-                                                        .b(TimeLineDisplayGroup.class)
-                                                        .f(fake -> {
+                                                Observable.from(new ArrayList<>(mFakeContentList))
+                                                        .ofType(TimeLineDisplayGroup.class)
+                                                        .filter(fake -> {
                                                             for (TimeLinePhoto photo : update.entry) {
                                                                 String id = photo.id;
                                                                 // Only SENT fakes match. A fake still SENDING has no
@@ -452,35 +454,35 @@ public class LocalTimelineManager {
 
                                                             return false;
                                                         })
-                                                        .d(fake -> {
+                                                        .subscribe(fake -> {
                                                             synchronized (mContentMonitor) {
                                                                 mFakeContentList.remove(fake);
                                                             }
                                                         });
 
-                                                Observable.b(update.entry)
-                                                        .f(photo -> {
+                                                Observable.from(update.entry)
+                                                        .filter(photo -> {
                                                             ContentEditAction edit = mEditsMap.get(photo.id);
                                                             // Revisions are compared as strings. The edit is
                                                             // cleared only once the server holds a revision
                                                             // greater than the one the edit produced.
                                                             return edit != null && photo.rev.compareTo(edit.rev) > 0;
                                                         })
-                                                        .d(photo -> {
+                                                        .subscribe(photo -> {
                                                             ContentEditAction edit = mEditsMap.remove(photo.id);
                                                         });
 
                                             } else if (item instanceof TimeLinePost) {
                                                 TimeLinePost update = (TimeLinePost) item;
 
-                                                Observable.b(new ArrayList<>(mFakeContentList))
-                                                        .b(TimeLinePost.class)
-                                                        .f(fake -> update.id.equals(fake.id) && fake.status == SendingStatus.SENT)
-                                                        .d(fake -> {
+                                                Observable.from(new ArrayList<>(mFakeContentList))
+                                                        .ofType(TimeLinePost.class)
+                                                        .filter(fake -> update.id.equals(fake.id) && fake.status == SendingStatus.SENT)
+                                                        .subscribe(fake -> {
                                                             synchronized (mContentMonitor) {
                                                                 mFakeContentList.remove(fake);
                                                             }
-                                                            d.a.a_2.a("removed pending new post for %s", fake.id);
+                                                            Timber.d("removed pending new post for %s", fake.id);
                                                         });
 
                                                 ContentEditAction edit = mEditsMap.get(update.id);
@@ -490,27 +492,27 @@ public class LocalTimelineManager {
                                                 if (edit != null && (edit.rev == null || update.rev.compareTo(edit.rev) > 0)) {
                                                     mEditsMap.remove(update.id);
 
-                                                    d.a.a_2.a("removed pending edit for %s", update.id);
+                                                    Timber.d("removed pending edit for %s", update.id);
                                                 }
                                             }
                                      })
-                                     .x();
+                                     .toList();
                              }),
                      updates,
                      (i, handle) -> i)
-                            .h(updatedItems -> {
+                            .flatMap(updatedItems -> {
                                 // FAILED fakes stay out of the timeline and surface only through
                                 // getFakeUpdates().
-                                Observable<AbstractTimeLineContentItem> fakes = Observable.b(mFakeContentList)
-                                        .f(fake -> {
+                                Observable<AbstractTimeLineContentItem> fakes = Observable.from(mFakeContentList)
+                                        .filter(fake -> {
                                             return fake.status != SendingStatus.FAILED;
                                         });
 
-                                Observable<AbstractTimeLineContentItem> updates = Observable.b(updatedItems);
+                                Observable<AbstractTimeLineContentItem> updates = Observable.from(updatedItems);
 
-                                    return Observable.a(fakes, updates)
-                                            .c(i -> i.id)
-                                            .x();
+                                    return Observable.concat(fakes, updates)
+                                            .distinct(i -> i.id != null ? i.id : i)
+                                            .toList();
                             });
     }
 
@@ -518,6 +520,6 @@ public class LocalTimelineManager {
      * Ends every send and share subscription started by this manager.
      */
     public void destroy() {
-        mGlobalSubscription.d_();
+        mGlobalSubscription.unsubscribe();
     }
 }

@@ -42,11 +42,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import rx.Observable;
-import rx.e.a_2;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.internal.util.q;
+import rx.internal.util.UtilityFunctions;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 /**
@@ -74,11 +76,12 @@ public class TimeLineAgregator {
     /**
      * Passed to the recent attendee aggregator. loadNewer calls it with null on every refresh.
      */
-    private final PublishSubject<Object> contentUpdates = PublishSubject.y();
+    private final PublishSubject<Object> contentUpdates = PublishSubject.create();
 
     private final TimelinePollsReactiveDataset mPollsReactiveDataset;
     private final SponsorAdsReactiveDataset mSponsorAdsReactiveDataset;
 
+    @Inject
     public TimeLineAgregator(HoustonProvider houstonProvider,
                              final TimelineReactiveDataset timelineReactiveDataset,
                              TimeLineCustomItemsProvider customItemsProvider,
@@ -113,13 +116,13 @@ public class TimeLineAgregator {
         Observable<RecentAttendeeItem> recentsObservable = recentAtteneeAgregator.recentAttendeeUpdates(contentUpdates);
         Observable<List<TimeLineItem>> customItemsObservable = mCustomItemsProvider.customItemUpdates();
         Observable<Set<String>> hiddenContentUpdatesObservable = mBriefcaseHelper.getBriefcaseObservable()
-                .h(cases -> Observable.b(cases)
-                        .b(ContentHideBriefcase.class)
-                        .k(briefcase -> briefcase.attrs.contentId)
-                        .x()
-                        .k(HashSet::new));
+                .flatMap(cases -> Observable.from(cases)
+                        .ofType(ContentHideBriefcase.class)
+                        .map(briefcase -> briefcase.attrs.contentId)
+                        .toList()
+                        .map(HashSet::new));
 
-        Observable<List<AbstractTimeLineContentItem>> timelineUpdates = Observable.a(
+        Observable<List<AbstractTimeLineContentItem>> timelineUpdates = Observable.combineLatest(
                 mLocalTimelineManager.timeline(),
                 hiddenContentUpdatesObservable,
                 (items, hidden) -> {
@@ -149,24 +152,24 @@ public class TimeLineAgregator {
         // Every source except ads gets a fallback value through withDefault: an empty list, or
         // null for recents. sponsoredAds builds its stream from an empty list first.
         return Observable
-                .a(withDefault(timelineUpdates, Collections.<AbstractTimeLineContentItem>emptyList()),
+                .combineLatest(withDefault(timelineUpdates, Collections.<AbstractTimeLineContentItem>emptyList()),
                         withDefault(recentsObservable, null),
                         withDefault(customItemsObservable, Collections.<TimeLineItem>emptyList()),
                         sponsoredAdsObservable,
                         withDefault(mPollsReactiveDataset.getUpdates(), Collections.<QuickPollTimeLineItem>emptyList()),
-                        (content, recentAttendeeItem, customs, ads, polls) -> Observable.a(
-                                Observable.b(content)
-                                        .f(emptyTimelineContentFilter),
-                                Observable.b(polls),
+                        (content, recentAttendeeItem, customs, ads, polls) -> Observable.concat(
+                                Observable.from(content)
+                                        .filter(emptyTimelineContentFilter),
+                                Observable.from(polls),
                                 recentAttendeeItem != null && recentAttendeeItem.getItems().size() > 0
-                                        ? Observable.b(recentAttendeeItem) : Observable.<AbstractTimeLineContentItem>c(),
-                                Observable.b(ads),
-                                Observable.b(customs)
+                                        ? Observable.just(recentAttendeeItem) : Observable.<AbstractTimeLineContentItem>empty(),
+                                Observable.from(ads),
+                                Observable.from(customs)
                         )
-                                .b((abstractTimeLineContentItem, abstractTimeLineContentItem2) ->
+                                .toSortedList((abstractTimeLineContentItem, abstractTimeLineContentItem2) ->
                                         abstractTimeLineContentItem2.getTimeStamp()
                                                 .compareTo(abstractTimeLineContentItem.getTimeStamp())))
-                .h(q.b());
+                .flatMap(UtilityFunctions.identity());
     }
 
     /**
@@ -175,11 +178,11 @@ public class TimeLineAgregator {
      */
     private <T> Observable<T> withDefault(final Observable<T> data, final T def) {
         // emits the default after a second unless the source has emitted by then
-        return data.n(published -> Observable
-                .b(1L, TimeUnit.SECONDS)
-                .k(l -> def)
-                .i(published)
-                .f(published));
+        return data.publish(published -> Observable
+                .timer(1L, TimeUnit.SECONDS)
+                .map(l -> def)
+                .takeUntil(published)
+                .mergeWith(published));
     }
 
     /**
@@ -201,19 +204,19 @@ public class TimeLineAgregator {
      */
     public Observable<List<Advertisement>> sponsoredAds() {
         Observable<Set<String>> hiddenAdsIdsUpdates = mBriefcaseHelper.getBriefcaseObservable()
-                .h(cases -> Observable.b(cases)
-                        .b(AdsHideBriefcase.class)
-                        .k(briefcase -> briefcase.attrs.targetId)
-                        .x()
-                        .k(HashSet::new));
+                .flatMap(cases -> Observable.from(cases)
+                        .ofType(AdsHideBriefcase.class)
+                        .map(briefcase -> briefcase.attrs.targetId)
+                        .toList()
+                        .map(HashSet::new));
 
         // An ads.session ad whose session exists only in a personalized schedule gets a null
         // session here, and filterHidden then drops it.
         Observable<Pair<Map<String, AdsTarget>, Map<String, Session>>> targetsAndSessionsObservable =
                 mHoustonProvider.getApplicationConfig()
-                        .a(a_2.b())
-                        .n(configs -> Observable.b(
-                                configs.o(
+                        .observeOn(Schedulers.computation())
+                        .publish(configs -> Observable.zip(
+                                configs.switchMap(
                                         config -> {
                                             List<SponsorsFeature> sponsorsFeatures =
                                                     config.data.getFeaturesByClass(SponsorsFeature.class);
@@ -223,34 +226,34 @@ public class TimeLineAgregator {
                                                     config.data.getFeaturesByClass(SpeakersFeature.class);
 
                                             return
-                                                    Observable.a(
-                                                            Observable.b(sponsorsFeatures)
-                                                                    .i(feature ->
+                                                    Observable.<AdsTarget>concat(
+                                                            Observable.from(sponsorsFeatures)
+                                                                    .flatMapIterable(feature ->
                                                                             Utils.emptyIfNull(feature.getItems())),
-                                                            Observable.b(exhibitorsFeatures)
-                                                                    .i(feature ->
+                                                            Observable.from(exhibitorsFeatures)
+                                                                    .flatMapIterable(feature ->
                                                                             Utils.emptyIfNull(feature.getItems())),
-                                                            Observable.b(speakersFeatures)
-                                                                    .i(feature ->
+                                                            Observable.from(speakersFeatures)
+                                                                    .flatMapIterable(feature ->
                                                                             Utils.emptyIfNull(feature.getItems()))
                                                     )
-                                                            .s(Identifiable::getId);
+                                                            .toMap(Identifiable::getId);
 
                                         }),
-                                configs.o(
-                                        config -> Observable.b(config.data.getFeaturesByClass(ScheduleFeature.class))
-                                                .f((feature) -> feature.isPersonalized() == false)
-                                                .i(feature -> Utils.emptyIfNull(feature.days))
-                                                .i(day -> Utils.emptyIfNull(day.sessions))
-                                                .s(session -> session.id)
+                                configs.switchMap(
+                                        config -> Observable.from(config.data.getFeaturesByClass(ScheduleFeature.class))
+                                                .filter((feature) -> feature.isPersonalized() == false)
+                                                .flatMapIterable(feature -> Utils.emptyIfNull(feature.days))
+                                                .flatMapIterable(day -> Utils.emptyIfNull(day.sessions))
+                                                .toMap(session -> session.id)
                                 ),
                                 Pair::create)
                         );
 
 
-        Observable<List<Advertisement>> sponsoredObservable = Observable.b(
+        Observable<List<Advertisement>> sponsoredObservable = Observable.just(
                 (List<Advertisement>) Collections.<Advertisement>emptyList())
-                .e(Observable.a(
+                .concatWith(Observable.combineLatest(
                         targetsAndSessionsObservable,
                         mSponsorAdsReactiveDataset.getUpdates(),
                         hiddenAdsIdsUpdates,
@@ -306,23 +309,23 @@ public class TimeLineAgregator {
      * and their refreshes only have to finish before the result is produced.
      */
     public Observable<List<AbstractTimeLineContentItem>> loadNewer(final String since) {
-        return Observable.a((Func0<Observable<List<AbstractTimeLineContentItem>>>) () -> {
+        return Observable.defer((Func0<Observable<List<AbstractTimeLineContentItem>>>) () -> {
             // Signals the recent attendee aggregator before the refreshes are requested.
-            contentUpdates.a(null);
+            contentUpdates.onNext(null);
             Observable<List<AbstractTimeLineContentItem>> timelineUpdate =
                     timelineReactiveDataset.update(null, since, -1);
             Observable<List<Advertisement>> adsUpdate =
-                    mSponsorAdsReactiveDataset.update().m(r -> null);
+                    mSponsorAdsReactiveDataset.update().onErrorReturn(r -> null);
             Observable<List<QuickPollTimeLineItem>> pollsUpdate =
-                    mPollsReactiveDataset.update().m(r -> null);
-            return Observable.b(
+                    mPollsReactiveDataset.update().onErrorReturn(r -> null);
+            return Observable.zip(
                     timelineUpdate,
                     adsUpdate,
                     pollsUpdate,
                     (abstractTimeLineContentItems, advertisements, quickPollTimeLineItems)
                             -> abstractTimeLineContentItems
             );
-        }).b(a_2.b());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**

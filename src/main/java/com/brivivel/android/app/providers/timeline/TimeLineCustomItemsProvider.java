@@ -17,9 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import rx.Observable;
-import rx.e.a_2;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Supplies timeline items that exist only on the device. At present this is only a login prompt,
@@ -34,15 +36,19 @@ public class TimeLineCustomItemsProvider {
      */
     private final static String CUSTOM_ITEMS_TIMESTAMPS = "custom_times_timestamps";
 
+    @Inject
     protected ProfileReactiveDataset profileReactiveDataset;
+    @Inject
     protected SharedPreferences sharedPreferences;
+    @Inject
     protected ObjectMapper objectMapper;
 
+    @Inject
     public TimeLineCustomItemsProvider() {
     }
 
     public Observable<List<TimeLineItem>> customItemUpdates() {
-        return Observable.a(profileReactiveDataset.getUpdates(), getSavedDatesUpdates(),
+        return Observable.combineLatest(profileReactiveDataset.getUpdates(), getSavedDatesUpdates(),
                 (profile, savedDates) -> {
                     // Dates are saved on first use so the login item keeps the same timestamp
                     // across emissions and restarts, and therefore the same sort position.
@@ -73,12 +79,12 @@ public class TimeLineCustomItemsProvider {
     }
 
     private Observable<Map<String, Date>> getSavedDatesUpdates() {
-        return Observable.a(
-                Observable.b(CUSTOM_ITEMS_TIMESTAMPS),
+        return Observable.concat(
+                Observable.just(CUSTOM_ITEMS_TIMESTAMPS),
                 RxUtils.getSharedPrefUpdateObservable(sharedPreferences, CUSTOM_ITEMS_TIMESTAMPS)
                 )
-                .a(a_2.c())
-                .k(s -> {
+                .observeOn(Schedulers.io())
+                .map(s -> {
                     // A missing value reads as "{}", which gives an empty map. Unreadable JSON
                     // also gives an empty map, so saved dates are recreated.
                     final String value = sharedPreferences.getString(s, "{}");

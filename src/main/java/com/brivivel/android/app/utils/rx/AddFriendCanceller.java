@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for addFriendObservable. It calls network.g() on the network captured when it
- * was created.
+ * Unsubscribe hook for addFriendObservable. It calls network.cancelAddFriend() on the network
+ * captured when it was created.
  */
 final class AddFriendCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class AddFriendCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.g();
+        network.cancelAddFriend();
     }
 }

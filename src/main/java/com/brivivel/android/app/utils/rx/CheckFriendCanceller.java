@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for checkFriendObservable. It makes the same network.f() call that the retry
- * path makes.
+ * Unsubscribe hook for checkFriendObservable. It makes the same network.cancelCheckIsFriend() call
+ * that the retry path makes.
  */
 final class CheckFriendCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class CheckFriendCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.f();
+        network.cancelCheckIsFriend();
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Action0;
 
 /**
  * Unsubscribe hook for loginObservable. It is added only when a login actually starts, and it
- * calls network.a().
+ * calls network.cancelLogin().
  */
 final class LoginCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class LoginCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.a();
+        network.cancelLogin();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.internal.b.b_2;
+import rx.internal.producers.SingleDelayedProducer;
 
 /**
  * Collects every upstream item into one set and emits it. Items that are equal by equals collapse
@@ -25,7 +25,7 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
 
     @Override
     public Subscriber<? super T> call(Subscriber<? super Set<T>> outerSubscriber) {
-        final b_2<Set<T>> producer = new b_2<Set<T>>(outerSubscriber);
+        final SingleDelayedProducer<Set<T>> producer = new SingleDelayedProducer<Set<T>>(outerSubscriber);
 
         Subscriber<T> parent = new Subscriber<T>() {
             boolean done = false;
@@ -34,12 +34,12 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
             Set<T> items = new LinkedHashSet<>();
 
             @Override
-            public void e_() {
-                a(Long.MAX_VALUE);
+            public void onStart() {
+                request(Long.MAX_VALUE);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 if (done) {
                     return;
                 }
@@ -53,23 +53,23 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
                     // partial set.
                     localList = new HashSet<>(items);
                 } catch (Throwable t) {
-                    a(t);
+                    onError(t);
 
                     return;
                 }
 
                 // clear the collected result
                 items = null;
-                producer.a(localList);
+                producer.setValue(localList);
             }
 
             @Override
-            public void a(Throwable e) {
-                outerSubscriber.a(e);
+            public void onError(Throwable e) {
+                outerSubscriber.onError(e);
             }
 
             @Override
-            public void a(T t) {
+            public void onNext(T t) {
                 // Items that arrive after completion are dropped. This also keeps them away from
                 // the collection once it has been nulled.
                 if (done) return;
@@ -78,8 +78,8 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
             }
         };
 
-        outerSubscriber.a(parent);
-        outerSubscriber.a(producer);
+        outerSubscriber.add(parent);
+        outerSubscriber.setProducer(producer);
 
         return parent;
     }

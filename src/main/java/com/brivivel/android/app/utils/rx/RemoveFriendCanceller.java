@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for removeFriendObservable. It calls network.h() on the network captured when
- * it was created.
+ * Unsubscribe hook for removeFriendObservable. It calls network.cancelRemoveFriend() on the
+ * network captured when it was created.
  */
 final class RemoveFriendCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class RemoveFriendCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.h();
+        network.cancelRemoveFriend();
     }
 }

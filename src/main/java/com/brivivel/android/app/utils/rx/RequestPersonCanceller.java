@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for requestPersonObservable. It calls network.b() on the network captured when
- * it was created.
+ * Unsubscribe hook for requestPersonObservable. It calls network.cancelGetCurrentPerson() on the
+ * network captured when it was created.
  */
 final class RequestPersonCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class RequestPersonCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.b();
+        network.cancelGetCurrentPerson();
     }
 }

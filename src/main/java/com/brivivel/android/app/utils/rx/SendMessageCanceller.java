@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for sendMessageObservable. It calls network.d() on the network captured when it
- * was created.
+ * Unsubscribe hook for sendMessageObservable. It calls network.cancelPostMessage() on the network
+ * captured when it was created.
  */
 final class SendMessageCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class SendMessageCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.d();
+        network.cancelPostMessage();
     }
 }

@@ -5,8 +5,8 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import rx.functions.Action0;
 
 /**
- * Unsubscribe hook for sendPhotoObservable. It calls network.e() on the network captured when it
- * was created.
+ * Unsubscribe hook for sendPhotoObservable. It calls network.cancelPostPhoto() on the network
+ * captured when it was created.
  */
 final class SendPhotoCanceller implements Action0 {
 
@@ -22,6 +22,6 @@ final class SendPhotoCanceller implements Action0 {
 
     @Override
     public void call() {
-        network.e();
+        network.cancelPostPhoto();
     }
 }

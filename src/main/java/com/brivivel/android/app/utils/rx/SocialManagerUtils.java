@@ -7,11 +7,13 @@ import android.util.Pair;
 import com.androidsocialnetworks.lib.SocialNetwork;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
-import com.androidsocialnetworks.lib.c.a_2;
-import com.androidsocialnetworks.lib.c.b_2;
-import com.androidsocialnetworks.lib.c.d_2;
-import com.androidsocialnetworks.lib.c.e;
-import com.androidsocialnetworks.lib.c.f;
+import com.androidsocialnetworks.lib.SocialNetworkException;
+import com.androidsocialnetworks.lib.listener.OnCheckIsFriendCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnPostingCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnRequestAddFriendCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnRequestRemoveFriendCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
@@ -28,7 +30,11 @@ import rx.Single;
 import rx.SingleSubscriber;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.Subscriptions;
+
+import timber.log.Timber;
 
 /**
  * Turns callback-based social network calls into Rx streams. Each stream adds a hook to its
@@ -42,23 +48,23 @@ public class SocialManagerUtils {
      * to the manager builder in the order shown.
      */
     public static SocialNetworkManager initializeSocialManager(final Context context) {
-        return SocialNetworkManager.a_2.a(context)
-                .a(context.getString(R.string.twitter_key),
+        return SocialNetworkManager.Builder.from(context)
+                .twitter(context.getString(R.string.twitter_key),
                         context.getString(R.string.twitter_secret))
-                .b()
-                .a()
-                .b(context.getString(R.string.linkedin_consumer_key),
+                .facebook()
+                .googlePlus()
+                .linkedIn(context.getString(R.string.linkedin_consumer_key),
                         context.getString(R.string.linkedin_consumer_secret),
                         context.getString(R.string.linked_in_permissions))
-                .a(context.getString(R.string.salesforce_chatter_key),
+                .salesforceChatter(context.getString(R.string.salesforce_chatter_key),
                         context.getString(R.string.salesforce_chatter_secret),
                         context.getString(R.string.salesforce_chatter_redirect))
-                .c();
+                .build();
     }
 
     /**
-     * Emits the network id once, then completes. If network.j() is true, the id comes straight
-     * from network.m(), no login starts and no cancel hook is added.
+     * Emits the network id once, then completes. If network.isConnected() is true, the id comes
+     * straight from network.getID(), no login starts and no cancel hook is added.
      */
     public static Observable<Integer> loginObservable(final SocialNetwork network) {
         return Observable.create(new Observable.OnSubscribe<Integer>(){
@@ -69,15 +75,15 @@ public class SocialManagerUtils {
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
-                if (network.j()) {
-                    subscriber.onNext(network.m());
+                if (network.isConnected()) {
+                    subscriber.onNext(network.getID());
                     subscriber.onCompleted();
                     return;
                 }
                 // The hook is added before login starts, so an unsubscribe while the login is
                 // pending still reaches LoginCanceller.
-                subscriber.add(rx.subscriptions.c_2.a(LoginCanceller.create(network)));
-                network.a(new b_2() {
+                subscriber.add(Subscriptions.create(LoginCanceller.create(network)));
+                network.requestLogin(new OnLoginCompleteListener() {
                     @Override
                     public void onLoginSuccess(int socialNetworkID) {
                         subscriber.onNext(socialNetworkID);
@@ -103,8 +109,8 @@ public class SocialManagerUtils {
         return Observable.create(new Observable.OnSubscribe<SocialPerson>(){
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final Subscriber<? super SocialPerson> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(RequestPersonCanceller.create(network)));
-                network.a(new f() {
+                subscriber.add(Subscriptions.create(RequestPersonCanceller.create(network)));
+                network.requestCurrentPerson(new OnRequestSocialPersonCompleteListener() {
                     @Override
                     public void onRequestSocialPersonSuccess(int socialNetworkID, SocialPerson socialPerson) {
                         subscriber.onNext(socialPerson);
@@ -137,10 +143,10 @@ public class SocialManagerUtils {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final Subscriber<? super Integer> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(SendMessageCanceller.create(network)));
-                network.a(message, new com.androidsocialnetworks.lib.c.c_2() {
+                subscriber.add(Subscriptions.create(SendMessageCanceller.create(network)));
+                network.requestPostMessage(message, new OnPostingCompleteListener() {
                     @Override
-                    public void a(int socialNetworkID) {
+                    public void onPostSuccessfully(int socialNetworkID) {
                         // The callback can arrive after unsubscribe, so a late result is dropped
                         // rather than sent to a finished subscriber.
                         if (subscriber.isUnsubscribed()) {
@@ -161,8 +167,8 @@ public class SocialManagerUtils {
     }
 
     /**
-     * This is a Single, so success delivers only the network id. Note that network.a takes the
-     * file before the message.
+     * This is a Single, so success delivers only the network id. Note that requestPostPhoto takes
+     * the file before the message.
      */
     public static Single<Integer> sendPhotoObservable(final SocialNetwork network,
                                                      final String message,
@@ -170,10 +176,10 @@ public class SocialManagerUtils {
         return Single.create(new Single.OnSubscribe<Integer>() {
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final SingleSubscriber<? super Integer> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(SendPhotoCanceller.create(network)));
-                network.a(photoFile, message, new com.androidsocialnetworks.lib.c.c_2() {
+                subscriber.add(Subscriptions.create(SendPhotoCanceller.create(network)));
+                network.requestPostPhoto(photoFile, message, new OnPostingCompleteListener() {
                     @Override
-                    public void a(int socialNetworkID) {
+                    public void onPostSuccessfully(int socialNetworkID) {
                         // A result that arrives after unsubscribe is dropped.
                         if (subscriber.isUnsubscribed()) {
                             return;
@@ -184,7 +190,7 @@ public class SocialManagerUtils {
                     @Override
                     public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
                         subscriber.onError(
-                                createSocialException(socialNetworkID, "post message", errorMessage));
+                                createSocialException(socialNetworkID, "post photo", errorMessage));
                     }
                 });
             }
@@ -199,10 +205,10 @@ public class SocialManagerUtils {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final Subscriber<? super Integer> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(AddFriendCanceller.create(network)));
-                network.a(userId, new d_2() {
+                subscriber.add(Subscriptions.create(AddFriendCanceller.create(network)));
+                network.requestAddFriend(userId, new OnRequestAddFriendCompleteListener() {
                     @Override
-                    public void a(int socialNetworkID, String userID) {
+                    public void onRequestAddFriendComplete(int socialNetworkID, String userID) {
                         if (subscriber.isUnsubscribed()) {
                             return;
                         }
@@ -213,7 +219,7 @@ public class SocialManagerUtils {
                     @Override
                     public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
                         subscriber.onError(
-                                createSocialException(socialNetworkID, "post photo", errorMessage));
+                                createSocialException(socialNetworkID, "add friend", errorMessage));
                     }
                 });
             }
@@ -228,11 +234,11 @@ public class SocialManagerUtils {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final Subscriber<? super Integer> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(RemoveFriendCanceller.create(network)));
-                network.a(userId, new e() {
+                subscriber.add(Subscriptions.create(RemoveFriendCanceller.create(network)));
+                network.requestRemoveFriend(userId, new OnRequestRemoveFriendCompleteListener() {
 
                     @Override
-                    public void a(int socialNetworkID, String userID) {
+                    public void onRequestRemoveFriendComplete(int socialNetworkID, String userID) {
                         if (subscriber.isUnsubscribed()) {
                             return;
                         }
@@ -257,10 +263,10 @@ public class SocialManagerUtils {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(@SuppressWarnings("TypeMayBeWeakened") final Subscriber<? super Boolean> subscriber) {
-                subscriber.add(rx.subscriptions.c_2.a(CheckFriendCanceller.create(network)));
-                final a_2 listener = new a_2() {
+                subscriber.add(Subscriptions.create(CheckFriendCanceller.create(network)));
+                final OnCheckIsFriendCompleteListener listener = new OnCheckIsFriendCompleteListener() {
                     @Override
-                    public void a(int socialNetworkID, String userID, boolean isFriend) {
+                    public void onCheckIsFriendComplete(int socialNetworkID, String userID, boolean isFriend) {
                         if (subscriber.isUnsubscribed()) {
                             return;
                         }
@@ -279,15 +285,15 @@ public class SocialManagerUtils {
                                 createSocialException(socialNetworkID, "check is Friend", errorMessage));
                     }
                 };
-                // If the library reports "Request is already running", network.f() is called and
-                // the request is retried once. A second failure propagates out of call. Any other
-                // message is rethrown unchanged.
+                // If the library reports "Request is already running", cancelCheckIsFriend() is
+                // called and the request is retried once. A second failure propagates out of call.
+                // Any other message is rethrown unchanged.
                 try {
-                    network.a(userId, listener);
-                } catch (com.androidsocialnetworks.lib.e illegalStateException) {
+                    network.requestCheckIsFriend(userId, listener);
+                } catch (SocialNetworkException illegalStateException) {
                     if ("Request is already running".equals(illegalStateException.getMessage())) {
-                        network.f();
-                        network.a(userId, listener);
+                        network.cancelCheckIsFriend();
+                        network.requestCheckIsFriend(userId, listener);
                     } else {
                         throw illegalStateException;
                     }
@@ -308,14 +314,14 @@ public class SocialManagerUtils {
                                                    final RpcApi rpcApi,
                                                    final ObjectMapper objectMapper) {
 
-        return Observable.b(requestPersonObservable(network), profileDataset.update(),
+        return Observable.zip(requestPersonObservable(network), profileDataset.update(),
                 Pair::create)
-                .h(pair -> {
+                .flatMap(pair -> {
                     final SocialPerson socialPerson = pair.first;
                     final Profile profile = pair.second;
 
                     final com.brivivel.android.app.model.SocialNetwork sn =
-                            Utils.getBrivivelSocialNetworkById(network.m());
+                            Utils.getBrivivelSocialNetworkById(network.getID());
 
                     // profile.social is keyed by the network's name. A null or empty value means
                     // this network is not connected yet.
@@ -323,16 +329,16 @@ public class SocialManagerUtils {
                     // Not connected yet: connect and fill the profile, then refresh it.
                     if (TextUtils.isEmpty(snOldValue)) {
                         return Utils.profileConnectAndFill(socialPerson, network, rpcApi, objectMapper)
-                                .b(n -> profileDataset.update())
-                                .k(i -> "new SN connected")
-                                .m(e -> "new SN connect failed");
+                                .flatMapObservable(n -> profileDataset.update())
+                                .map(i -> "new SN connected")
+                                .onErrorReturn(e -> "new SN connect failed");
                     } else {
-                        // The stored value is compared with socialPerson.a.
-                        final boolean valuesMath = snOldValue.equals(socialPerson.a);
+                        // The stored value is compared with socialPerson.id.
+                        final boolean valuesMath = snOldValue.equals(socialPerson.id);
                         final boolean isLast = isLast(sn.name(), profile.social);
                         // No prompt when the values match, when this is the only network with a
                         // value, or when the network id is 5.
-                        if (valuesMath || isLast || network.m() == 5) {
+                        if (valuesMath || isLast || network.getID() == 5) {
                             return Observable.just("SN is the same, OK");
                         } else {
                             // The dialog result decides whether the stored account gets replaced.
@@ -340,16 +346,16 @@ public class SocialManagerUtils {
                                     context.getString(R.string.replace_social_network_question),
                                     context.getString(R.string.do_you_want_to_change_this_acoount));
                             return reconnectToSn
-                                    .h(yes -> {
+                                    .flatMap(yes -> {
                                         if (yes) {
                                             // On yes, the old value is disconnected first, then
                                             // the new person is connected, then the profile is
                                             // refreshed.
                                             return rpcApi.profileDisconnect(sn, snOldValue)
-                                                    .a(foo -> Utils.profileConnectAndFill(socialPerson, network, rpcApi, objectMapper))
-                                                    .b(foo -> profileDataset.update())
-                                                    .k(v -> "SN reconnected")
-                                                    .m(e -> "SN reconnection failed");
+                                                    .flatMap(foo -> Utils.profileConnectAndFill(socialPerson, network, rpcApi, objectMapper))
+                                                    .flatMapObservable(foo -> profileDataset.update())
+                                                    .map(v -> "SN reconnected")
+                                                    .onErrorReturn(e -> "SN reconnection failed");
                                         } else {
                                             return Observable.just("User dont want to reconnect SN");
                                         }
@@ -357,7 +363,7 @@ public class SocialManagerUtils {
                         }
                     }
                 })
-                .subscribe(d.a.a_2::a, e -> d.a.a_2.b(e, "Error while SN check routine"));
+                .subscribe(Timber::d, e -> Timber.e(e, "Error while SN check routine"));
     }
 
     /**
@@ -412,6 +418,6 @@ public class SocialManagerUtils {
                     .create()
                     .show();
         })
-                .b(rx.a.b.a_2.a());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 }

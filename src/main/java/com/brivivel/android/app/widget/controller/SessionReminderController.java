@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 
@@ -51,6 +53,7 @@ public class SessionReminderController {
      */
     private Map<String, ScheduleBriefcase> mScheduleBriefcases = new HashMap<>();
 
+    @Inject
     public SessionReminderController(BriefcaseHelper briefcaseHelper,
                                      @BriefcaseEventId String briefcaseEventId,
                                      KeenHelper keenHelper,
@@ -118,7 +121,7 @@ public class SessionReminderController {
     }
 
     private boolean isFutureSession(Session session) {
-        return session.startTime.b(LocalDateTime.now(ZoneId.systemDefault()));
+        return session.startTime.isAfter(LocalDateTime.now(ZoneId.systemDefault()));
     }
 
     public int getSessionReminder(Session session) {
@@ -182,7 +185,7 @@ public class SessionReminderController {
 
         if (!skipEnabled) {
             holder.neutralBtn.setText(android.R.string.cancel);
-            TextViewCompat.a(holder.neutralBtn, null, null, null, null); // hide skip icon
+            TextViewCompat.setCompoundDrawablesRelative(holder.neutralBtn, null, null, null, null); // hide skip icon
         }
 
         final Dialog dialog = builder.setView(view).create();
@@ -239,10 +242,10 @@ public class SessionReminderController {
      * in the order used for reminderTimes.
      */
     static class DialogViewHolder {
-        @BindView
+        @BindView(R.id.neutral_btn)
         public TextView neutralBtn;
 
-        @BindViews
+        @BindViews({R.id.reminder_10, R.id.reminder_30, R.id.reminder_60, R.id.neutral_btn})
         public List<View> buttons;
 
         DialogViewHolder(View view) {

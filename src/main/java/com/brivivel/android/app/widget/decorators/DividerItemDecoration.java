@@ -56,7 +56,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         View child = lm.getChildAt(viewIndex - lm.findFirstVisibleItemPosition());
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         int top = child.getBottom() + params.bottomMargin + dividerPaddings.top;
-        int bottom = top + mViewDivider.getIntrinsicHeight() - dividerPaddings.bottom;
+        int bottom = top + mViewDivider.getIntrinsicHeight();
         mViewDivider.setBounds(left, top, right, bottom);
         mViewDivider.draw(canvas);
     }

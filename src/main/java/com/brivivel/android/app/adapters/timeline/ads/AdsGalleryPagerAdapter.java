@@ -18,6 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.subscriptions.CompositeSubscription;
 
@@ -30,7 +31,7 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
     /**
      * Views released by destroyItem wait here until instantiateItem takes them for another page.
      */
-    private Pools.Pool<RelativeLayout> pool = new Pools.a_2<>(10);
+    private Pools.Pool<RelativeLayout> pool = new Pools.SimplePool<>(10);
     private List<Image> images;
     private AdsClickListener adsClickListener = null;
 
@@ -73,10 +74,10 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
 
         // All loads for this page go here, so destroyItem can cancel them in one call.
         final CompositeSubscription subscriptions = new CompositeSubscription();
-        subscriptions.a(BaseBrivivelApplication.getApp(container.getContext())
+        subscriptions.add(BaseBrivivelApplication.getApp(container.getContext())
                 .getImageLoadingProgress(uri)
-                .a(rx.a.b.a_2.a())
-                .d(ProgressValueAction.create(progressWheel)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProgressValueAction.create(progressWheel)));
 
         final View finalView = view;
         // This action is the first load and also the retry. On failure the page's click handler
@@ -89,7 +90,7 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
                 progressWheel.setProgressValue(0);
                 progressWheel.show();
 
-                subscriptions.a(Utils.loadTimelineImageObservable(container.getContext(), uri, imageView).a(bitmap -> {
+                subscriptions.add(Utils.loadTimelineImageObservable(container.getContext(), uri, imageView).subscribe(bitmap -> {
                     progressWheel.hide();
 
                     itemView.setOnClickListener(view1 -> {
@@ -114,7 +115,7 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         RelativeLayout view = (RelativeLayout) object;
-        ((Subscription) view.getTag()).d_();
+        ((Subscription) view.getTag()).unsubscribe();
         container.removeView(view);
         pool.release(view);
     }

@@ -68,59 +68,59 @@ public class AdsViewHolder extends TimelineViewHolder {
     SessionDelegate sessionDelegate;
     SessionDelegate.SessionViewHolder sessionViewHolder;
 
-    @BindView
+    @BindView(R.id.caption_text_view)
     TextView mCaptionTextView;
 
-    @BindView
+    @BindView(R.id.button)
     BrivivelButton mButton;
 
-    @BindView
+    @BindView(R.id.time_text_view)
     TextView mTimeTextView;
 
-    @BindView
+    @BindView(R.id.more_button)
     View mMoreButton;
 
-    @BindView
+    @BindView(R.id.sponsor_layout)
     View mSponsorLayout;
 
-    @BindView
+    @BindView(R.id.target_image_view)
     RoundedImageView mTargetImageView;
 
-    @BindView
+    @BindView(R.id.sponsored_container)
     FrameLayout mSponsoredContainer;
 
-    @BindView
+    @BindView(R.id.ads_title)
     TextView adsTitle;
 
-    @BindView
+    @BindView(R.id.ads_subtitle)
     TextView adsSubtitle;
 
-    @BindView
+    @BindView(R.id.ads_sub_subtitle)
     TextView adsSubSubtitle;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.error_drawable)
     Drawable mErrorDrawable;
 
-    @BindDimen
+    @BindDimen(R.dimen.speaker_icon_size)
     int speakerIconSize;
 
-    @BindDimen
+    @BindDimen(R.dimen.sponsor_icon_width)
     int sponsorIconWidth;
 
-    @BindDimen
+    @BindDimen(R.dimen.sponsor_icon_height)
     int sponsorIconHeight;
 
     KeenHelper keenHelper;
 
     static class GalleryViewHolder {
 
-        @BindView
+        @BindView(R.id.pager)
         ViewPager mPager;
     }
 
     static class BannerViewHolder {
 
-        @BindView
+        @BindView(R.id.banner_image_view)
         BannerImageView mBannerImageView;
     }
 
@@ -196,11 +196,11 @@ public class AdsViewHolder extends TimelineViewHolder {
                     .resize(speakerIconSize)
                     .placeholderCache(avatarCache, this)
                     .placeholder();
-            rc.b(errorDrawable).a(errorDrawable);
+            rc.placeholder(errorDrawable).error(errorDrawable);
         } else {
             mTargetImageView.setBackgroundResource(R.drawable.bg_icon_rounded_border);
             mTargetImageView.setOval(false);
-            rc.b(R.drawable.placeholder_organization).a(R.drawable.placeholder_organization);
+            rc.placeholder(R.drawable.placeholder_organization).error(R.drawable.placeholder_organization);
         }
 
         rc.into(mTargetImageView);

@@ -11,7 +11,7 @@ import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import logging.errors.ErrorLogger;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class MapFeature extends AbstractFeature implements
         } catch (Exception e) {
             // Failures are logged, not thrown, so parsing goes on with places linked only up to
             // the failure.
-            ErrorLogger.log(e, "can not setup groups for places");
+            Timber.e(e, "can not setup groups for places");
         }
     }
 

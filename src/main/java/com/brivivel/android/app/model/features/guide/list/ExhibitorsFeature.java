@@ -13,7 +13,7 @@ import com.brivivel.android.app.utils.DataUtils;
 import com.fasterxml.jackson.annotation.JsonTypeName;
 import com.google.auto.value.AutoValue;
 
-import logging.util.ErrorLogger;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public abstract class ExhibitorsFeature implements
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e, "can not setup groups for places");
+            Timber.e(e, "can not setup groups for places");
         }
     }
 

@@ -1,0 +1,18 @@
+package com.brivivel.android.app.fragments.guide;
+
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.ui.navigation.ParametrizedFragment;
+import com.brivivel.android.app.ui.navigation.params.PlaceParams;
+import com.brivivel.android.app.utils.AppStageInjectable;
+
+/**
+ * Details of one place of a map feature. Its full screen comes in a later issue.
+ */
+public class PlaceFragment extends BaseAppFragment implements ParametrizedFragment<PlaceParams>, AppStageInjectable {
+
+    @Override
+    public void injectMembers(AppStageComponent component) {
+        component.inject(this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.brivivel.android.app.model.attendee;
+
+/**
+ * An attendee's place and points on the event's leaderboard (place 0 = not ranked).
+ */
+public class LeaderboardAttendee {
+
+    public int leaderboardPosition;
+    public int score;
+}

@@ -1,0 +1,136 @@
+package com.brivivel.android.app.model.features.guide.list;
+
+import com.brivivel.android.app.model.features.items.Group;
+import com.brivivel.android.app.model.features.items.Speaker;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Value layer of StaffFeature: the properties, equals and hashCode.
+ */
+abstract class $$AutoValue_StaffFeature extends StaffFeature {
+
+  private final String id;
+  private final String type;
+  private final String name;
+  private final String icon;
+  private final String sorting;
+  private final Map<String, Double> priority;
+  private final List<Group> groups;
+  private final List<Speaker> speakers;
+
+  $$AutoValue_StaffFeature(
+      String id,
+      String type,
+      String name,
+      String icon,
+      String sorting,
+      Map<String, Double> priority,
+      List<Group> groups,
+      List<Speaker> speakers) {
+    this.id = id;
+    this.type = type;
+    this.name = name;
+    this.icon = icon;
+    this.sorting = sorting;
+    this.priority = priority;
+    this.groups = groups;
+    this.speakers = speakers;
+  }
+
+  @Override
+  public String id() {
+    return id;
+  }
+
+  @Override
+  public String type() {
+    return type;
+  }
+
+  @Override
+  public String name() {
+    return name;
+  }
+
+  @Override
+  public String icon() {
+    return icon;
+  }
+
+  @Override
+  public String sorting() {
+    return sorting;
+  }
+
+  @Override
+  public Map<String, Double> priority() {
+    return priority;
+  }
+
+  @Override
+  public List<Group> groups() {
+    return groups;
+  }
+
+  @Override
+  public List<Speaker> speakers() {
+    return speakers;
+  }
+
+  @Override
+  public String toString() {
+    return "StaffFeature{"
+        + "id=" + id + ", "
+        + "type=" + type + ", "
+        + "name=" + name + ", "
+        + "icon=" + icon + ", "
+        + "sorting=" + sorting + ", "
+        + "priority=" + priority + ", "
+        + "groups=" + groups + ", "
+        + "speakers=" + speakers
+        + "}";
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof StaffFeature) {
+      StaffFeature that = (StaffFeature) o;
+      return ((this.id == null) ? (that.id() == null) : this.id.equals(that.id()))
+           && ((this.type == null) ? (that.type() == null) : this.type.equals(that.type()))
+           && ((this.name == null) ? (that.name() == null) : this.name.equals(that.name()))
+           && ((this.icon == null) ? (that.icon() == null) : this.icon.equals(that.icon()))
+           && ((this.sorting == null) ? (that.sorting() == null) : this.sorting.equals(that.sorting()))
+           && ((this.priority == null) ? (that.priority() == null) : this.priority.equals(that.priority()))
+           && ((this.groups == null) ? (that.groups() == null) : this.groups.equals(that.groups()))
+           && ((this.speakers == null) ? (that.speakers() == null) : this.speakers.equals(that.speakers()));
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    int h = 1;
+    h *= 1000003;
+    h ^= (id == null) ? 0 : id.hashCode();
+    h *= 1000003;
+    h ^= (type == null) ? 0 : type.hashCode();
+    h *= 1000003;
+    h ^= (name == null) ? 0 : name.hashCode();
+    h *= 1000003;
+    h ^= (icon == null) ? 0 : icon.hashCode();
+    h *= 1000003;
+    h ^= (sorting == null) ? 0 : sorting.hashCode();
+    h *= 1000003;
+    h ^= (priority == null) ? 0 : priority.hashCode();
+    h *= 1000003;
+    h ^= (groups == null) ? 0 : groups.hashCode();
+    h *= 1000003;
+    h ^= (speakers == null) ? 0 : speakers.hashCode();
+    return h;
+  }
+}

@@ -1,0 +1,70 @@
+package com.brivivel.android.app.model.features.guide.list;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.brivivel.android.app.model.features.items.Group;
+import com.brivivel.android.app.model.features.items.Speaker;
+
+import java.util.List;
+import java.util.Map;
+
+final class AutoValue_TeamFeature extends $AutoValue_TeamFeature {
+  public static final Parcelable.Creator<AutoValue_TeamFeature> CREATOR = new Parcelable.Creator<AutoValue_TeamFeature>() {
+    @Override
+    @SuppressWarnings("unchecked")
+    public AutoValue_TeamFeature createFromParcel(Parcel in) {
+      return new AutoValue_TeamFeature(
+          in.readString(),
+          in.readString(),
+          in.readString(),
+          in.readString(),
+          in.readString(),
+          in.readHashMap(TeamFeature.class.getClassLoader()),
+          in.readArrayList(TeamFeature.class.getClassLoader()),
+          in.readArrayList(TeamFeature.class.getClassLoader()));
+    }
+
+    @Override
+    public AutoValue_TeamFeature[] newArray(int size) {
+      return new AutoValue_TeamFeature[size];
+    }
+  };
+
+  AutoValue_TeamFeature(
+      String id,
+      String type,
+      String name,
+      String icon,
+      String sorting,
+      Map<String, Double> priority,
+      List<Group> groups,
+      List<Speaker> speakers) {
+    super(
+        id,
+        type,
+        name,
+        icon,
+        sorting,
+        priority,
+        groups,
+        speakers);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(id());
+    dest.writeString(type());
+    dest.writeString(name());
+    dest.writeString(icon());
+    dest.writeString(sorting());
+    dest.writeMap(priority());
+    dest.writeList(groups());
+    dest.writeList(speakers());
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+}
