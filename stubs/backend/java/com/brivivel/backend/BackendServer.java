@@ -1,0 +1,302 @@
+/*
+ * Replacement for the app's JSON-RPC backend (the real one is not available): a small HTTP server
+ * on 127.0.0.1 that answers the calls RpcApi makes from state it keeps, seeded from
+ * backend/seed.json. It serves the seed's images, takes image uploads and records the analytics
+ * events that Keen's client sends. Tests start it in-process; main() runs it alone.
+ */
+package com.brivivel.backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** Calls the server answers without a valid access code. */
+    private static final Set<String> OPEN_METHODS = new HashSet<>(Arrays.asList(
+            "hubSettings", "checkAccessCode", "deviceDescribe", "deviceSubscribe"));
+
+    private static final JsonNodeFactory JSON = JsonNodeFactory.instance;
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final HttpServer http;
+    private final String base;
+    private final ObjectNode apps;
+    private final Map<String, List<JsonNode>> records = new HashMap<>();
+    private final Map<String, ArrayNode> briefcases = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        String seed = new String(readAll(resource("seed.json")), StandardCharsets.UTF_8);
+        apps = (ObjectNode) mapper.readTree(seed.replace("{base}", base)).get("apps");
+        http.createContext("/v4/", this::handleRpc);
+        http.createContext("/v4/upload", this::handleUpload);
+        http.createContext("/images/", this::handleImage);
+        http.createContext("/keen/", this::handleKeen);
+        http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Starts a server on the port (0: any free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer server = new BackendServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18765);
+        System.out.println("Backend replacement listening at " + server.rpcUrl());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String rpcUrl() {
+        return base + "/v4/";
+    }
+
+    public String keenUrl() {
+        return base + "/keen";
+    }
+
+    /** An app of the seed, as the server keeps it; tests change its settings through it. */
+    public synchronized ObjectNode app(String appId) {
+        return (ObjectNode) apps.get(appId);
+    }
+
+    /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", or a Keen collection. */
+    public synchronized List<JsonNode> recorded(String kind) {
+        return new ArrayList<>(records.getOrDefault(kind, Collections.emptyList()));
+    }
+
+    private synchronized void record(String kind, JsonNode value) {
+        records.computeIfAbsent(kind, k -> new ArrayList<>()).add(value);
+    }
+
+    private void handleRpc(HttpExchange exchange) throws IOException {
+        int status = 200;
+        ObjectNode answer = JSON.objectNode();
+        try {
+            JsonNode request = mapper.readTree(exchange.getRequestBody());
+            JsonNode params = request.path("params");
+            synchronized (this) {
+                answer.set("result", call(request.path("method").asText(), params, new Caller(exchange)));
+            }
+        } catch (Forbidden e) {
+            send(exchange, 403, "Invalid Access Code".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        } catch (RpcFailure e) {
+            status = 400;
+            answer.putObject("error").put("code", e.code).put("message", e.getMessage());
+        }
+        send(exchange, status, mapper.writeValueAsBytes(answer), "application/json");
+    }
+
+    private JsonNode call(String method, JsonNode params, Caller caller) {
+        ObjectNode app = (ObjectNode) apps.get(String.valueOf(caller.appId));
+        if (app == null) {
+            throw new RpcFailure(404, "Unknown app " + caller.appId);
+        }
+        ObjectNode stage = caller.eventId == null ? app : (ObjectNode) app.path("events").get(caller.eventId);
+        if (stage == null) {
+            throw new RpcFailure(404, "Unknown event " + caller.eventId);
+        }
+        String accessHash = sha256(app.path("accessCode").asText());
+        if (!OPEN_METHODS.contains(method) && app.path("hubSettings").path("accessCode").asBoolean()
+                && !accessHash.equals(caller.accessHash)) {
+            throw new Forbidden();
+        }
+        switch (method) {
+            case "hubSettings":
+                return app.get("hubSettings");
+            case "appConfig":
+                return stage.get("config");
+            case "appearance":
+                return stage.get("appearance");
+            case "checkAccessCode":
+                return JSON.booleanNode(accessHash.equals(params.path(0).asText()));
+            case "eventsFetch":
+                return page(app.path("eventList"));
+            case "briefcaseList":
+                return briefcases(caller);
+            case "briefcaseSave":
+                return saveBriefcase(caller, (ObjectNode) params.get(0));
+            case "deviceDescribe":
+                record(method, params.path(0));
+                return JSON.textNode("ok");
+            case "deviceSubscribe":
+                record(method, params);
+                return params.path(1);
+            case "userProfile":
+            case "userAttendee":
+                // no account is signed in on this session
+                return JSON.nullNode();
+            case "notifications":
+            case "sponsorAds":
+            case "timelineFetch":
+            case "chatMessages":
+                return page(JSON.arrayNode());
+            case "pollsForTimeline":
+            case "badgeTagsList":
+                return JSON.objectNode().set("items", JSON.arrayNode());
+            default:
+                throw new RpcFailure(-32601, "Method not found: " + method);
+        }
+    }
+
+    private static ObjectNode page(JsonNode items) {
+        ObjectNode page = JSON.objectNode();
+        page.set("items", items);
+        page.put("cursor", "0");
+        return page;
+    }
+
+    private ArrayNode briefcases(Caller caller) {
+        return briefcases.computeIfAbsent(caller.session + "/" + caller.eventId, k -> JSON.arrayNode());
+    }
+
+    /** Saves a briefcase under its id, replacing the one with the same id, with a new revision. */
+    private JsonNode saveBriefcase(Caller caller, ObjectNode briefcase) {
+        ArrayNode list = briefcases(caller);
+        if (!briefcase.hasNonNull("id")) {
+            briefcase.put("id", UUID.randomUUID().toString());
+        }
+        briefcase.put("rev", UUID.randomUUID().toString());
+        briefcase.put("ownerId", caller.session);
+        for (Iterator<JsonNode> it = list.iterator(); it.hasNext(); ) {
+            if (it.next().path("id").asText().equals(briefcase.get("id").asText())) {
+                it.remove();
+            }
+        }
+        list.add(briefcase);
+        return briefcase;
+    }
+
+    private void handleUpload(HttpExchange exchange) throws IOException {
+        String name = UUID.randomUUID() + ".jpg";
+        synchronized (this) {
+            uploads.put(name, readAll(exchange.getRequestBody()));
+        }
+        send(exchange, 200, (base + "/images/" + name).getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
+    private void handleImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/images/".length());
+        byte[] image;
+        synchronized (this) {
+            image = uploads.get(name);
+        }
+        InputStream seeded = name.contains("/") ? null : resource("images/" + name);
+        if (image == null && seeded != null) {
+            image = readAll(seeded);
+        }
+        if (image == null) {
+            send(exchange, 404, new byte[0], "text/plain");
+        } else {
+            send(exchange, 200, image, name.endsWith(".png") ? "image/png" : "image/jpeg");
+        }
+    }
+
+    /** Keen's batch upload: {collection: [event...]}; each event is recorded and reported a success. */
+    private void handleKeen(HttpExchange exchange) throws IOException {
+        JsonNode batch = mapper.readTree(exchange.getRequestBody());
+        ObjectNode answer = JSON.objectNode();
+        for (Iterator<Map.Entry<String, JsonNode>> it = batch.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> collection = it.next();
+            ArrayNode results = answer.putArray(collection.getKey());
+            for (JsonNode event : collection.getValue()) {
+                record(collection.getKey(), event);
+                results.addObject().put("success", true);
+            }
+        }
+        send(exchange, 200, mapper.writeValueAsBytes(answer), "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static InputStream resource(String name) {
+        return BackendServer.class.getResourceAsStream("/backend/" + name);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Who calls: the headers RpcApi sends with every call. */
+    private static final class Caller {
+        final String appId;
+        final String eventId;
+        final String accessHash;
+        final String session;
+
+        Caller(HttpExchange exchange) {
+            appId = exchange.getRequestHeaders().getFirst("X-App-Id");
+            eventId = exchange.getRequestHeaders().getFirst("X-Event-Id");
+            accessHash = exchange.getRequestHeaders().getFirst("X-Access-Hash");
+            session = exchange.getRequestHeaders().getFirst("X-Session-Token");
+        }
+    }
+
+    private static class RpcFailure extends RuntimeException {
+        final int code;
+
+        RpcFailure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final class Forbidden extends RuntimeException {
+    }
+}
