@@ -154,18 +154,6 @@ public final class BackendServer {
             case "deviceSubscribe":
                 record(method, params);
                 return params.path(1);
-            case "userProfile":
-            case "userAttendee":
-                // no account is signed in on this session
-                return JSON.nullNode();
-            case "notifications":
-            case "sponsorAds":
-            case "timelineFetch":
-            case "chatMessages":
-                return page(JSON.arrayNode());
-            case "pollsForTimeline":
-            case "badgeTagsList":
-                return JSON.objectNode().set("items", JSON.arrayNode());
             default:
                 throw new RpcFailure(-32601, "Method not found: " + method);
         }

@@ -102,6 +102,10 @@ public class AppStartTest {
 
         splash.restart().resume();
         assertEquals(MainActivity.class.getName(), started(AppRun.nextStarted(splash.get(), 30000)));
+
+        // the accepted code is kept: the next start asks for none
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), started(AppRun.nextStarted(again.get(), 30000)));
     }
 
     @Test
