@@ -82,10 +82,6 @@ public final class BackendServer {
         return base + "/v4/";
     }
 
-    public String keenUrl() {
-        return base + "/keen";
-    }
-
     /** An app of the seed, as the server keeps it; tests change its settings through it. */
     public synchronized ObjectNode app(String appId) {
         return (ObjectNode) apps.get(appId);

@@ -66,10 +66,6 @@ public class Session implements Parcelable, GuideItem, HasPriority, SearchableIt
         return track != null && !track.isEmpty();
     }
 
-    public List<Track> getTrackList() {
-        return trackList;
-    }
-
     public void setTrackList(List<Track> trackList) {
         this.trackList = trackList;
     }
