@@ -109,6 +109,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aForcedLoginAsksWhoeverIsSignedOutToSignUpFirst() throws Exception {
+        server.app("demo").with("hubSettings").put("forceLogin", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(SingleActivity.class.getName(), started(AppRun.nextStarted(splash.get(), 30000)));
+        assertFalse(splash.get().isFinishing());
+    }
+
+    @Test
     public void withTheBackendDownTheSplashOffersRetryWhichWorksOnceItIsUp() throws Exception {
         server.stop();
         server = null;

@@ -42,7 +42,7 @@ public class RpcApiClientTest {
             received = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             receivedToken = exchange.getRequestHeaders().getFirst("X-Session-Token");
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -90,6 +90,22 @@ public class RpcApiClientTest {
         } catch (JsonRpcException e) {
             assertEquals(-32601, e.mRpcError.code);
             assertEquals("Method not found", e.mRpcError.message);
+        }
+    }
+
+    @Test
+    public void turnsNotModifiedAndOtherRefusalsIntoJsonRpcException() {
+        try {
+            call(304, "", String.class);
+            fail();
+        } catch (JsonRpcException e) {
+            assertEquals(304, e.mRpcError.code);
+        }
+        try {
+            call(403, "{\"error\":{\"code\":403,\"message\":\"Banned\"}}", String.class);
+            fail();
+        } catch (JsonRpcException e) {
+            assertEquals("Banned", e.mRpcError.message);
         }
     }
 
