@@ -30,11 +30,6 @@ public class Store<State> implements Dispatcher, Cursor<State> {
         return new Store<>(reducer, initialState, middlewares);
     }
 
-    @SafeVarargs
-    public static <S> Store<S> create(Reducer<S> reducer, Middleware<S>... middlewares) {
-        return new Store<>(reducer, reducer.reduce(null, Action.create("@@reductor/INIT")), middlewares);
-    }
-
     @Override
     public void dispatch(Object action) {
         dispatcher.dispatch(action);

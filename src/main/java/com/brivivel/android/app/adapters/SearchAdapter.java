@@ -24,6 +24,8 @@ import com.brivivel.android.app.utils.Utils;
 
 import java.util.List;
 
+import org.threeten.bp.LocalDateTime;
+
 import rx.functions.Action1;
 
 /**
@@ -60,7 +62,8 @@ public class SearchAdapter extends ListRecyclerViewAdapter<Object, RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return isSectionHeader(position) ? TYPE_HEADER : TYPE_ITEM;
+        // a schedule's matches come under a row for each day
+        return isSectionHeader(position) || getItem(position) instanceof LocalDateTime ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override
@@ -75,7 +78,8 @@ public class SearchAdapter extends ListRecyclerViewAdapter<Object, RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = getItem(position);
         if (!(holder instanceof ItemHolder)) {
-            ((TextView) holder.itemView).setText((String) item);
+            ((TextView) holder.itemView).setText(item instanceof LocalDateTime
+                    ? Utils.monthDayFormatter(context).format((LocalDateTime) item) : (String) item);
             return;
         }
         ItemHolder row = (ItemHolder) holder;

@@ -212,8 +212,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                     .placeholderCache(avatarCache, this)
                     .placeholder();
 
-            creator.placeholder(placeholderDrawable)
-                    .error(placeholderDrawable);
+            creator.error(placeholderDrawable)
+                    .placeholder(placeholderDrawable);
         } else {
             mTargetImageView.getLayoutParams().height = sponsorIconHeight;
             mTargetImageView.getLayoutParams().width = sponsorIconWidth;
@@ -223,8 +223,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
             mTargetImageView.setCornerRadiusDimen(R.dimen.radius_small);
             mTargetImageView.setOval(false);
 
-            creator.placeholder(R.drawable.placeholder_organization)
-                    .error(R.drawable.placeholder_organization);
+            creator.error(R.drawable.placeholder_organization)
+                    .placeholder(R.drawable.placeholder_organization);
         }
         creator.into(mTargetImageView);
 

@@ -405,7 +405,7 @@ public class TimeLineFragment extends BaseAppFragment
                                             addOnDestroyViewSubscription(timeLineAgregator.loadOlder(oldestItemId)
                                                     .debounce(2L, TimeUnit.SECONDS)
                                                     .observeOn(AndroidSchedulers.mainThread())
-                                                    .doOnTerminate(() -> {
+                                                    .doAfterTerminate(() -> {
                                                         // loading is cleared here so the next bottom reach
                                                         // can start a new load.
                                                         loading = false;

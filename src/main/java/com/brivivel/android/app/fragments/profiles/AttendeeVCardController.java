@@ -106,7 +106,7 @@ public class AttendeeVCardController {
                 Picasso.with(baseActivity)
                         .load(attrs.icon)
                         .resize(720, 720)
-                        .centerInside()
+                        .onlyScaleDown()
                         .into(targetStrongRef);
             } else { // send intent without photo
                 IntentUtils.safeStartActivity(baseActivity, intent, R.string.cant_find_app_to_save_contact);

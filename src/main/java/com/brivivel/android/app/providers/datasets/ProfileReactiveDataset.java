@@ -55,7 +55,7 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
         // stream.
         userProfileProvider.reload();
         return getUpdates()
-                .delaySubscription(500L, TimeUnit.MILLISECONDS)
+                .skip(500L, TimeUnit.MILLISECONDS)
                 .first();
     }
 

@@ -196,11 +196,11 @@ public class AdsViewHolder extends TimelineViewHolder {
                     .resize(speakerIconSize)
                     .placeholderCache(avatarCache, this)
                     .placeholder();
-            rc.placeholder(errorDrawable).error(errorDrawable);
+            rc.error(errorDrawable).placeholder(errorDrawable);
         } else {
             mTargetImageView.setBackgroundResource(R.drawable.bg_icon_rounded_border);
             mTargetImageView.setOval(false);
-            rc.placeholder(R.drawable.placeholder_organization).error(R.drawable.placeholder_organization);
+            rc.error(R.drawable.placeholder_organization).placeholder(R.drawable.placeholder_organization);
         }
 
         rc.into(mTargetImageView);

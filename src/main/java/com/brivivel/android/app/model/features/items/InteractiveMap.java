@@ -37,7 +37,6 @@ public class InteractiveMap implements Parcelable, HasPriority {
         }
     };
 
-    public String id;
     public String title;
     public Image image;
     public List<Booth> booths;

@@ -16,8 +16,4 @@ public class AttendeeParams extends ValueParams<String> {
     public static AttendeeParams create(String attendeeId) {
         return new AttendeeParams(attendeeId);
     }
-
-    public String attendeeId() {
-        return value;
-    }
 }

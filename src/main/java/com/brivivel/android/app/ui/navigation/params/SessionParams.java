@@ -31,15 +31,6 @@ public class SessionParams implements ContentParams {
         return new SessionParams(session.id, session);
     }
 
-    public String sessionId() {
-        return sessionId;
-    }
-
-    /** Null when opened by id only. */
-    public Session session() {
-        return session;
-    }
-
     @Override
     public int describeContents() {
         return 0;

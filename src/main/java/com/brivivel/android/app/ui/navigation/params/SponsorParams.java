@@ -18,8 +18,4 @@ public class SponsorParams extends ValueParams<Sponsor> {
     public static SponsorParams create(Sponsor sponsor) {
         return new SponsorParams(sponsor);
     }
-
-    public Sponsor sponsor() {
-        return value;
-    }
 }
