@@ -258,7 +258,7 @@ public final class BackendServer {
     }
 
     /** Who calls: the headers RpcApi sends with every call. */
-    private static final class Caller {
+    static final class Caller {
         final String appId;
         final String eventId;
         final String accessHash;
@@ -272,7 +272,7 @@ public final class BackendServer {
         }
     }
 
-    private static class RpcFailure extends RuntimeException {
+    static class RpcFailure extends RuntimeException {
         final int code;
 
         RpcFailure(int code, String message) {
