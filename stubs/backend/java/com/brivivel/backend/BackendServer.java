@@ -139,7 +139,7 @@ public final class BackendServer {
             case "checkAccessCode":
                 return JSON.booleanNode(accessHash.equals(params.path(0).asText()));
             case "eventsFetch":
-                return page(app.path("eventList"));
+                return page(events(app, params.path(0).asText(""), params.path(1).asText("all")));
             case "briefcaseList":
                 return briefcases(caller);
             case "briefcaseSave":
@@ -160,6 +160,18 @@ public final class BackendServer {
         page.set("items", items);
         page.put("cursor", "0");
         return page;
+    }
+
+    /** The app's events of a kind (all, suggested, attended) whose name has the query. */
+    private static ArrayNode events(ObjectNode app, String query, String type) {
+        ArrayNode events = JSON.arrayNode();
+        for (JsonNode event : app.path("eventList")) {
+            boolean ofType = "all".equals(type) || event.path(type).asBoolean();
+            if (ofType && event.path("card").path("name").asText().toLowerCase().contains(query.toLowerCase())) {
+                events.add(event);
+            }
+        }
+        return events;
     }
 
     private ArrayNode briefcases(Caller caller) {

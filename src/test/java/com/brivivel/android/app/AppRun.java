@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.brivivel.backend.BackendServer;
 
@@ -12,6 +15,7 @@ import io.keen.client.java.KeenClient;
 import io.keen.client.java.KeenEventStore;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,11 +30,15 @@ public final class AppRun {
         return BackendServer.start(Integer.parseInt(System.getProperty("brivivel.rpc.url").replaceAll(".*:(\\d+)/.*", "$1")));
     }
 
-    /** Runs the main looper, with the app's background work going on, until the condition holds. */
+    /**
+     * Runs the main looper, with the app's background work going on, until the condition holds. The
+     * app's clock moves on with the real one, so delayed messages (animations, batched image loads)
+     * come due.
+     */
     public static void idleUntil(String what, Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
@@ -39,6 +47,20 @@ public final class AppRun {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * As idleUntil, drawing the activity's window at each step as the screen would: what moves in
+     * frames (a drawer sliding shut) moves on.
+     */
+    public static void drawUntil(Activity activity, String what, Callable<Boolean> condition, long timeoutMillis)
+            throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        idleUntil(what, () -> {
+            root.draw(canvas);
+            return condition.call();
+        }, timeoutMillis);
     }
 
     /** The next activity the given one starts. */

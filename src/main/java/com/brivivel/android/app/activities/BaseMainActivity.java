@@ -12,9 +12,11 @@ import com.brivivel.android.app.providers.datasets.NavigationProvider;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.retroapi.management.RequestManager;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -41,12 +43,21 @@ public abstract class BaseMainActivity extends BaseAppActivity {
         super.onPostCreate(savedInstanceState);
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
-            addSubscription(appConfigsProvider.appStageConfigUpdates()
-                    .first()
+            addSubscription(initialConfig()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(config -> showFragment(createInitialFragment(config)),
                             e -> Timber.e(e, "No app stage config")));
         }
+    }
+
+    /**
+     * The config the initial fragment is made for: the stage's first one, once the hub's settings,
+     * which the home screens read at once, are there too.
+     */
+    protected Observable<AppStageConfig> initialConfig() {
+        return Observable.zip(appConfigsProvider.appStageConfigUpdates().first(),
+                RxStore.asObservable(settingStateCursor).filter(state -> state.settings() != null).first(),
+                (config, settings) -> config);
     }
 
     /**

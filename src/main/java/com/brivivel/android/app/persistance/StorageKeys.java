@@ -7,7 +7,8 @@ public enum StorageKeys {
     USER_PROFILE("user_profile"),
     ACCESS("access"),
     ACCESS_HASH("access_hash"),
-    SESSION_TOKEN("session_token");
+    SESSION_TOKEN("session_token"),
+    SPLASH_URL("splash_url");
 
     private final String id;
 

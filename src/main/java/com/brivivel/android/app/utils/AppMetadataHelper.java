@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.persistance.Persister;
+import com.brivivel.android.app.persistance.StorageKeys;
 
 import javax.inject.Inject;
 
@@ -15,11 +17,13 @@ public class AppMetadataHelper {
 
     private final String applicationName;
     private final String splashUrl;
+    private final Persister persister;
     private final boolean social;
     private final boolean single;
 
     @Inject
-    public AppMetadataHelper(Context context) {
+    public AppMetadataHelper(Context context, Persister persister) {
+        this.persister = persister;
         applicationName = context.getString(R.string.app_name);
         splashUrl = context.getString(R.string.builder_splash_url);
         social = context.getResources().getBoolean(R.bool.builder_social);
@@ -30,9 +34,12 @@ public class AppMetadataHelper {
         return applicationName;
     }
 
-    /** Null when the app shows its bundled splash. */
+    /**
+     * The builder's splash, else the app's banner as the backend last gave it; null when the app
+     * shows its bundled splash.
+     */
     public String getSplashUrl() {
-        return TextUtils.isEmpty(splashUrl) ? null : splashUrl;
+        return TextUtils.isEmpty(splashUrl) ? persister.read(StorageKeys.SPLASH_URL) : splashUrl;
     }
 
     public boolean isSocial() {

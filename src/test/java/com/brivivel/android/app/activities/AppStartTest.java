@@ -69,6 +69,8 @@ public class AppStartTest {
         assertEquals(1, server.recorded("deviceDescribe").size());
 
         ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the app's banner, as the first start loaded it, shows instead of the loading text
+        AppRun.idleUntil("the splash image", () -> second.get().findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
         assertEquals(MainActivity.class.getName(), started(AppRun.nextStarted(second.get(), 30000)));
         KeenClient.client().sendQueuedEvents();
         assertEquals(1, server.recorded("install").size());
@@ -112,8 +114,22 @@ public class AppStartTest {
     public void aForcedLoginAsksWhoeverIsSignedOutToSignUpFirst() throws Exception {
         server.app("demo").with("hubSettings").put("forceLogin", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(SingleActivity.class.getName(), started(AppRun.nextStarted(splash.get(), 30000)));
+        Intent signUp = AppRun.nextStarted(splash.get(), 30000);
+        assertEquals(SingleActivity.class.getName(), started(signUp));
         assertFalse(splash.get().isFinishing());
+
+        // back never closes it at once: a second press within two seconds goes back to the splash,
+        // which then closes
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, signUp).setup().get();
+        single.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(single).getNextStartedActivity());
+        single.onBackPressed();
+        Intent exit = AppRun.nextStarted(single, 5000);
+        assertEquals(SplashActivity.class.getName(), started(exit));
+        assertEquals("exit", exit.getAction());
+        splash.newIntent(exit);
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

@@ -160,6 +160,11 @@ public abstract class BaseNavigationDrawerActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
+        // onPostCreate runs after onRestoreInstanceState, so syncing here matches the indicator to
+        // the restored drawer state. It sets the toggle's own icon, so it comes before the colours
+        // put the badged icon in its place.
+        mDrawerToggle.syncState();
+
         addSubscription(applicationColors.subscribe(selectedColor -> {
             if (!(this instanceof MainActivity)) {
                 mDrawerToggle.setDrawerIndicatorEnabled(false);
@@ -179,10 +184,6 @@ public abstract class BaseNavigationDrawerActivity
             MenuTint.colorIcons(toolbar, selectedColor.second);
             toolbar.setTitleTextColor(selectedColor.second);
         }));
-
-        // onPostCreate runs after onRestoreInstanceState, so syncing here matches the indicator to
-        // the restored drawer state.
-        mDrawerToggle.syncState();
     }
 
     @Override

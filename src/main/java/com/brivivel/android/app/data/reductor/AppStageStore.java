@@ -1,6 +1,9 @@
 package com.brivivel.android.app.data.reductor;
 
+import android.support.annotation.Nullable;
+
 import com.brivivel.android.app.dagger.AppStageScope;
+import com.brivivel.android.app.dagger.annotations.EventId;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
 import com.brivivel.android.app.data.reductor.meta.Briefcases;
@@ -49,7 +52,7 @@ public class AppStageStore {
 
     @Inject
     @SuppressWarnings("unchecked")
-    public AppStageStore(Set<AppStageEpic> epics, Persister persister) {
+    public AppStageStore(Set<AppStageEpic> epics, Persister persister, @Nullable @EventId String eventId) {
         Middleware<State>[] middlewares = new Middleware[epics.size()];
         int i = 0;
         for (AppStageEpic epic : epics) {
@@ -64,6 +67,10 @@ public class AppStageStore {
             persister.write(StorageKeys.ACCESS, String.valueOf(state.access()));
             persister.write(StorageKeys.ACCESS_HASH, state.accessHash());
         });
+        // the app's banner is its splash at the next start
+        if (eventId == null) {
+            appearance().subscribe(state -> persister.write(StorageKeys.SPLASH_URL, state.appearance().bannerCropUrl()));
+        }
     }
 
     private static State reduce(State s, Action a) {

@@ -81,6 +81,12 @@ public abstract class AbstractSearchableFragment<V extends SearchView> extends B
 
     protected abstract int getSearchViewResId();
 
+    /** The searchable screens bring their own toolbar, with the search in it. */
+    @Override
+    public boolean hideSystemToolbar() {
+        return true;
+    }
+
     /**
      * Adds a subscription that ends with this fragment's view.
      */

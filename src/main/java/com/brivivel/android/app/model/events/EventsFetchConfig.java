@@ -15,4 +15,8 @@ public abstract class EventsFetchConfig {
     public abstract String searchQuery();
 
     public abstract EventsType eventsType();
+
+    public static EventsFetchConfig create(String searchQuery, EventsType eventsType) {
+        return new AutoValue_EventsFetchConfig(searchQuery, eventsType);
+    }
 }

@@ -13,12 +13,17 @@ public class EventCardHeaderContentImpl extends AbstractHeaderContent {
     public EventCardHeaderContentImpl(Context context, EventCard card, AppearanceSettings.Colors colors) {
         super(context);
         title = card.name();
-        String dates = card.startDate() == null ? null
-                : card.startDate().equals(card.endDate()) || card.endDate() == null ? card.startDate().toString()
-                : card.startDate() + " – " + card.endDate();
-        subtitle = join(dates, card.venue());
+        subtitle = datesAndVenue(card);
         bannerUrl = card.banner() == null ? null : card.banner().getURL();
         background = colors.background();
         textColor = colors.text();
+    }
+
+    /** The event's dates (one day, or first – last) and its venue. */
+    public static String datesAndVenue(EventCard card) {
+        String dates = card.startDate() == null ? null
+                : card.startDate().equals(card.endDate()) || card.endDate() == null ? card.startDate().toString()
+                : card.startDate() + " – " + card.endDate();
+        return join(dates, card.venue());
     }
 }

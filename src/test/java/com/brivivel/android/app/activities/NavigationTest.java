@@ -1,0 +1,216 @@
+package com.brivivel.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.brivivel.android.app.AppRun;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.EventsHomeFragment;
+import com.brivivel.android.app.fragments.NotificationsFragment;
+import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.guide.AboutListFragment;
+import com.brivivel.android.app.fragments.guide.AboutSectionCollapsingToolbarFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
+import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
+import com.brivivel.android.app.fragments.guide.SpeakersFragment;
+import com.brivivel.android.app.fragments.maps.MapFeatureFragment;
+import com.brivivel.android.app.fragments.schedule.SchedulePagerFragment;
+import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
+import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
+import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
+import com.brivivel.android.app.ui.navigation.ContentTypes;
+import com.brivivel.android.app.ui.navigation.params.BaseFragmentParams;
+import com.brivivel.android.app.ui.navigation.params.SessionParams;
+import com.brivivel.android.app.ui.navigation.params.SpeakerParams;
+import com.brivivel.android.app.widget.notification.NotificationDrawableWrapper;
+import com.brivivel.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NavigationTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppRun.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static Fragment content(BaseAppActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static RecyclerView listOf(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Waits for the content to be a shown fragment of the class, with its list filled. */
+    private static Fragment shownList(BaseAppActivity activity, Class<? extends Fragment> fragmentClass) throws Exception {
+        AppRun.idleUntil(fragmentClass.getSimpleName(), () -> fragmentClass.isInstance(content(activity))
+                && content(activity).getView() != null && listOf(content(activity)).getChildCount() > 0, 10000);
+        return content(activity);
+    }
+
+    private static <A extends BaseAppActivity> A stage(Class<A> activityClass, String eventId) {
+        Intent intent = new Intent();
+        BaseAppActivity.putArgs(intent, "demo", eventId);
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    @Test
+    public void theEventsHomeListsTheVisibleEventsAndATapEntersThatEventsTimeline() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted(splash, 30000)).setup().get();
+        RecyclerView events = listOf(shownList(main, EventsHomeFragment.class));
+        // the hidden crew briefing is left out
+        assertEquals(Arrays.asList("Spring Summit", "Autumn Expo"), titles(events));
+        assertEquals("2027-10-05 – 2027-10-07 · Fairground West",
+                ((TextView) events.getChildAt(1).findViewById(R.id.subtitle)).getText().toString());
+
+        events.getChildAt(1).performClick();
+        Intent event = AppRun.nextStarted(main, 5000);
+        assertEquals(MainActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("autumn-expo", event.getStringExtra(BaseAppActivity.EVENT_ID));
+        MainActivity stage = Robolectric.buildActivity(MainActivity.class, event).setup().get();
+        AppRun.idleUntil("the event's timeline", () -> content(stage) instanceof TimeLineFragment, 10000);
+    }
+
+    @Test
+    public void theDrawerListsTheStagesFeaturesAndFixedEntriesAndEachOpensItsScreen() throws Exception {
+        MainActivity main = stage(MainActivity.class, "spring-summit");
+        Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
+        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() == 8, 10000);
+        // the hub's label for the timeline, the features in config order, then the fixed entries
+        assertEquals(Arrays.asList("News feed", "Speakers", "Schedule", "About", "Maps", "Notifications", "Search",
+                "Settings"), titles(listOf(menu)));
+
+        // the badged drawer icon, in the stage's foreground colour
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        NotificationDrawableWrapper icon = (NotificationDrawableWrapper) toolbar.getNavigationIcon();
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN),
+                ((DrawerArrowDrawable) icon.getWrappedDrawable()).getPaint().getColorFilter());
+
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        List<Class<?>> screens = Arrays.asList(TimeLineFragment.class, SpeakersFragment.class,
+                SchedulePagerFragment.class, AboutListFragment.class, MapFeatureFragment.class,
+                NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            drawer.openDrawer(Gravity.START, false);
+            listOf(menu).getChildAt(i).performClick();
+            Class<?> screen = screens.get(i);
+            if (screen == SearchFragment.class || screen == AppSettingsFragment.class) {
+                // search and settings open over the screen, in their own activity
+                Intent[] modal = new Intent[1];
+                AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
+                        && (modal[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+                assertEquals(ModalActivity.class.getName(), modal[0].getComponent().getClassName());
+                assertEquals(screen.getName(), modal[0].getStringExtra("fragmentClass"));
+            } else {
+                AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
+                        && screen.isInstance(content(main)), 5000);
+            }
+        }
+        // entries replace the content: nothing to go back to but the previous activity
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void theGuideShowsItsDashboardAsTilesOrAListAndBackReturnsFromAFeatureToIt() throws Exception {
+        GuideActivity spring = stage(GuideActivity.class, "spring-summit");
+        Fragment tiles = shownList(spring, GuideDashboardGridFragment.class);
+        AppRun.idleUntil("four tiles", () -> listOf(tiles).getChildCount() == 4, 5000);
+        assertEquals(Arrays.asList("Speakers", "Schedule", "About", "Maps"), titles(listOf(tiles)));
+        assertEquals("Spring Summit",
+                ((TextView) tiles.getView().findViewById(R.id.header_title)).getText().toString());
+
+        listOf(tiles).getChildAt(0).performClick();
+        AppRun.idleUntil("the speakers", () -> content(spring) instanceof SpeakersFragment, 5000);
+        spring.onBackPressed();
+        AppRun.idleUntil("the dashboard again", () -> content(spring) == tiles, 5000);
+
+        GuideActivity autumn = stage(GuideActivity.class, "autumn-expo");
+        Fragment list = shownList(autumn, GuideDashboardListFragment.class);
+        AppRun.idleUntil("four rows", () -> listOf(list).getChildCount() == 4, 5000);
+        assertEquals(Arrays.asList("Sponsors", "Exhibitors", "Floor plan", "News"), titles(listOf(list)));
+    }
+
+    @Test
+    public void contentTypesOpenTheirScreenInPlaceOrModallyAndForAResult() throws Exception {
+        MainActivity main = stage(MainActivity.class, "spring-summit");
+        AppRun.idleUntil("the timeline", () -> content(main) instanceof TimeLineFragment, 10000);
+        AppStageConfig config = main.getAppConfigsProvider().appStageConfigUpdates().toBlocking().first();
+        SpeakersFeature speakers = config.data.getFeaturesByClass(SpeakersFeature.class).get(0);
+
+        // an item's screen stacks on the current one, with its params
+        main.contentSwitcher().switchContent(ContentTypes.SPEAKER, SpeakerParams.create(speakers.speakers().get(0)));
+        AppRun.idleUntil("the speaker", () -> content(main) instanceof SpeakerDetailsFragment, 5000);
+        SpeakerParams params = content(main).getArguments().getParcelable("content_params");
+        assertEquals(speakers.speakers().get(0).id, params.speaker().id);
+        main.onBackPressed();
+        AppRun.idleUntil("the timeline again", () -> content(main) instanceof TimeLineFragment, 5000);
+
+        // a screen that starts modal opens in a ModalActivity
+        main.contentSwitcher().switchContent(ContentTypes.FRAGMENT, BaseFragmentParams.create(new SearchFragment()));
+        assertEquals(SearchFragment.class.getName(), AppRun.nextStarted(main, 5000).getStringExtra("fragmentClass"));
+
+        // one opened for a result too, and the result comes back
+        main.contentSwitcher().switchContentForResult(ContentTypes.SESSION, SessionParams.create("opening"), 7);
+        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals(SessionFragment.class.getName(), forResult.intent.getStringExtra("fragmentClass"));
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, forResult.intent).setup().get();
+        assertTrue(content(modal).getArguments().getParcelable("content_params") instanceof SessionParams);
+        modal.setResult(android.app.Activity.RESULT_OK);
+        modal.finish();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(modal).getResultCode());
+
+        // an about section opens the collapsing form only when asked
+        assertTrue(ContentTypes.ABOUT_SECTION.createFragment(
+                com.brivivel.android.app.ui.navigation.params.AboutSectionParams.create(
+                        config.data.getFeaturesByClass(com.brivivel.android.app.model.features.guide.list.AboutFeature.class)
+                                .get(0).sections().get(0), true)) instanceof AboutSectionCollapsingToolbarFragment);
+    }
+}
