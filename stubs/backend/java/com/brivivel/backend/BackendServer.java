@@ -49,6 +49,7 @@ public final class BackendServer {
     private final Map<String, List<JsonNode>> records = new HashMap<>();
     private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Accounts accounts = new Accounts(this::record);
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -87,9 +88,14 @@ public final class BackendServer {
         return (ObjectNode) apps.get(appId);
     }
 
-    /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", or a Keen collection. */
+    /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", "mail", or a Keen collection. */
     public synchronized List<JsonNode> recorded(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, Collections.emptyList()));
+    }
+
+    /** Stands in for the link of the mails sent to the address: its account's email is verified. */
+    public synchronized void confirmEmail(String email) {
+        accounts.confirmEmail(email);
     }
 
     private synchronized void record(String kind, JsonNode value) {
@@ -129,6 +135,7 @@ public final class BackendServer {
                 && !accessHash.equals(caller.accessHash)) {
             throw new Forbidden();
         }
+        accounts.touch(caller.session);
         switch (method) {
             case "hubSettings":
                 return app.get("hubSettings");
@@ -146,10 +153,35 @@ public final class BackendServer {
                 return saveBriefcase(caller, (ObjectNode) params.get(0));
             case "deviceDescribe":
                 record(method, params.path(0));
+                accounts.describe(caller.session, params.path(0));
                 return JSON.textNode("ok");
             case "deviceSubscribe":
                 record(method, params);
                 return params.path(1);
+            case "register":
+                return accounts.register(caller.session, params);
+            case "login":
+                return accounts.login(caller.session, params);
+            case "logout":
+                return accounts.logout(caller.session);
+            case "logoutFrom":
+                return accounts.logoutFrom(caller.session, params);
+            case "userProfile":
+                return accounts.userProfile(caller.session);
+            case "userAttendee":
+                return accounts.userAttendee(caller.session);
+            case "profileSettings":
+                return accounts.profileSettings(caller.session, params);
+            case "updateProfile":
+                return accounts.updateProfile(caller.session, params);
+            case "changeEmail":
+                return accounts.changeEmail(caller.session, params);
+            case "changePassword":
+                return accounts.changePassword(caller.session, params);
+            case "resendVerification":
+                return accounts.resendVerification(caller.session);
+            case "resetPassword":
+                return accounts.resetPassword(params);
             default:
                 throw new RpcFailure(-32601, "Method not found: " + method);
         }

@@ -14,6 +14,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
+import com.brivivel.android.app.fragments.profile.ProfileVerificationFragment;
+import com.brivivel.android.app.model.profile.LoginResponse;
 import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.providers.SecurityApiException;
 import com.brivivel.android.app.providers.datasets.AppSettingsProvider;
@@ -22,8 +24,10 @@ import com.brivivel.android.app.providers.datasets.UserAttendeeProvider;
 import com.brivivel.android.app.providers.datasets.UserProfileProvider;
 import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.brivivel.android.app.rpc.JsonRpcException;
+import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.BaseFragmentParams;
+import com.brivivel.android.app.ui.navigation.params.SignUpParams;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.FlowUtils;
 import com.brivivel.android.app.utils.IntentUtils;
@@ -144,6 +148,25 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
     }
 
     /**
+     * A login's answer: a verified email goes on at once; an unverified one opens the verification
+     * screen, which goes on once the link in its mail has been opened.
+     */
+    protected void handleLoginResponse(Single<LoginResponse> response, String email) {
+        showProgress();
+        addOnDestroyViewSubscription(response.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginResponse -> {
+                    if (loginResponse.isVerified) {
+                        handleLoginResult(Single.just(true));
+                    } else {
+                        hideProgress();
+                        userProfileProvider.reload();
+                        showModal(ContentSwitcherCompat.asFragment(SignUpParams.create(email),
+                                ProfileVerificationFragment.class));
+                    }
+                }, e -> handleLoginResult(Single.error(e))));
+    }
+
+    /**
      * Hook for subclasses to handle specific JSON-RPC errors; returns true if the error was handled.
      */
     protected boolean handleJsonRpcError(JsonRpcException e) {
@@ -169,7 +192,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements AppSt
 
         addOnDestroyViewSubscription(
                 userProfileProvider.profileUpdates()
-                        .skip(3, TimeUnit.SECONDS)
+                        .delay(3, TimeUnit.SECONDS)
                         .first(RxUtils.notNull)
                         .timeout(1, TimeUnit.MINUTES)
                         .onErrorReturn(e -> null)

@@ -134,6 +134,11 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         return update(null);
     }
 
+    /** Keeps null, e.g. once the user has logged out. */
+    public void clear() {
+        persist(null);
+    }
+
 
     Data getCurrentValue() {
         return getCachedObservable()

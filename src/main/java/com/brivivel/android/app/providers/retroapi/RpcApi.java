@@ -20,6 +20,7 @@ import com.brivivel.android.app.model.config.Appearance;
 import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.model.events.EventsFetchConfig;
 import com.brivivel.android.app.model.notifications.Notification;
+import com.brivivel.android.app.model.profile.BadgeAttributes;
 import com.brivivel.android.app.model.profile.LoginResponse;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.model.profile.tags.BadgeTagsListResponse;
@@ -145,6 +146,33 @@ public class RpcApi {
 
     public Single<String> profileSettings(String key, Object value) {
         return call(String.class, "profileSettings", key, value);
+    }
+
+    public Single<LoginResponse> login(String provider, String email, String password) {
+        return call(LoginResponse.class, "login", provider, email, password);
+    }
+
+    /** Mails the link that verifies the profile's email again. */
+    public Single<Object> resendVerification() {
+        return call(Object.class, "resendVerification");
+    }
+
+    /** The new email waits for verification, as after a sign-up. */
+    public Single<Object> changeEmail(String email, String password) {
+        return call(Object.class, "changeEmail", email, password);
+    }
+
+    public Single<Object> changePassword(String oldPassword, String newPassword) {
+        return call(Object.class, "changePassword", oldPassword, newPassword);
+    }
+
+    /** Mails a link that lets the account's owner set a new password. */
+    public Single<Object> resetPassword(String email) {
+        return call(Object.class, "resetPassword", email);
+    }
+
+    public Single<Profile> updateProfile(BadgeAttributes attrs) {
+        return call(Profile.class, "updateProfile", attrs);
     }
 
     public Single<Object> profileConnect(SocialNetwork socialNetwork, String accountId) {
