@@ -5,13 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.widget.FloatLabelEditText;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import io.keen.client.java.KeenClient;
 import io.keen.client.java.KeenEventStore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,6 +43,66 @@ public final class AppRun {
     /** The backend replacement at the address the app is pointed at (system property brivivel.rpc.url). */
     public static BackendServer startBackend() throws IOException {
         return BackendServer.start(Integer.parseInt(System.getProperty("brivivel.rpc.url").replaceAll(".*:(\\d+)/.*", "$1")));
+    }
+
+    /** Calls the backend replacement as the device with this session token (X-Session-Token) would. */
+    public static JsonNode rpc(String sessionToken, String method, Object... params) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("brivivel.rpc.url")).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-App-Id", "demo");
+        connection.setRequestProperty("X-Session-Token", sessionToken);
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode request = mapper.createObjectNode().put("method", method);
+        request.set("params", mapper.valueToTree(params));
+        try (OutputStream out = connection.getOutputStream()) {
+            mapper.writeValue(out, request);
+        }
+        return mapper.readTree(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
+    }
+
+    /** Signs the app in, as the device "phone", to a new account with a verified email and a first name. */
+    public static void signIn(BackendServer server, String email, String password) throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("session_token", "phone").commit();
+        rpc("phone", "register", "brivivel", email, password);
+        server.confirmEmail(email);
+        rpc("phone", "updateProfile", Collections.singletonMap("firstName", "Ann"));
+    }
+
+    /** Shows the screen as the app opens it: in a ModalActivity of the app's own stage. */
+    public static ModalActivity openModal(BaseFragment fragment, boolean hideToolbar) {
+        return Robolectric.buildActivity(ModalActivity.class,
+                ModalActivity.intent(RuntimeEnvironment.getApplication(), "demo", null, fragment, hideToolbar)).setup().get();
+    }
+
+    /** The next activity the given one starts, created and shown. */
+    public static Activity openNext(Activity from) throws Exception {
+        Intent next = nextStarted(from, 20000);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                next).setup().get();
+    }
+
+    public static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static void type(Activity activity, int field, String text) {
+        ((FloatLabelEditText) activity.findViewById(field)).setText(text);
+    }
+
+    /** A click, then the main looper runs: ButterKnife takes one click per frame. */
+    public static void click(Activity activity, int view) {
+        activity.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the alert shown last, once there is one; the alert is then closed. */
+    public static String alertMessage() throws Exception {
+        idleUntil("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.dismiss();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper, with the app's background work going on, until the condition holds. */

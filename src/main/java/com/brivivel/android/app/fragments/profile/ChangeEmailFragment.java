@@ -1,6 +1,7 @@
 package com.brivivel.android.app.fragments.profile;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
@@ -31,7 +32,11 @@ public class ChangeEmailFragment extends BaseAppFragment implements AppStageInje
 
     @OnClick(R.id.form_btn)
     void onChangeClicked() {
-        if (!ProfileForms.checkEmail(emailEditText) || !ProfileForms.checkPassword(passwordEditText)) {
+        if (!ProfileForms.checkEmail(emailEditText)) {
+            return;
+        }
+        if (TextUtils.isEmpty(passwordEditText.getText())) {
+            ProfileForms.refuse(passwordEditText, R.string.password_is_empty);
             return;
         }
         String email = emailEditText.getText().toString().trim();

@@ -87,6 +87,7 @@ public class AppSettingsFragment extends BaseLogoutFragment {
 
         addOnDestroyViewSubscription(userProfileProvider2.profileUpdates().filter(RxUtils.notNull)
                 .distinctUntilChanged(p -> p.settings)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> {
                     // Boolean.parseBoolean gives false for a missing or non-"true" value, so an
                     // absent setting shows the switch on.
