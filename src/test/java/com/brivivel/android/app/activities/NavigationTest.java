@@ -2,6 +2,7 @@ package com.brivivel.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brivivel.android.app.AppRun.content;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,10 +70,6 @@ public class NavigationTest {
     @After
     public void stopBackend() {
         server.stop();
-    }
-
-    private static Fragment content(BaseAppActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static RecyclerView listOf(Fragment fragment) {
