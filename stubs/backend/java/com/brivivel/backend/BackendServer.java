@@ -49,12 +49,14 @@ public final class BackendServer {
     private final Map<String, List<JsonNode>> records = new HashMap<>();
     private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Timeline timeline;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         String seed = new String(readAll(resource("seed.json")), StandardCharsets.UTF_8);
         apps = (ObjectNode) mapper.readTree(seed.replace("{base}", base)).get("apps");
+        timeline = new Timeline(apps);
         http.createContext("/v4/", this::handleRpc);
         http.createContext("/v4/upload", this::handleUpload);
         http.createContext("/images/", this::handleImage);
@@ -85,6 +87,11 @@ public final class BackendServer {
     /** An app of the seed, as the server keeps it; tests change its settings through it. */
     public synchronized ObjectNode app(String appId) {
         return (ObjectNode) apps.get(appId);
+    }
+
+    /** The events' timelines, as the server keeps them. */
+    public Timeline timeline() {
+        return timeline;
     }
 
     /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", or a Keen collection. */
@@ -150,6 +157,34 @@ public final class BackendServer {
             case "deviceSubscribe":
                 record(method, params);
                 return params.path(1);
+            case "timelineFetch":
+                return timeline.fetch(caller, params);
+            case "timelineCreatePost":
+                return timeline.create(caller, params, false);
+            case "timelineCreatePhoto":
+                return timeline.create(caller, params, true);
+            case "timelineEditPost":
+            case "timelineEditPhoto":
+                return timeline.edit(caller, params);
+            case "fetchTimelinePostThread":
+            case "fetchTimelinePhotoThread":
+                return timeline.thread(caller, params);
+            case "timelineLike":
+                return timeline.like(caller, params);
+            case "timelineComment":
+                return timeline.comment(caller, params);
+            case "timelineRemove":
+                return timeline.remove(caller, params);
+            case "timelineComplain":
+                return timeline.complain(caller, params);
+            case "pollsForTimeline":
+                return timeline.polls(caller);
+            case "pollVote":
+                return timeline.vote(caller, params);
+            case "sponsorAds":
+                return timeline.ads(caller);
+            case "attendeesInitialConfig":
+                return timeline.attendees(caller, params);
             default:
                 throw new RpcFailure(-32601, "Method not found: " + method);
         }

@@ -12,9 +12,11 @@ import com.brivivel.android.app.providers.datasets.NavigationProvider;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.retroapi.management.RequestManager;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -39,9 +41,12 @@ public abstract class BaseMainActivity extends BaseAppActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // A recreated activity gets its fragment back from the fragment manager.
+        // A recreated activity gets its fragment back from the fragment manager. The first screen
+        // (the timeline's adapter reads them) waits for the hub settings too.
         if (savedInstanceState == null) {
-            addSubscription(appConfigsProvider.appStageConfigUpdates()
+            addSubscription(Observable.combineLatest(appConfigsProvider.appStageConfigUpdates(),
+                    RxStore.asObservable(settingStateCursor).filter(state -> state.settings() != null),
+                    (config, settings) -> config)
                     .first()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(config -> showFragment(createInitialFragment(config)),

@@ -1,0 +1,171 @@
+package com.brivivel.android.app.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.AppRun;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.adapters.timeline.TimelineViewHolder;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+/** Opens an event's timeline as the app does (its start screen) and reads what the feed shows. */
+public final class TimelineRun {
+
+    public static final String APP = "demo";
+    public static final String EVENT = "spring-summit";
+
+    private TimelineRun() {
+    }
+
+    /** The event's stage, as the events home opens it, once the feed shows content. */
+    public static ActivityController<MainActivity> open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, APP, EVENT);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor("the feed", () -> items(controller.get()).size() > 20);
+        return controller;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, with the clock going on: Picasso's and other
+     * background loopers post their results after delays.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    public static RecyclerView feed(Activity activity) {
+        return activity.findViewById(R.id.recyclerview);
+    }
+
+    /** The items the feed lists, in its order. */
+    public static List<TimeLineItem> items(Activity activity) {
+        RecyclerView feed = feed(activity);
+        for (int i = 0; feed != null && i < feed.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = feed.getChildViewHolder(feed.getChildAt(i));
+            if (holder instanceof TimelineViewHolder) {
+                return ((TimelineViewHolder) holder).getBaseSocialContentAdapter().getItems();
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    /** The index of the first item that matches, or -1. */
+    public static int indexOf(Activity activity, Predicate<TimeLineItem> which) {
+        List<TimeLineItem> items = items(activity);
+        for (int i = 0; i < items.size(); i++) {
+            if (which.test(items.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the item at the index, scrolled into view. */
+    public static View row(Activity activity, int index) {
+        RecyclerView feed = feed(activity);
+        feed.scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return feed.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    /** All texts a view shows, one a line. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The view under the root that shows the text. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the item with the title in the popup menu on screen. */
+    public static void clickMenuItem(String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listIn(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    /** Nobody signed in: the app keeps no profile. */
+    public static void signOut() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user_profile", "null").commit();
+    }
+
+    /**
+     * Signs the app in as the attendee: the server binds the app's session to it, and the app keeps
+     * the profile and the event's attendee where a login leaves them.
+     */
+    public static void signIn(BackendServer server, String attendeeId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = UUID.randomUUID().toString();
+        server.timeline().signIn(token, attendeeId);
+        ObjectNode attendee = (ObjectNode) server.timeline().attendee(APP, EVENT, attendeeId);
+        ObjectNode profile = attendee.deepCopy().retain("id", "badge").put("verified", "verified");
+        profile.putObject("social").put("brivivel", attendeeId + "@example.org");
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("session_token", token).putString("user_profile", profile.toString()).commit();
+        context.getSharedPreferences(EVENT, Context.MODE_PRIVATE).edit()
+                .putString("user_attendee", attendee.toString()).commit();
+    }
+}
