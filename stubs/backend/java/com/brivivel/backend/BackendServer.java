@@ -49,6 +49,7 @@ public final class BackendServer {
     private final Map<String, List<JsonNode>> records = new HashMap<>();
     private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Polls polls = new Polls();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -144,6 +145,10 @@ public final class BackendServer {
                 return briefcases(caller);
             case "briefcaseSave":
                 return saveBriefcase(caller, (ObjectNode) params.get(0));
+            case "sessionPolls":
+                return polls.sessionPolls(stage, params.path(0).asText(), caller);
+            case "pollVote":
+                return polls.vote(stage, params.path(0).asText(), params.path(1).asText(), caller);
             case "deviceDescribe":
                 record(method, params.path(0));
                 return JSON.textNode("ok");

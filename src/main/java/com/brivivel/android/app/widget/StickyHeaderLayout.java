@@ -26,7 +26,10 @@ public class StickyHeaderLayout extends FrameLayout {
         if (first == RecyclerView.NO_POSITION) {
             return;
         }
-        ((TextView) findViewById(R.id.section_title)).setText(indexer.getSectionTitle(first));
+        String title = indexer.getSectionTitle(first);
+        // a list without sections has no sticky header
+        setVisibility(title == null ? GONE : VISIBLE);
+        ((TextView) findViewById(R.id.section_title)).setText(title);
         float offset = 0;
         View next = recyclerView.getChildAt(1);
         if (next != null && indexer.isSectionHeader(first + 1)) {

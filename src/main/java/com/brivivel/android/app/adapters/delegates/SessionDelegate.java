@@ -53,17 +53,22 @@ public class SessionDelegate {
      * state. Personalized sessions show their reminder instead of a star.
      */
     public void bindSessionViewHolder(SessionViewHolder holder, Session session, int position, Action1<Integer> rebind) {
-        String time = session.startTime.format(TIME_FORMATTER);
-        if (session.endTime != null) {
-            time += " – " + session.endTime.format(TIME_FORMATTER);
-        }
-        holder.mTime.setText(time);
+        holder.mTime.setText(formatTime(session));
         holder.mTitle.setText(session.title);
         mReminderController.bindBookmarkButton(session, holder.mBookmark, () -> rebind.call(position),
                 false, session.personalized);
         holder.itemView.setOnClickListener(v -> {
             if (mClickListener != null) mClickListener.call(session);
         });
+    }
+
+    /** The session's start and, when it has one, end time, e.g. "9:00 AM – 10:00 AM". */
+    public static String formatTime(Session session) {
+        String time = session.startTime.format(TIME_FORMATTER);
+        if (session.endTime != null) {
+            time += " – " + session.endTime.format(TIME_FORMATTER);
+        }
+        return time;
     }
 
     public static class SessionViewHolder extends RecyclerView.ViewHolder {

@@ -152,6 +152,14 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
         return getArguments().getString("AbstractFeatureFragment.PARAM_TITLE");
     }
 
+    /**
+     * The screen has a toolbar of its own.
+     */
+    @Override
+    public boolean hideSystemToolbar() {
+        return true;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // This must run first. BaseAppFragment creates the destroy-view subscription group there,

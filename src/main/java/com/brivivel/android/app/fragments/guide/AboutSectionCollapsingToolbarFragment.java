@@ -3,17 +3,22 @@ package com.brivivel.android.app.fragments.guide;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.BindView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
+import com.brivivel.android.app.model.config.Image;
 import com.brivivel.android.app.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 /**
- * An about section whose title sits in a collapsing toolbar instead of the system one.
+ * An about section whose title sits in a collapsing toolbar instead of the system one, over the
+ * section's image.
  */
 public class AboutSectionCollapsingToolbarFragment extends BaseAboutSectionFragment {
 
@@ -21,6 +26,8 @@ public class AboutSectionCollapsingToolbarFragment extends BaseAboutSectionFragm
     CollapsingToolbarLayout mCollapsingToolbar;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
+    @BindView(R.id.header_image)
+    ImageView mHeaderImage;
 
     @Override
     public boolean hideSystemToolbar() {
@@ -37,6 +44,10 @@ public class AboutSectionCollapsingToolbarFragment extends BaseAboutSectionFragm
         mCollapsingToolbar.setExpandedTitleColor(colors.text());
         mToolbar.setNavigationIcon(Utils.tintedDrawable(getActivity(), R.drawable.ic_arrow_back, colors.foreground()));
         mToolbar.setNavigationOnClickListener(v -> closeFragment());
+        Image image = getContentParams(this).aboutSection().image;
+        if (image != null && !TextUtils.isEmpty(image.getURL())) {
+            Picasso.with(getActivity()).load(image.getURL()).into(mHeaderImage);
+        }
     }
 
     @Override

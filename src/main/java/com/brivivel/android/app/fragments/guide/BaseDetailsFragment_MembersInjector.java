@@ -76,7 +76,7 @@ public final class BaseDetailsFragment_MembersInjector<T extends Identifiable & 
    * Each static inject method sets exactly one field and does no null check on the instance, so a
    * null instance throws NullPointerException at the assignment.
    */
-  public static <T extends Identifiable & Parcelable> void injectMKeenHelper(BaseDetailsFragment<T> instance, Provider<KeenHelper> mKeenHelperProvider) {
+  public static <T extends Identifiable & Parcelable> void injectKeenHelper(BaseDetailsFragment<T> instance, Provider<KeenHelper> mKeenHelperProvider) {
     instance.keenHelper = mKeenHelperProvider.get();
   }
 
@@ -84,15 +84,15 @@ public final class BaseDetailsFragment_MembersInjector<T extends Identifiable & 
     instance.rpcApi = rpcApiProvider.get();
   }
 
-  public static <T extends Identifiable & Parcelable> void injectMBookmarkController(BaseDetailsFragment<T> instance, Provider<FollowBookmarkController> mBookmarkControllerProvider) {
+  public static <T extends Identifiable & Parcelable> void injectBookmarkController(BaseDetailsFragment<T> instance, Provider<FollowBookmarkController> mBookmarkControllerProvider) {
     instance.bookmarkController = mBookmarkControllerProvider.get();
   }
 
-  public static <T extends Identifiable & Parcelable> void injectMGuideActionFabController(BaseDetailsFragment<T> instance, Provider<GuideActionFabController> mGuideActionFabControllerProvider) {
+  public static <T extends Identifiable & Parcelable> void injectGuideActionFabController(BaseDetailsFragment<T> instance, Provider<GuideActionFabController> mGuideActionFabControllerProvider) {
     instance.guideActionFabController = mGuideActionFabControllerProvider.get();
   }
 
-  public static <T extends Identifiable & Parcelable> void injectMRatingPanelController(BaseDetailsFragment<T> instance, Provider<RatingPanelController> mRatingPanelControllerProvider) {
+  public static <T extends Identifiable & Parcelable> void injectRatingPanelController(BaseDetailsFragment<T> instance, Provider<RatingPanelController> mRatingPanelControllerProvider) {
     instance.ratingPanelController = mRatingPanelControllerProvider.get();
   }
 

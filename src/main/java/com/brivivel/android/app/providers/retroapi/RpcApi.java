@@ -233,4 +233,9 @@ public class RpcApi {
     public Single<StreamResponse<Advertisement>> sponsorAds() {
         return call(streamOf(Advertisement.class), "sponsorAds");
     }
+
+    /** The quick polls of a schedule session; votes go through pollVote. */
+    public Single<PollsListResponse> sessionPolls(String sessionId) {
+        return call(PollsListResponse.class, "sessionPolls", sessionId);
+    }
 }

@@ -35,7 +35,7 @@ public final class ContentTypes {
     public static final ContentType<AttendeeFilteredListParams> ATTENDEE_FILTERED_LIST =
             ContentType.of(AttendeeFilteredListFragment.class);
     public static final ContentType<AboutSectionParams> ABOUT_SECTION = new ContentType<>(params ->
-            params.collapsingToolbar()
+            params.collapsingToolbar() || params.aboutSection().image != null
                     ? ContentSwitcherCompat.asFragment(params, AboutSectionCollapsingToolbarFragment.class)
                     : ContentSwitcherCompat.asFragment(params, AboutDetailsFragment.class));
 

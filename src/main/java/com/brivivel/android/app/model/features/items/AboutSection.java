@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivivel.android.app.data.GuideItem;
+import com.brivivel.android.app.model.config.Image;
 import com.brivivel.android.app.model.features.HasPriority;
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
 
@@ -13,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A section of an about feature; content is HTML.
+ * A section of an about feature; content is HTML. A section with an image opens in the
+ * collapsing-toolbar screen.
  */
 @ParcelablePlease
 public class AboutSection implements Parcelable, GuideItem, HasPriority, SearchableItem {
@@ -36,6 +38,10 @@ public class AboutSection implements Parcelable, GuideItem, HasPriority, Searcha
     public String type;
     public String title;
     public String content;
+    /**
+     * A picture of the section, shown over its text; may be null.
+     */
+    public Image image;
     public HashMap<String, Double> priority;
     public String featureId;
     public String featureName;

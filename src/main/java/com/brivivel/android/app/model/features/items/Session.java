@@ -44,6 +44,10 @@ public class Session implements Parcelable, GuideItem, HasPriority, SearchableIt
     public LocalDateTime startTime;
     public LocalDateTime endTime;
     /**
+     * Where the session takes place, e.g. a room.
+     */
+    public String location;
+    /**
      * Ids of the session's speakers.
      */
     public List<String> speakers;
@@ -68,6 +72,13 @@ public class Session implements Parcelable, GuideItem, HasPriority, SearchableIt
 
     public void setTrackList(List<Track> trackList) {
         this.trackList = trackList;
+    }
+
+    /**
+     * The session's tracks; null unless the schedule has several tracks.
+     */
+    public List<Track> getTrackList() {
+        return trackList;
     }
 
     @Override

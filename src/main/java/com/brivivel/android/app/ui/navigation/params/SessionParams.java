@@ -31,6 +31,17 @@ public class SessionParams implements ContentParams {
         return new SessionParams(session.id, session);
     }
 
+    public String sessionId() {
+        return sessionId;
+    }
+
+    /**
+     * The session as the caller had it; null when it was opened by id only.
+     */
+    public Session session() {
+        return session;
+    }
+
     @Override
     public int describeContents() {
         return 0;
