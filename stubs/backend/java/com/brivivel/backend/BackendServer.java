@@ -51,6 +51,7 @@ public final class BackendServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Accounts accounts = new Accounts(this::record);
     private final Timeline timeline;
+    private final Polls polls = new Polls();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -158,6 +159,8 @@ public final class BackendServer {
                 return briefcases(caller);
             case "briefcaseSave":
                 return saveBriefcase(caller, (ObjectNode) params.get(0));
+            case "sessionPolls":
+                return polls.sessionPolls(stage, params.path(0).asText(), caller);
             case "deviceDescribe":
                 record(method, params.path(0));
                 accounts.describe(caller.session, params.path(0));
@@ -212,7 +215,10 @@ public final class BackendServer {
             case "pollsForTimeline":
                 return timeline.polls(caller);
             case "pollVote":
-                return timeline.vote(caller, params);
+                // a session's quick poll, else one of the timeline's
+                return polls.owns(stage, params.path(0).asText())
+                        ? polls.vote(stage, params.path(0).asText(), params.path(1).asText(), caller)
+                        : timeline.vote(caller, params);
             case "sponsorAds":
                 return timeline.ads(caller);
             case "attendeesInitialConfig":
