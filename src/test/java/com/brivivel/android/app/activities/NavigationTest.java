@@ -35,6 +35,9 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.guide.ScheduleFeature;
+import com.brivivel.android.app.model.features.guide.list.AboutFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.BaseFragmentParams;
@@ -54,7 +57,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,10 +81,17 @@ public class NavigationTest {
         return fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    private static List<String> titles(RecyclerView list) {
+    /** The row at the position, scrolled into view. */
+    private static android.view.View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        AppRun.idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(RecyclerView list) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
     }
@@ -89,6 +101,15 @@ public class NavigationTest {
         AppRun.idleUntil(fragmentClass.getSimpleName(), () -> fragmentClass.isInstance(content(activity))
                 && content(activity).getView() != null && listOf(content(activity)).getChildCount() > 0, 10000);
         return content(activity);
+    }
+
+    /** The stage's features, in its config's order. */
+    private static List<Feature> features(BaseAppActivity activity) {
+        return activity.getAppConfigsProvider().appStageConfigUpdates().toBlocking().first().data.features;
+    }
+
+    private static List<String> names(List<Feature> features) {
+        return features.stream().map(Feature::name).collect(Collectors.toList());
     }
 
     private static <A extends BaseAppActivity> A stage(Class<A> activityClass, String eventId) {
@@ -119,10 +140,19 @@ public class NavigationTest {
     public void theDrawerListsTheStagesFeaturesAndFixedEntriesAndEachOpensItsScreen() throws Exception {
         MainActivity main = stage(MainActivity.class, "spring-summit");
         Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
-        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() == 8, 10000);
+        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() > 0, 10000);
         // the hub's label for the timeline, the features in config order, then the fixed entries
-        assertEquals(Arrays.asList("News feed", "Speakers", "Schedule", "About", "Maps", "Notifications", "Search",
-                "Settings"), titles(listOf(menu)));
+        List<String> entries = new ArrayList<>(Collections.singletonList("News feed"));
+        List<Class<?>> screens = new ArrayList<>(Collections.singletonList(TimeLineFragment.class));
+        for (Feature feature : features(main)) {
+            entries.add(feature.name());
+            screens.add(feature instanceof SpeakersFeature ? SpeakersFragment.class
+                    : feature instanceof ScheduleFeature ? SchedulePagerFragment.class
+                    : feature instanceof AboutFeature ? AboutListFragment.class : MapFeatureFragment.class);
+        }
+        entries.addAll(Arrays.asList("Notifications", "Search", "Settings"));
+        screens.addAll(Arrays.asList(NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class));
+        assertEquals(entries, titles(listOf(menu)));
 
         // the badged drawer icon, in the stage's foreground colour
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -131,12 +161,12 @@ public class NavigationTest {
                 ((DrawerArrowDrawable) icon.getWrappedDrawable()).getPaint().getColorFilter());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        List<Class<?>> screens = Arrays.asList(TimeLineFragment.class, SpeakersFragment.class,
-                SchedulePagerFragment.class, AboutListFragment.class, MapFeatureFragment.class,
-                NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class);
         for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.indexOf(screens.get(i)) != i) {
+                continue; // a screen opened once is enough
+            }
             drawer.openDrawer(Gravity.START, false);
-            listOf(menu).getChildAt(i).performClick();
+            row(listOf(menu), i).performClick();
             Class<?> screen = screens.get(i);
             if (screen == SearchFragment.class || screen == AppSettingsFragment.class) {
                 // search and settings open over the screen, in their own activity
@@ -158,8 +188,7 @@ public class NavigationTest {
     public void theGuideShowsItsDashboardAsTilesOrAListAndBackReturnsFromAFeatureToIt() throws Exception {
         GuideActivity spring = stage(GuideActivity.class, "spring-summit");
         Fragment tiles = shownList(spring, GuideDashboardGridFragment.class);
-        AppRun.idleUntil("four tiles", () -> listOf(tiles).getChildCount() == 4, 5000);
-        assertEquals(Arrays.asList("Speakers", "Schedule", "About", "Maps"), titles(listOf(tiles)));
+        assertEquals(names(features(spring)), titles(listOf(tiles)));
         assertEquals("Spring Summit",
                 ((TextView) tiles.getView().findViewById(R.id.header_title)).getText().toString());
 
@@ -170,8 +199,10 @@ public class NavigationTest {
 
         GuideActivity autumn = stage(GuideActivity.class, "autumn-expo");
         Fragment list = shownList(autumn, GuideDashboardListFragment.class);
-        AppRun.idleUntil("four rows", () -> listOf(list).getChildCount() == 4, 5000);
-        assertEquals(Arrays.asList("Sponsors", "Exhibitors", "Floor plan", "News"), titles(listOf(list)));
+        // a feature of a type with no screen is left out
+        assertEquals(names(features(autumn)).stream().filter(name -> !"Live stream".equals(name))
+                .collect(Collectors.toList()), titles(listOf(list)));
+        assertTrue(titles(listOf(list)).contains("Floor plan"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class NavigationProvider {
         } else if (feature instanceof AboutFeature) {
             return AbstractFeatureFragment.create((AboutFeature) feature, AboutListFragment.class, context);
         } else if (feature instanceof ScheduleFeature) {
-            return withFeature(new SchedulePagerFragment(), feature);
+            return SchedulePagerFragment.create(feature);
         } else if (feature instanceof SponsorsFeature) {
             return withFeature(new SponsorsFragment(), feature);
         } else if (feature instanceof ExhibitorsFeature) {
