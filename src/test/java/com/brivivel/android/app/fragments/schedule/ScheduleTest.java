@@ -131,10 +131,10 @@ public class ScheduleTest {
     @Test
     public void aSessionsPollsListAndAVoteIsCounted() throws Exception {
         View noPolls = openSession("closing").getView().findViewById(R.id.session_polls);
+        AppRun.idleUntil("no polls row", () -> noPolls.getVisibility() == View.GONE, 10000);
         TextView pollsRow = openSession("opening").getView().findViewById(R.id.session_polls);
         AppRun.idleUntil("the polls row", () -> pollsRow.getVisibility() == View.VISIBLE, 10000);
         assertEquals("1 quick poll", pollsRow.getText().toString());
-        assertEquals(View.GONE, noPolls.getVisibility());
 
         EventStage.click(pollsRow);
         SessionPollsFragment polls = stage.awaitScreen(SessionPollsFragment.class);

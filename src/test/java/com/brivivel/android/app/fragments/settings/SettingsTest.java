@@ -125,13 +125,15 @@ public class SettingsTest {
         SwitchCompatFix push = notifications.findViewById(R.id.push_notifications_switch);
         SwitchCompatFix sounds = notifications.findViewById(R.id.sounds_switch);
         AppRun.idleUntil("the notification settings", () -> push.isChecked() && sounds.isChecked(), 10000);
-        push.setChecked(false);
+        // one switch at a time: each answer reloads the profile, which sets the switches
         sounds.setChecked(false);
         AppRun.idleUntil("sounds off", () -> !PreferenceManager.getDefaultSharedPreferences(settings)
                 .getBoolean(NotificationSettingsFragment.SETTINGS_SOUND_ENABLED, true), 10000);
         sounds.setChecked(true);
         AppRun.idleUntil("sounds on", () -> PreferenceManager.getDefaultSharedPreferences(settings)
                 .getBoolean(NotificationSettingsFragment.SETTINGS_SOUND_ENABLED, false), 10000);
+        push.setChecked(false);
+        AppRun.idleUntil("push off", () -> serverProfile().path("settings").path("disable_push").asBoolean(), 10000);
         JsonNode kept = serverProfile().path("settings");
         assertEquals("true true false", kept.path("disable_messaging").asText() + " " + kept.path("disable_push").asText()
                 + " " + kept.path("disable_sounds").asText());
