@@ -149,6 +149,10 @@ public final class BackendServer {
                 return polls.sessionPolls(stage, params.path(0).asText(), caller);
             case "pollVote":
                 return polls.vote(stage, params.path(0).asText(), params.path(1).asText(), caller);
+            case "newsFetch":
+                return Feeds.fetch(stage, "news", params.path(0).asText());
+            case "tweetsFetch":
+                return Feeds.fetch(stage, "tweets", params.path(0).asText());
             case "deviceDescribe":
                 record(method, params.path(0));
                 return JSON.textNode("ok");
@@ -209,7 +213,7 @@ public final class BackendServer {
         if (image == null) {
             send(exchange, 404, new byte[0], "text/plain");
         } else {
-            send(exchange, 200, image, name.endsWith(".png") ? "image/png" : "image/jpeg");
+            send(exchange, 200, image, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : "image/jpeg");
         }
     }
 

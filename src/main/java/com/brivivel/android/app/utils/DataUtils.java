@@ -4,14 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.model.features.GroupedFeature;
 import com.brivivel.android.app.model.features.HasPriority;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.model.features.items.Group;
+import com.brivivel.android.app.model.features.items.GroupedItem;
 import com.brivivel.android.app.model.features.items.Speaker;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +64,8 @@ public class DataUtils {
      */
     public static class SortedData {
         public final List<String> groups = new ArrayList<>();
-        public final Map<String, List<Speaker>> data = new HashMap<>();
+        /** The sections in the order of groups. */
+        public final Map<String, List<Speaker>> data = new LinkedHashMap<>();
 
         public int getTotalItemsCount() {
             int count = 0;
@@ -70,32 +74,36 @@ public class DataUtils {
             }
             return count;
         }
-
-        private void add(String group, Speaker speaker) {
-            List<Speaker> speakers = data.get(group);
-            if (speakers == null) {
-                speakers = new ArrayList<>();
-                data.put(group, speakers);
-                groups.add(group);
-            }
-            speakers.add(speaker);
-        }
     }
 
     public static SortedData groupSpeakers(Context context, List<Speaker> speakers, SpeakersFeature feature) {
         SortedData result = new SortedData();
-        String uncategorized = context.getString(R.string.uncategorized);
-        for (Speaker speaker : speakers) {
-            if (!feature.isGrouped()) {
-                result.add(MANUAL, speaker);
-            } else {
-                result.add(TextUtils.isEmpty(speaker.groupName) ? uncategorized : speaker.groupName, speaker);
-            }
-        }
-        if (feature.isGrouped() && result.groups.remove(uncategorized)) {
-            result.groups.add(uncategorized);
-        }
+        result.data.putAll(feature.isGrouped() ? groupItems(context, speakers, feature)
+                : Collections.singletonMap(MANUAL, speakers));
+        result.groups.addAll(result.data.keySet());
         return result;
+    }
+
+    /**
+     * The items by their group's name, in list order, with the ungrouped ones last under
+     * "uncategorized".
+     */
+    public static <T extends GroupedItem> Map<String, List<T>> groupItems(Context context, List<T> items, GroupedFeature<T> feature) {
+        Map<String, List<T>> groups = new LinkedHashMap<>();
+        String uncategorized = context.getString(R.string.uncategorized);
+        for (T item : items) {
+            String group = feature.getGroupName(item);
+            String name = TextUtils.isEmpty(group) ? uncategorized : group;
+            if (!groups.containsKey(name)) {
+                groups.put(name, new ArrayList<>());
+            }
+            groups.get(name).add(item);
+        }
+        List<T> ungrouped = groups.remove(uncategorized);
+        if (ungrouped != null) {
+            groups.put(uncategorized, ungrouped);
+        }
+        return groups;
     }
 
     /**

@@ -14,7 +14,8 @@ public class RxStateLinearLayoutManager extends LinearLayoutManager {
 
     private final PublishSubject<RecyclerView.State> states = PublishSubject.create();
 
-    public final Observable<RecyclerView.State> layoutStates = states.asObservable();
+    /** Each layout's state; a reader slower than the layouts gets the latest. */
+    public final Observable<RecyclerView.State> layoutStates = states.onBackpressureLatest();
 
     public RxStateLinearLayoutManager(Context context) {
         super(context);

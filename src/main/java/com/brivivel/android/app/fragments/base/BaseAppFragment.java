@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,18 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.androidsocialnetworks.lib.SocialNetworkManager;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.analytic.rating.Rater;
 import com.brivivel.android.app.analytic.rating.RaterableFeature;
+import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
 import com.brivivel.android.app.ui.navigation.ContentParams;
 import com.brivivel.android.app.ui.navigation.ContentSwitcher;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherImpl;
 import com.brivivel.android.app.ui.navigation.ParametrizedFragment;
 import com.brivivel.android.app.utils.AppStageInjectable;
+import com.brivivel.android.app.utils.Utils;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -226,5 +231,23 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
 
     protected int getLayoutResId() {
         return -1;
+    }
+
+    /**
+     * Makes the screen's own toolbar the action bar, in the stage's colours, with the title. In
+     * the guide activity its icon goes back; elsewhere it is the drawer's.
+     */
+    protected void setupScreenToolbar(Toolbar toolbar, String title) {
+        AppearanceSettings.Colors colors = getBaseActivity().getAppColors();
+        toolbar.setBackgroundColor(colors.background());
+        toolbar.setTitle(title);
+        toolbar.setTitleTextColor(colors.text());
+        getBaseActivity().setSupportActionBar(toolbar);
+        if (getBaseActivity() instanceof GuideActivity) {
+            toolbar.setNavigationIcon(Utils.tintedDrawable(getActivity(), R.drawable.ic_arrow_back, colors.foreground()));
+            toolbar.setNavigationOnClickListener(v -> closeFragment());
+        } else {
+            toolbar.setNavigationIcon(Utils.tintedDrawable(Utils.getNavigationDrawerIcon(getActivity()), colors.foreground()));
+        }
     }
 }

@@ -236,6 +236,8 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         };
         mSlidingUpLayout.addOnLayoutChangeListener(listener);
 
+        // A view made again (e.g. on return from an item) has a new, empty card: no booth is on it.
+        mSelectedBooth = null;
         // Fixed mode selects its booth immediately; otherwise a saved booth is restored.
         // onBoothClick ignores null, so a bundle without a booth is harmless.
         if (isInFixedMode()) {

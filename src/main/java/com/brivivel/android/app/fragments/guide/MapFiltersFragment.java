@@ -174,6 +174,20 @@ public class MapFiltersFragment extends BaseFilterFragment {
             filteredGroups.clear();
         }
 
+        /** The places the filter lets through; all of them without a filter. */
+        public static List<Place> filter(PlacesFilterData filter, List<Place> places) {
+            if (filter == null) {
+                return places;
+            }
+            List<Place> passed = new ArrayList<>();
+            for (Place place : places) {
+                if (filter.check(place)) {
+                    passed.add(place);
+                }
+            }
+            return passed;
+        }
+
         public boolean check(Place place) {
             // No selection means no filtering.
             if (isEmpty()) {

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -50,6 +51,12 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
      */
     @Arg
     String featureId;
+    /** The groups chosen in MapFiltersFragment; none, or an empty one, shows every place. */
+    @Arg(required = false)
+    MapFiltersFragment.PlacesFilterData filterData;
+    /** When set, only this place is shown. */
+    @Arg(required = false)
+    String placeId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +108,17 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                             }
                             return feature;
                         })
-                        .map(goals -> goals.places);
+                        .map(goals -> goals.places)
+                        .map(places -> MapFiltersFragment.PlacesFilterData.filter(filterData, places))
+                        .map(places -> {
+                            List<Place> shown = new ArrayList<>();
+                            for (Place place : places) {
+                                if (placeId == null || placeId.equals(place.id)) {
+                                    shown.add(place);
+                                }
+                            }
+                            return shown;
+                        });
 
         KeenHelper keenHelper = getBaseActivity().getKeenHelper();
 

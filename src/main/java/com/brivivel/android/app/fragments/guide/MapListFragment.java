@@ -56,6 +56,9 @@ public class MapListFragment extends BaseAppFragment
 
     @Arg
     String featureId;
+    /** The groups chosen in MapFiltersFragment; none, or an empty one, shows every place. */
+    @Arg(required = false)
+    MapFiltersFragment.PlacesFilterData filterData;
 
     @Inject
     KeenHelper keenHelper;
@@ -129,6 +132,7 @@ public class MapListFragment extends BaseAppFragment
                         .subscribe(pair -> {
                             List<Place> places = pair.first;
                             MapFeature feature = pair.second;
+                            places = MapFiltersFragment.PlacesFilterData.filter(filterData, places);
                             // An empty feature clears the adapter instead of leaving rows from an
                             // earlier emission.
                             if (places.size() == 0) {

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.brivivel.android.app.R;
-import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
@@ -29,7 +27,6 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.ProgressLayout;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
-import com.yheriatovych.reductor.Cursor;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,8 +53,6 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
 
     @Inject
     AppConfigsProvider appConfigsProvider;
-    @Inject
-    Cursor<AppearanceSettings.Colors> appColorsCursor;
 
     private DaysPagerAdapter mPagerAdapter;
 
@@ -91,22 +86,11 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         super.onViewCreated(view, savedInstanceState);
         mViewPager.setAdapter(mPagerAdapter);
 
-        AppearanceSettings.Colors colors = appColorsCursor.getState();
+        AppearanceSettings.Colors colors = getBaseActivity().getAppColors();
         mTabLayout.setBackgroundColor(colors.background());
         mTabLayout.setTabTextColors(colors.foreground(), colors.foreground());
         mTabLayout.setSelectedTabIndicatorColor(colors.foreground());
-        mToolbar.setBackgroundColor(colors.background());
-        mToolbar.setTitle(featureTitle);
-        mToolbar.setTitleTextColor(colors.text());
-        // In the guide the icon goes back; in the main activity it opens the drawer.
-        if (getBaseActivity() instanceof GuideActivity) {
-            mToolbar.setNavigationIcon(Utils.tintedDrawable(getActivity(), R.drawable.ic_arrow_back, colors.foreground()));
-            mToolbar.setNavigationOnClickListener(v -> closeFragment());
-        } else {
-            mToolbar.setNavigationIcon(Utils.getNavigationDrawerIcon(getActivity()));
-            DrawableCompat.setTint(mToolbar.getNavigationIcon(), colors.foreground());
-        }
-        getBaseActivity().setSupportActionBar(mToolbar);
+        setupScreenToolbar(mToolbar, featureTitle);
 
         addOnDestroyViewSubscription(appConfigsProvider.appStageConfigUpdates().subscribe(config -> {
             Feature feature = config.data.getFeatureById(featureId);

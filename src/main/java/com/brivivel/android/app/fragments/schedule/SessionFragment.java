@@ -83,7 +83,7 @@ public class SessionFragment extends BaseDetailsFragment<Session>
                     mPollsView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
                     mPollsView.setText(getResources().getQuantityString(R.plurals.d_quick_polls, count, count));
                     mPollsView.setOnClickListener(v -> getBaseActivity().switchContent(
-                            new SessionPollsFragmentBuilder(mSessionId).build(), true));
+                            new SessionPollsFragmentBuilder(mSessionId).build()));
                 }, e -> Timber.e(e, "No polls of session %s", mSessionId)));
     }
 

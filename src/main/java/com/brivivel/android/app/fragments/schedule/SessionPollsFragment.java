@@ -60,6 +60,11 @@ public class SessionPollsFragment extends BaseAppFragment implements SocialAdapt
     }
 
     @Override
+    public boolean startInModalMode() {
+        return true;
+    }
+
+    @Override
     public String getTitle(Context context) {
         return context.getString(R.string.quick_polls);
     }

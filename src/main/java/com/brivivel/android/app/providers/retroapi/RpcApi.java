@@ -19,6 +19,8 @@ import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.config.Appearance;
 import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.model.events.EventsFetchConfig;
+import com.brivivel.android.app.model.features.items.NewsItem;
+import com.brivivel.android.app.model.features.items.Tweet;
 import com.brivivel.android.app.model.notifications.Notification;
 import com.brivivel.android.app.model.profile.LoginResponse;
 import com.brivivel.android.app.model.profile.Profile;
@@ -237,5 +239,15 @@ public class RpcApi {
     /** The quick polls of a schedule session; votes go through pollVote. */
     public Single<PollsListResponse> sessionPolls(String sessionId) {
         return call(PollsListResponse.class, "sessionPolls", sessionId);
+    }
+
+    /** The items of a news feature. */
+    public Single<StreamResponse<NewsItem>> newsFetch(String featureId) {
+        return call(streamOf(NewsItem.class), "newsFetch", featureId);
+    }
+
+    /** The tweets of a twitter feature. */
+    public Single<StreamResponse<Tweet>> tweetsFetch(String featureId) {
+        return call(streamOf(Tweet.class), "tweetsFetch", featureId);
     }
 }

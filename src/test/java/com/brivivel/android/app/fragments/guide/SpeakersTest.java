@@ -10,16 +10,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.AbstractFeatureFragment;
 import com.brivivel.android.app.fragments.schedule.EventStage;
+import com.brivivel.android.app.fragments.schedule.StageTest;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
-import com.brivivel.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeakersTest {
+public class SpeakersTest extends StageTest {
 
-    private BackendServer server;
-    private EventStage stage;
-
-    @Before
-    public void open() throws Exception {
-        server = AppRun.startBackend();
-        stage = new EventStage("spring-summit");
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
+    @Override
+    protected String eventId() {
+        return "spring-summit";
     }
 
     private SpeakersFragment openList(String featureId) throws Exception {

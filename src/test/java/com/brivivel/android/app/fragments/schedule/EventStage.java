@@ -17,6 +17,7 @@ import com.brivivel.android.app.BaseBrivivelApplication;
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
@@ -97,6 +98,17 @@ public final class EventStage {
     public <F extends Fragment> F awaitScreen(Class<F> type) throws Exception {
         AppRun.idleUntil("a " + type.getSimpleName(), () -> type.isInstance(current()) && current().getView() != null, 30000);
         return type.cast(current());
+    }
+
+    /** The screen this activity opened in a ModalActivity, shown from the intent it started. */
+    public static <F extends Fragment> F modal(android.app.Activity opener, Class<F> type) throws Exception {
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
+        AppRun.idleUntil("a modal " + type.getSimpleName(), () -> type.isInstance(
+                modal.getSupportFragmentManager().findFragmentById(R.id.content_frame)), 30000);
+        F screen = type.cast(modal.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        idle();
+        return screen;
     }
 
     public static void idle() {

@@ -18,10 +18,7 @@ import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.SessionParams;
-import com.brivivel.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +28,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleTest {
+public class ScheduleTest extends StageTest {
 
-    private BackendServer server;
-    private EventStage stage;
-
-    @Before
-    public void open() throws Exception {
-        server = AppRun.startBackend();
-        stage = new EventStage("spring-summit");
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
+    @Override
+    protected String eventId() {
+        return "spring-summit";
     }
 
     private List<String> dayTexts(SchedulePagerFragment schedule, int day) {
@@ -137,7 +125,7 @@ public class ScheduleTest {
         assertEquals(View.GONE, noPolls.getVisibility());
 
         EventStage.click(pollsRow);
-        SessionPollsFragment polls = stage.awaitScreen(SessionPollsFragment.class);
+        SessionPollsFragment polls = EventStage.modal(stage.activity, SessionPollsFragment.class);
         RecyclerView list = polls.getView().findViewById(R.id.recycler_view);
         AppRun.idleUntil("the polls", () -> list.getAdapter().getItemCount() == 1, 10000);
         EventStage.layoutWhole(list);

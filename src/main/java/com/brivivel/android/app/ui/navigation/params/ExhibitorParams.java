@@ -18,4 +18,8 @@ public class ExhibitorParams extends ValueParams<Exhibitor> {
     public static ExhibitorParams create(Exhibitor exhibitor) {
         return new ExhibitorParams(exhibitor);
     }
+
+    public Exhibitor exhibitor() {
+        return value;
+    }
 }

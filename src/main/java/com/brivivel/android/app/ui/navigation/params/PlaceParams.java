@@ -18,4 +18,8 @@ public class PlaceParams extends ValueParams<Place> {
     public static PlaceParams create(Place place) {
         return new PlaceParams(place);
     }
+
+    public Place place() {
+        return value;
+    }
 }

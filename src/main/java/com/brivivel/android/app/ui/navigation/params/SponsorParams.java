@@ -18,4 +18,8 @@ public class SponsorParams extends ValueParams<Sponsor> {
     public static SponsorParams create(Sponsor sponsor) {
         return new SponsorParams(sponsor);
     }
+
+    public Sponsor sponsor() {
+        return value;
+    }
 }
