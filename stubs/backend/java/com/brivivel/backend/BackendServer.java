@@ -161,6 +161,10 @@ public final class BackendServer {
                 return saveBriefcase(caller, (ObjectNode) params.get(0));
             case "sessionPolls":
                 return polls.sessionPolls(stage, params.path(0).asText(), caller);
+            case "newsFetch":
+                return Feeds.fetch(stage, "news", params.path(0).asText());
+            case "tweetsFetch":
+                return Feeds.fetch(stage, "tweets", params.path(0).asText());
             case "deviceDescribe":
                 record(method, params.path(0));
                 accounts.describe(caller.session, params.path(0));
@@ -289,7 +293,7 @@ public final class BackendServer {
         if (image == null) {
             send(exchange, 404, new byte[0], "text/plain");
         } else {
-            send(exchange, 200, image, name.endsWith(".png") ? "image/png" : "image/jpeg");
+            send(exchange, 200, image, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : "image/jpeg");
         }
     }
 

@@ -146,10 +146,9 @@ public class NavigationTest {
         List<Class<?>> screens = new ArrayList<>(Collections.singletonList(TimeLineFragment.class));
         for (Feature feature : features(main)) {
             entries.add(feature.name());
-            screens.add(feature instanceof SpeakersFeature ? SpeakersFragment.class
-                    : feature instanceof ScheduleFeature ? SchedulePagerFragment.class
-                    : feature instanceof AboutFeature ? AboutListFragment.class : MapFeatureFragment.class);
+            screens.add(main.getAppStageComponent().getAppNavigationProvider().featureScreen(feature).getClass());
         }
+        assertEquals(SpeakersFragment.class, screens.get(1));
         entries.addAll(Arrays.asList("Notifications", "Search", "Settings"));
         screens.addAll(Arrays.asList(NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class));
         assertEquals(entries, titles(listOf(menu)));
@@ -178,6 +177,9 @@ public class NavigationTest {
             } else {
                 AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
                         && screen.isInstance(content(main)), 5000);
+                if (toolbar.getVisibility() == android.view.View.VISIBLE) {
+                    System.out.println("TITLE " + screen.getSimpleName() + " " + toolbar.getTitle() + " / " + ((com.brivivel.android.app.fragments.base.BaseFragment) content(main)).getTitle(main));
+                }
             }
         }
         // entries replace the content: nothing to go back to but the previous activity

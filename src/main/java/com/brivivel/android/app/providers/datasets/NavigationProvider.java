@@ -1,7 +1,6 @@
 package com.brivivel.android.app.providers.datasets;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.brivivel.android.app.dagger.AppStageScope;
 import com.brivivel.android.app.fragments.WebViewFeatureFragment;
@@ -86,31 +85,22 @@ public class NavigationProvider {
         } else if (feature instanceof ScheduleFeature) {
             return SchedulePagerFragment.create(feature);
         } else if (feature instanceof SponsorsFeature) {
-            return withFeature(new SponsorsFragment(), feature);
+            return AbstractFeatureFragment.create((SponsorsFeature) feature, SponsorsFragment.class, context);
         } else if (feature instanceof ExhibitorsFeature) {
-            return withFeature(new ExhibitorsFragment(), feature);
+            return AbstractFeatureFragment.create((ExhibitorsFeature) feature, ExhibitorsFragment.class, context);
         } else if (feature instanceof MapFeature) {
-            return withFeature(new MapFeatureFragment(), feature);
+            return MapFeatureFragment.create(feature);
         } else if (feature instanceof ExhibitMapFeature) {
-            return withFeature(new ExhibitMapQueryFragment(), feature);
+            return ExhibitMapQueryFragment.create(feature);
         } else if (feature instanceof InteractiveMapFeature) {
             return InteractiveMapFeatureFragment.create(feature);
         } else if (feature instanceof NewsFeature) {
-            return withFeature(new NewsQueryFragment(), feature);
+            return AbstractFeatureFragment.create((NewsFeature) feature, NewsQueryFragment.class, context);
         } else if (feature instanceof TwitterFeature) {
-            return withFeature(new TwitterQueryFragment(), feature);
+            return AbstractFeatureFragment.create((TwitterFeature) feature, TwitterQueryFragment.class, context);
         } else if (feature instanceof WebViewFeature) {
             return WebViewFeatureFragment.newInstance(feature.name(), ((WebViewFeature) feature).url);
         }
         return null;
-    }
-
-    /** The arguments AbstractFeatureFragment.create gives, for screens built the same way. */
-    private static BaseAppFragment withFeature(BaseAppFragment fragment, Feature feature) {
-        Bundle bundle = new Bundle();
-        bundle.putString("featureId", feature.id());
-        bundle.putString("AbstractFeatureFragment.PARAM_TITLE", feature.name());
-        fragment.setArguments(bundle);
-        return fragment;
     }
 }
