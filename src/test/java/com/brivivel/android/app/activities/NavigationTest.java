@@ -23,20 +23,16 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
-import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.guide.AboutSectionCollapsingToolbarFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
-import com.brivivel.android.app.fragments.maps.MapFeatureFragment;
-import com.brivivel.android.app.fragments.schedule.SchedulePagerFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.base.Feature;
-import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.guide.list.AboutFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
@@ -177,9 +173,6 @@ public class NavigationTest {
             } else {
                 AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
                         && screen.isInstance(content(main)), 5000);
-                if (toolbar.getVisibility() == android.view.View.VISIBLE) {
-                    System.out.println("TITLE " + screen.getSimpleName() + " " + toolbar.getTitle() + " / " + ((com.brivivel.android.app.fragments.base.BaseFragment) content(main)).getTitle(main));
-                }
             }
         }
         // entries replace the content: nothing to go back to but the previous activity
