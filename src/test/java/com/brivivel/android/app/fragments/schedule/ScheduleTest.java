@@ -83,6 +83,8 @@ public class ScheduleTest extends StageTest {
         EventStage.click(session.getView().findViewById(R.id.bookmark));
         EventStage.click(ShadowDialog.getLatestDialog().findViewById(R.id.reminder_10));
         assertEquals(R.drawable.ic_star_active, iconOf(session.getView().findViewById(R.id.bookmark)));
+        AppRun.idleUntil("the server's copy", () -> stage.activity.getBriefcaseHelper().getBriefcases().stream()
+                .anyMatch(briefcase -> briefcase.rev != null), 10000);
 
         // a new process: the stage loads again from the server
         EventStage.restartProcess();

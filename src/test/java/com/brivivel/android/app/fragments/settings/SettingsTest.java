@@ -120,6 +120,9 @@ public class SettingsTest {
         SwitchCompatFix messages = settings.findViewById(R.id.private_messages_switch);
         AppRun.idleUntil("the settings", messages::isChecked, 10000);
         messages.setChecked(false);
+        // the answer reloads the profile, which sets the switches: it is awaited
+        AppRun.idleUntil("the profile reloaded", () -> PreferenceManager.getDefaultSharedPreferences(settings)
+                .getString("user_profile", "").contains("disable_messaging"), 10000);
         click(settings, R.id.notifications_settings);
         ModalActivity notifications = (ModalActivity) openNext(settings);
         SwitchCompatFix push = notifications.findViewById(R.id.push_notifications_switch);
