@@ -316,6 +316,7 @@ public final class Timeline {
             for (JsonNode post : seed.path("posts")) {
                 Content content = add(post.path("by").asText(), post.path("text").asText(), post.path("photo").asText(null));
                 content.createdAt = content.updatedAt = ago(post);
+                content.attachments = attachments(post.path("attachments"));
                 for (JsonNode liker : post.path("likes")) {
                     content.likes.put(liker.asText(), content.createdAt);
                 }

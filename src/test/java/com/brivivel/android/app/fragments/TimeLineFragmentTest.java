@@ -14,7 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
@@ -75,6 +78,13 @@ public class TimeLineFragmentTest {
         assertTrue(texts(photo), texts(photo).contains("Stage is ready") && texts(photo).contains("2 likes"));
         ImageView image = photo.findViewById(R.id.image_view);
         TimelineRun.waitFor("the photo", () -> image.getDrawable() != null);
+        TextView thanks = row(activity, indexOf(activity, item -> "t00013".equals(item.getId()))).findViewById(R.id.text);
+        Spanned marked = (Spanned) thanks.getText();
+        StringBuilder links = new StringBuilder();
+        for (ClickableSpan link : marked.getSpans(0, marked.length(), ClickableSpan.class)) {
+            links.append(marked.subSequence(marked.getSpanStart(link), marked.getSpanEnd(link))).append('|');
+        }
+        assertTrue(links.toString(), links.toString().contains("@Ben Okafor|") && links.toString().contains("https://contoso.example/demo|"));
         String talk = texts(row(activity, indexOf(activity, item -> "t00010".equals(item.getId()))));
         assertTrue(talk, talk.contains("Dan Weiss") && talk.contains("2 comments"));
     }

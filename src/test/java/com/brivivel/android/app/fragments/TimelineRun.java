@@ -16,15 +16,18 @@ import android.widget.TextView;
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.adapters.timeline.TimelineViewHolder;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,6 +44,29 @@ public final class TimelineRun {
     private TimelineRun() {
     }
 
+    /** Around each test: the backend replacement, and the timeline opened by Ada, signed in. */
+    public static class SignedIn extends ExternalResource {
+        public BackendServer server;
+        public MainActivity activity;
+
+        @Override
+        protected void before() throws Throwable {
+            server = AppRun.startBackend();
+            signIn(server, "att-ada");
+            activity = open().get();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /** The row of the post or photo, scrolled into view. */
+        public View post(String id) {
+            return row(activity, indexOf(activity, item -> id.equals(item.getId())));
+        }
+    }
+
     /** The event's stage, as the events home opens it, once the feed shows content. */
     public static ActivityController<MainActivity> open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -55,12 +81,14 @@ public final class TimelineRun {
      * background loopers post their results after delays.
      */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
+        long end = System.currentTimeMillis() + 30000;
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        } while (!condition.call());
     }
 
     public static RecyclerView feed(Activity activity) {
@@ -146,6 +174,25 @@ public final class TimelineRun {
         return view instanceof ListView ? (ListView) view : null;
     }
 
+    /** A click, then the main looper runs: ButterKnife takes one click per frame. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the activity opened in a ModalActivity, set up as the app starts it. */
+    public static ActivityController<ModalActivity> modal(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor("a screen to open", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(ModalActivity.class, next[0]).setup();
+    }
+
+    /** Answers the dialog on screen with its button (DialogInterface.BUTTON_...). */
+    public static void answerDialog(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Nobody signed in: the app keeps no profile. */
     public static void signOut() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -158,7 +205,7 @@ public final class TimelineRun {
      */
     public static void signIn(BackendServer server, String attendeeId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String token = UUID.randomUUID().toString();
+        String token = PreferenceManager.getDefaultSharedPreferences(context).getString("session_token", UUID.randomUUID().toString());
         server.timeline().signIn(token, attendeeId);
         ObjectNode attendee = (ObjectNode) server.timeline().attendee(APP, EVENT, attendeeId);
         ObjectNode profile = attendee.deepCopy().retain("id", "badge").put("verified", "verified");

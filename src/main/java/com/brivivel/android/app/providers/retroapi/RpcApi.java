@@ -176,6 +176,11 @@ public class RpcApi {
         return call(Boolean.class, "timelineLike", contentId);
     }
 
+    /** Gives the new comment's id. */
+    public Single<String> timelineComment(String contentId, String text) {
+        return call(String.class, "timelineComment", contentId, text);
+    }
+
     public Single<Object> timelineRemove(String contentId) {
         return call(Object.class, "timelineRemove", contentId);
     }

@@ -1,5 +1,7 @@
 package com.brivivel.android.app.providers.timeline;
 
+import Analytics.ImageUploader;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;

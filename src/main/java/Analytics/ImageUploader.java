@@ -1,4 +1,4 @@
-package com.brivivel.android.app.providers.timeline;
+package Analytics;
 
 import com.brivivel.android.app.utils.rx.RxUtils;
 
@@ -18,7 +18,7 @@ import rx.exceptions.Exceptions;
  * Uploads a photo to the backend's "upload" address (next to the RPC one), which answers with the
  * stored image's URL as plain text.
  */
-final class ImageUploader {
+public final class ImageUploader {
 
     private static final HttpUrl UPLOAD_URL = HttpUrl.parse(
             System.getProperty("brivivel.rpc.url", "https://api.service.example/v4/")).resolve("upload");
@@ -26,7 +26,7 @@ final class ImageUploader {
     private ImageUploader() {
     }
 
-    static Single<URL> upload(byte[] image, OkHttpClient client) {
+    public static Single<URL> upload(byte[] image, OkHttpClient client) {
         Request request = new Request.Builder()
                 .url(UPLOAD_URL)
                 .post(RequestBody.create(MediaType.parse("image/jpeg"), image))
