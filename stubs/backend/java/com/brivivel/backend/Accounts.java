@@ -33,8 +33,27 @@ final class Accounts {
     private final Map<String, JsonNode> devices = new HashMap<>();
     private final BiConsumer<String, JsonNode> recorder;
 
-    Accounts(BiConsumer<String, JsonNode> recorder) {
+    /** With the seed's accounts: verified, each with its own id, email, password and names. */
+    Accounts(BiConsumer<String, JsonNode> recorder, JsonNode seed) {
         this.recorder = recorder;
+        for (JsonNode entry : seed) {
+            Account account = new Account(entry.path("id").asText());
+            account.setPassword(entry.path("password").asText());
+            account.setEmail(entry.path("email").asText());
+            account.verified = true;
+            account.attrs.put("firstName", entry.path("firstName").asText()).put("lastName", entry.path("lastName").asText());
+            accounts.add(account);
+        }
+    }
+
+    /** The badge of the account with the id, or null. */
+    ObjectNode badgeOf(String accountId) {
+        for (Account account : accounts) {
+            if (account.id.equals(accountId)) {
+                return badge(account);
+            }
+        }
+        return null;
     }
 
     /** The id of the account the session token is signed in to, or null. */
@@ -252,7 +271,7 @@ final class Accounts {
     }
 
     private static final class Account {
-        final String id = UUID.randomUUID().toString();
+        final String id;
         final long createdAt = System.currentTimeMillis();
         final ObjectNode attrs = JSON.objectNode();
         final ObjectNode settings = JSON.objectNode();
@@ -260,6 +279,14 @@ final class Accounts {
         String email;
         String passwordHash;
         boolean verified;
+
+        Account() {
+            this(UUID.randomUUID().toString());
+        }
+
+        Account(String id) {
+            this.id = id;
+        }
 
         void setEmail(String email) {
             this.email = email;

@@ -49,17 +49,23 @@ public final class BackendServer {
     private final Map<String, List<JsonNode>> records = new HashMap<>();
     private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Accounts accounts = new Accounts(this::record);
+    private final Accounts accounts;
+    private final People people;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         String seed = new String(readAll(resource("seed.json")), StandardCharsets.UTF_8);
-        apps = (ObjectNode) mapper.readTree(seed.replace("{base}", base)).get("apps");
+        JsonNode root = mapper.readTree(seed.replace("{base}", base));
+        apps = (ObjectNode) root.get("apps");
+        accounts = new Accounts(this::record, root.path("accounts"));
+        people = new People(apps, accounts, base);
         http.createContext("/v4/", this::handleRpc);
         http.createContext("/v4/upload", this::handleUpload);
         http.createContext("/images/", this::handleImage);
         http.createContext("/keen/", this::handleKeen);
+        http.createContext("/barcode/", exchange -> send(exchange, 200, People.barcode(
+                exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "")), "image/png"));
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -91,6 +97,11 @@ public final class BackendServer {
     /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", "mail", or a Keen collection. */
     public synchronized List<JsonNode> recorded(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, Collections.emptyList()));
+    }
+
+    /** The events' people, as the server keeps them. */
+    public People people() {
+        return people;
     }
 
     /** Stands in for the link of the mails sent to the address: its account's email is verified. */
@@ -169,7 +180,7 @@ public final class BackendServer {
             case "userProfile":
                 return accounts.userProfile(caller.session);
             case "userAttendee":
-                return accounts.userAttendee(caller.session);
+                return people.userAttendee(caller);
             case "profileSettings":
                 return accounts.profileSettings(caller.session, params);
             case "updateProfile":
@@ -182,6 +193,22 @@ public final class BackendServer {
                 return accounts.resendVerification(caller.session);
             case "resetPassword":
                 return accounts.resetPassword(params);
+            case "attendeesInitialConfig":
+                return people.attendees(caller, params);
+            case "fetchAttendee":
+                return people.attendee(caller, params);
+            case "fetchLeaderboardAttendee":
+                return people.leaderboardAttendee(caller, params);
+            case "leaderboard":
+                return people.leaderboard(caller);
+            case "badgeTagsList":
+                return people.badgeTags(caller);
+            case "chatMessages":
+                return people.chatMessages(caller);
+            case "chatSend":
+                return people.chatSend(caller, params);
+            case "notifications":
+                return people.notifications(caller);
             default:
                 throw new RpcFailure(-32601, "Method not found: " + method);
         }

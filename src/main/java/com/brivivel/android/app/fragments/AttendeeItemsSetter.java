@@ -10,14 +10,14 @@ import rx.functions.Action1;
  * Raw Action1 that hands each emitted value to adapter.setItems. A value that is not a List throws
  * ClassCastException.
  */
-final class AttendeeItemsSetter implements Action1 {
+public final class AttendeeItemsSetter implements Action1 {
     private final AttendeeAdapter adapter;
 
     private AttendeeItemsSetter(AttendeeAdapter adapter) {
         this.adapter = adapter;
     }
 
-    static Action1 create(AttendeeAdapter adapter) {
+    public static Action1 create(AttendeeAdapter adapter) {
         return new AttendeeItemsSetter(adapter);
     }
 

@@ -12,10 +12,12 @@ import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.attendees.AttendeesHostFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
 import com.brivivel.android.app.model.features.fake.TimeLineFeature;
 import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.mvp.notifications.NotificationsPresenter;
@@ -33,9 +35,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 
 /**
- * The drawer's menu: the stage's home (timeline, or the events of a many-event app), its features
- * in the config's order, then notifications, search and settings. A tap opens the screen once the
- * drawer has closed. It also counts new notifications for the drawer icon's badge.
+ * The drawer's menu: the stage's home (timeline and attendees, or the events of a many-event app),
+ * its features in the config's order, then notifications, search and settings. A tap opens the
+ * screen once the drawer has closed. It also counts new notifications for the drawer icon's badge.
  */
 public class NavigationFragment extends BaseAppFragment implements AppStageInjectable {
 
@@ -73,6 +75,8 @@ public class NavigationFragment extends BaseAppFragment implements AppStageInjec
         if (appMetadataHelper.isSingle() || config.data.isEventOrSingleEvent()) {
             entries.add(entry(TimeLineFeature.getFeatureName(hubSettingsCursor.getState(), getContext()), null,
                     () -> TimeLineFragment.newInstance(getBaseActivity())));
+            String people = FakeAttendeeFeature.getFeatureName(hubSettingsCursor.getState(), getContext());
+            entries.add(entry(people, null, () -> AttendeesHostFragment.newInstance(people)));
         } else {
             entries.add(entry(getString(R.string.events), null, EventsHomeFragment::newInstance));
         }

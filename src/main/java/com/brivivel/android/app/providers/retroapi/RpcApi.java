@@ -191,6 +191,19 @@ public class RpcApi {
         return call(LeaderboardAttendee.class, "fetchLeaderboardAttendee", attendeeId);
     }
 
+    public Single<Attendee> fetchAttendee(String attendeeId) {
+        return call(Attendee.class, "fetchAttendee", attendeeId);
+    }
+
+    /** The attendees with points, best first. */
+    public Single<StreamResponse<LeaderboardAttendee>> leaderboard() {
+        return call(streamOf(LeaderboardAttendee.class), "leaderboard");
+    }
+
+    public Single<Message> chatSend(String toBadgeId, String text) {
+        return call(Message.class, "chatSend", toBadgeId, text);
+    }
+
     public Single<BadgeTagsListResponse> badgeTagsList() {
         return call(BadgeTagsListResponse.class, "badgeTagsList");
     }

@@ -18,9 +18,16 @@ public class FakeAttendeeFeature extends AbstractFeature {
     public final List<Attendee> attendees;
 
     public FakeAttendeeFeature(List<Attendee> attendees, HubSettings settings, Context context) {
-        super(null, "feature-people", label(settings, "people", context.getString(R.string.attendees)),
+        super(null, "feature-people", getFeatureName(settings, context),
                 null, null, null);
         this.attendees = attendees;
+    }
+
+    /**
+     * The hub's label for the attendees, else the default name. Settings may be null.
+     */
+    public static String getFeatureName(HubSettings settings, Context context) {
+        return label(settings, "people", context.getString(R.string.attendees));
     }
 
     /**

@@ -20,4 +20,8 @@ public class AttendeeFilteredListParams extends ValueParams<String> {
     public static AttendeeFilteredListParams forTag(String tagId) {
         return new AttendeeFilteredListParams(tagId);
     }
+
+    public String tagId() {
+        return value;
+    }
 }

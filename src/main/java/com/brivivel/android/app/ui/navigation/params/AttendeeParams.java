@@ -16,4 +16,8 @@ public class AttendeeParams extends ValueParams<String> {
     public static AttendeeParams create(String attendeeId) {
         return new AttendeeParams(attendeeId);
     }
+
+    public String attendeeId() {
+        return value;
+    }
 }
