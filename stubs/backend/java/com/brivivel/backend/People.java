@@ -265,7 +265,7 @@ public final class People {
                     for (JsonNode tag : tags) {
                         if (tag.path("id").equals(tagId)) {
                             badgeTags.addObject().put("id", tagId.asText()).put("name", tag.path("name").asText())
-                                    .put("addedAt", ago(badgeTags.size()));
+                                    .put("addedAt", ago(tags.size() - badgeTags.size()));
                         }
                     }
                 }

@@ -51,9 +51,17 @@ public final class AppRun {
 
     /** Calls the backend replacement as the device with this session token (X-Session-Token) would. */
     public static JsonNode rpc(String sessionToken, String method, Object... params) throws IOException {
+        return rpcIn(null, sessionToken, method, params);
+    }
+
+    /** As rpc, in the event's stage (X-Event-Id). */
+    public static JsonNode rpcIn(String eventId, String sessionToken, String method, Object... params) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("brivivel.rpc.url")).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("X-App-Id", "demo");
+        if (eventId != null) {
+            connection.setRequestProperty("X-Event-Id", eventId);
+        }
         connection.setRequestProperty("X-Session-Token", sessionToken);
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode request = mapper.createObjectNode().put("method", method);
