@@ -22,6 +22,7 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.attendees.AttendeesHostFragment;
 import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.guide.AboutSectionCollapsingToolbarFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
@@ -122,9 +123,9 @@ public class NavigationTest {
     public void theDrawerListsTheStagesFeaturesAndFixedEntriesAndEachOpensItsScreen() throws Exception {
         MainActivity main = stage(MainActivity.class, "spring-summit");
         Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
-        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() == 8, 10000);
-        // the hub's label for the timeline, the features in config order, then the fixed entries
-        assertEquals(Arrays.asList("News feed", "Speakers", "Schedule", "About", "Maps", "Notifications", "Search",
+        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() == 9, 10000);
+        // the hub's labels for the timeline and attendees, the features in config order, the fixed entries
+        assertEquals(Arrays.asList("News feed", "People", "Speakers", "Schedule", "About", "Maps", "Notifications", "Search",
                 "Settings"), titles(listOf(menu)));
 
         // the badged drawer icon, in the stage's foreground colour
@@ -134,7 +135,7 @@ public class NavigationTest {
                 ((DrawerArrowDrawable) icon.getWrappedDrawable()).getPaint().getColorFilter());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        List<Class<?>> screens = Arrays.asList(TimeLineFragment.class, SpeakersFragment.class,
+        List<Class<?>> screens = Arrays.asList(TimeLineFragment.class, AttendeesHostFragment.class, SpeakersFragment.class,
                 SchedulePagerFragment.class, AboutListFragment.class, MapFeatureFragment.class,
                 NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class);
         for (int i = screens.size() - 1; i >= 0; i--) {
