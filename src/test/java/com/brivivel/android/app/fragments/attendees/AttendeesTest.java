@@ -7,6 +7,7 @@ import static com.brivivel.android.app.PeopleRun.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.AttendeeParams;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,5 +137,13 @@ public class AttendeesTest {
         apply.performClick();
         shadowOf(main).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertEquals(Arrays.asList("Ada Stone"), titles(listOf(attendees), 1));
+    }
+
+    @Test
+    public void withoutTheLeaderboardThePeopleHaveNoLeaderboardTab() throws Exception {
+        ((ObjectNode) server.app("demo").get("hubSettings")).put("showLeaderboard", false);
+        TabLayout tabs = people(PeopleRun.stage()).getView().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Attendees Messages", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
     }
 }
