@@ -49,7 +49,8 @@ public final class BackendServer {
     private final Map<String, List<JsonNode>> records = new HashMap<>();
     private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Accounts accounts = new Accounts(this::record);
+    private final Accounts accounts;
+    private final People people;
     private final Timeline timeline;
     private final Polls polls = new Polls();
 
@@ -57,12 +58,17 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         String seed = new String(readAll(resource("seed.json")), StandardCharsets.UTF_8);
-        apps = (ObjectNode) mapper.readTree(seed.replace("{base}", base)).get("apps");
-        timeline = new Timeline(apps);
+        JsonNode root = mapper.readTree(seed.replace("{base}", base));
+        apps = (ObjectNode) root.get("apps");
+        accounts = new Accounts(this::record, root.path("accounts"));
+        people = new People(apps, accounts, base);
+        timeline = new Timeline(apps, accounts, people);
         http.createContext("/v4/", this::handleRpc);
         http.createContext("/v4/upload", this::handleUpload);
         http.createContext("/images/", this::handleImage);
         http.createContext("/keen/", this::handleKeen);
+        http.createContext("/barcode/", exchange -> send(exchange, 200, People.barcode(
+                exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "")), "image/png"));
         http.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -99,6 +105,11 @@ public final class BackendServer {
     /** What the server recorded under a kind: "deviceDescribe", "deviceSubscribe", "mail", or a Keen collection. */
     public synchronized List<JsonNode> recorded(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, Collections.emptyList()));
+    }
+
+    /** The events' people, as the server keeps them. */
+    public People people() {
+        return people;
     }
 
     /** Stands in for the link of the mails sent to the address: its account's email is verified. */
@@ -183,7 +194,7 @@ public final class BackendServer {
             case "userProfile":
                 return accounts.userProfile(caller.session);
             case "userAttendee":
-                return accounts.userAttendee(caller.session);
+                return people.userAttendee(caller);
             case "profileSettings":
                 return accounts.profileSettings(caller.session, params);
             case "updateProfile":
@@ -226,7 +237,21 @@ public final class BackendServer {
             case "sponsorAds":
                 return timeline.ads(caller);
             case "attendeesInitialConfig":
-                return timeline.attendees(caller, params);
+                return people.attendees(caller, params);
+            case "fetchAttendee":
+                return people.attendee(caller, params);
+            case "fetchLeaderboardAttendee":
+                return people.leaderboardAttendee(caller, params);
+            case "leaderboard":
+                return people.leaderboard(caller);
+            case "badgeTagsList":
+                return people.badgeTags(caller);
+            case "chatMessages":
+                return people.chatMessages(caller);
+            case "chatSend":
+                return people.chatSend(caller, params);
+            case "notifications":
+                return people.notifications(caller);
             default:
                 throw new RpcFailure(-32601, "Method not found: " + method);
         }

@@ -1,8 +1,9 @@
 /*
  * Part of the backend replacement (see BackendServer): each event's timeline, kept in memory and
  * seeded from the event's "timeline" in seed.json. It holds the posts and photos with their likes,
- * comments and reports, the quick polls and their votes, the sponsored ads and the attendees'
- * check-ins, and answers the timeline calls RpcApi makes from that state.
+ * comments and reports, the quick polls and their votes and the sponsored ads, and answers the
+ * timeline calls RpcApi makes from that state. Its authors are the accounts signed in (Accounts),
+ * shown as the event's attendees (People), who are told of likes and comments on their posts.
  */
 package com.brivivel.backend;
 
@@ -13,7 +14,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,27 +30,18 @@ public final class Timeline {
 
     private final ObjectNode apps;
     private final Map<String, Stage> stages = new HashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();
+    private final Accounts accounts;
+    private final People people;
 
-    Timeline(ObjectNode apps) {
+    Timeline(ObjectNode apps, Accounts accounts, People people) {
         this.apps = apps;
+        this.accounts = accounts;
+        this.people = people;
     }
 
-    /**
-     * The attendee a session acts as, or null while nobody is signed in on it. Until the accounts
-     * of the replacement answer this, a session is signed in with signIn.
-     */
-    private String author(BackendServer.Caller caller) {
-        return sessions.get(caller.session);
-    }
-
-    /** Signs the session in as the attendee (or out, with null). */
-    public synchronized void signIn(String sessionToken, String attendeeId) {
-        sessions.put(sessionToken, attendeeId);
-    }
-
+    /** The account a session is signed in to: its attendee writes, likes and comments. */
     private String signedIn(BackendServer.Caller caller) {
-        String author = author(caller);
+        String author = accounts.accountOf(caller.session);
         if (author == null) {
             throw new BackendServer.RpcFailure(401, "Not logged in");
         }
@@ -59,7 +50,7 @@ public final class Timeline {
 
     private Stage stage(String appId, String eventId) {
         return stages.computeIfAbsent(appId + "/" + eventId,
-                key -> new Stage(eventId, apps.path(appId).path("events").path(String.valueOf(eventId)).path("timeline")));
+                key -> new Stage(appId, eventId, apps.path(appId).path("events").path(String.valueOf(eventId)).path("timeline")));
     }
 
     private Stage stage(BackendServer.Caller caller) {
@@ -140,6 +131,7 @@ public final class Timeline {
         boolean liked = content.likes.remove(author) == null;
         if (liked) {
             content.likes.put(author, System.currentTimeMillis());
+            tell(caller, content, "like-story", author, null);
         }
         return JSON.booleanNode(liked);
     }
@@ -153,6 +145,7 @@ public final class Timeline {
         Content content = stage(caller).find(params.path(0).asText());
         Reply reply = new Reply(content.id + "-reply-" + (content.replies.size() + 1), author, text);
         content.replies.add(reply);
+        tell(caller, content, "reply-story", author, text);
         return JSON.textNode(reply.id);
     }
 
@@ -205,25 +198,6 @@ public final class Timeline {
         return page(stage(caller).ads);
     }
 
-    /** The event's attendees: those matching a query, or the latest check-ins first ("recent"). */
-    synchronized JsonNode attendees(BackendServer.Caller caller, JsonNode params) {
-        Stage stage = stage(caller);
-        JsonNode config = params.path(0);
-        String query = config.path("query").asText("").toLowerCase(Locale.ROOT);
-        boolean recent = "recent".equals(config.path("sort").asText());
-        List<JsonNode> found = new ArrayList<>();
-        for (JsonNode attendee : stage.attendees.values()) {
-            if (recent ? attendee.path("checkedIn").asBoolean()
-                    : attendee.path("badge").path("attrs").path("name").asText().toLowerCase(Locale.ROOT).contains(query)) {
-                found.add(attendee);
-            }
-        }
-        found.sort(recent ? Comparator.comparing((JsonNode a) -> a.path("checkedAt").asText()).reversed()
-                : Comparator.comparing((JsonNode a) -> a.path("badge").path("attrs").path("name").asText()));
-        int limit = config.path("limit").asInt();
-        return page(found.subList(0, limit > 0 ? Math.min(limit, found.size()) : found.size()));
-    }
-
     // what tests read and change
 
     /** Adds a post as the attendee, as the app would; gives its id. */
@@ -246,11 +220,17 @@ public final class Timeline {
         return new ArrayList<>(stage(appId, eventId).find(contentId).reports);
     }
 
-    public synchronized JsonNode attendee(String appId, String eventId, String attendeeId) {
-        return stage(appId, eventId).attendee(attendeeId);
-    }
-
     // helpers
+
+    /** Tells the owner of the post or photo, unless it is the actor's own. */
+    private void tell(BackendServer.Caller caller, Content content, String type, String actor, String text) {
+        if (!content.owner.equals(actor)) {
+            ObjectNode target = JSON.objectNode().put("type", content.url == null ? "post" : "photo").put("id", content.id);
+            target.set("attrs", content.url == null ? JSON.objectNode().put("text", content.text)
+                    : JSON.objectNode().put("title", content.text).put("url", content.url));
+            people.story(caller.appId, caller.eventId, content.owner, type, actor, target, text);
+        }
+    }
 
     private Content own(BackendServer.Caller caller, String id) {
         Content content = stage(caller).find(id);
@@ -290,29 +270,17 @@ public final class Timeline {
     }
 
     /** One event's timeline. */
-    private static final class Stage {
+    private final class Stage {
+        final String appId;
         final String eventId;
         final TreeMap<String, Content> contents = new TreeMap<>();
-        final Map<String, JsonNode> attendees = new LinkedHashMap<>();
         final Map<String, Poll> polls = new LinkedHashMap<>();
         final List<JsonNode> ads = new ArrayList<>();
         private int sequence;
 
-        Stage(String eventId, JsonNode seed) {
+        Stage(String appId, String eventId, JsonNode seed) {
+            this.appId = appId;
             this.eventId = eventId;
-            for (JsonNode person : seed.path("attendees")) {
-                ObjectNode attendee = JSON.objectNode().put("id", person.path("id").asText());
-                ObjectNode attrs = attendee.putObject("badge").put("id", person.path("id").asText()).putObject("attrs");
-                for (String field : new String[]{"firstName", "lastName", "company", "position", "icon"}) {
-                    attrs.set(field, person.get(field));
-                }
-                attrs.put("name", person.path("firstName").asText() + " " + person.path("lastName").asText());
-                attendee.putObject("profile").put("id", person.path("id").asText()).putObject("settings");
-                if (person.has("ago")) {
-                    attendee.put("checkedIn", true).put("checkedAt", iso(ago(person)));
-                }
-                attendees.put(person.path("id").asText(), attendee);
-            }
             for (JsonNode post : seed.path("posts")) {
                 Content content = add(post.path("by").asText(), post.path("text").asText(), post.path("photo").asText(null));
                 content.createdAt = content.updatedAt = ago(post);
@@ -359,8 +327,7 @@ public final class Timeline {
         }
 
         JsonNode attendee(String id) {
-            JsonNode attendee = attendees.get(id);
-            return attendee != null ? attendee : JSON.objectNode().put("id", id);
+            return people.attendee(appId, eventId, id);
         }
 
         ObjectNode reaction(ObjectNode node, String id, String owner, long time) {

@@ -23,6 +23,7 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.attendees.AttendeesHostFragment;
 import com.brivivel.android.app.fragments.guide.AboutSectionCollapsingToolbarFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
@@ -137,14 +138,14 @@ public class NavigationTest {
         MainActivity main = stage(MainActivity.class, "spring-summit");
         Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
         AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() > 0, 10000);
-        // the hub's label for the timeline, the features in config order, then the fixed entries
-        List<String> entries = new ArrayList<>(Collections.singletonList("News feed"));
-        List<Class<?>> screens = new ArrayList<>(Collections.singletonList(TimeLineFragment.class));
+        // the hub's labels for the timeline and attendees, the features in config order, the fixed entries
+        List<String> entries = new ArrayList<>(Arrays.asList("News feed", "People"));
+        List<Class<?>> screens = new ArrayList<>(Arrays.asList(TimeLineFragment.class, AttendeesHostFragment.class));
         for (Feature feature : features(main)) {
             entries.add(feature.name());
             screens.add(main.getAppStageComponent().getAppNavigationProvider().featureScreen(feature).getClass());
         }
-        assertEquals(SpeakersFragment.class, screens.get(1));
+        assertEquals(SpeakersFragment.class, screens.get(2));
         entries.addAll(Arrays.asList("Notifications", "Search", "Settings"));
         screens.addAll(Arrays.asList(NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class));
         assertEquals(entries, titles(listOf(menu)));

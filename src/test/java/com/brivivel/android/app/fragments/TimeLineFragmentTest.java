@@ -172,7 +172,7 @@ public class TimeLineFragmentTest {
         Intent signUp = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignupFragment.class.getName(), signUp.getStringExtra("fragmentClass"));
 
-        TimelineRun.signIn(server, "att-ada");
+        TimelineRun.signInAsAda(server);
         TimelineRun.waitFor("the card to go", () -> indexOf(activity, item -> item.getTimeLineType() == TimeLineItem.EntryType.LOGIN) < 0);
     }
 }

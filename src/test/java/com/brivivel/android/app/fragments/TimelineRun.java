@@ -52,7 +52,7 @@ public final class TimelineRun {
         @Override
         protected void before() throws Throwable {
             server = AppRun.startBackend();
-            signIn(server, "att-ada");
+            signInAsAda(server);
             activity = open().get();
         }
 
@@ -200,16 +200,16 @@ public final class TimelineRun {
     }
 
     /**
-     * Signs the app in as the attendee: the server binds the app's session to it, and the app keeps
-     * the profile and the event's attendee where a login leaves them.
+     * Signs the app in to Ada's account (attendee att-ada of the seed): the server binds the app's
+     * session to it, and the app keeps the profile and the event's attendee where a login leaves them.
      */
-    public static void signIn(BackendServer server, String attendeeId) throws Exception {
+    public static void signInAsAda(BackendServer server) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString("session_token", UUID.randomUUID().toString());
-        server.timeline().signIn(token, attendeeId);
-        ObjectNode attendee = (ObjectNode) server.timeline().attendee(APP, EVENT, attendeeId);
+        AppRun.rpc(token, "login", "brivivel", "ada@example.com", "ada-secret");
+        ObjectNode attendee = (ObjectNode) server.people().attendee(APP, EVENT, "att-ada");
         ObjectNode profile = attendee.deepCopy().retain("id", "badge").put("verified", "verified");
-        profile.putObject("social").put("brivivel", attendeeId + "@example.org");
+        profile.putObject("social").put("brivivel", "ada@example.com");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("session_token", token).putString("user_profile", profile.toString()).commit();
         context.getSharedPreferences(EVENT, Context.MODE_PRIVATE).edit()

@@ -52,7 +52,7 @@ public class LocalTimelineManagerTest {
                 TimelineRun.texts(failed.getChildAt(0)).trim());
 
         timeline.server = AppRun.startBackend();
-        TimelineRun.signIn(timeline.server, "att-ada");
+        TimelineRun.signInAsAda(timeline.server);
         failed.getChildAt(0).findViewById(R.id.text).performClick();
         waitFor("the retried post", () -> onServer("Lost in the hall") && failed.getChildCount() == 1);
         failed.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
