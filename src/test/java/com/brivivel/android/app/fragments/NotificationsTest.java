@@ -10,6 +10,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.PeopleRun;
@@ -71,9 +73,14 @@ public class NotificationsTest {
         MainActivity main = PeopleRun.stage();
         AppRun.idleUntil("two unread", () -> badge(main) == 2, 10000);
         RecyclerView menu = listOf(main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame));
-        assertEquals("Notifications", titles(menu, 9).get(6));
+        // the entry before search and settings
+        int entry = menu.getAdapter().getItemCount() - 3;
+        menu.scrollToPosition(entry);
+        AppRun.idleUntil("the entry", () -> menu.findViewHolderForAdapterPosition(entry) != null, 5000);
+        View notifications = menu.findViewHolderForAdapterPosition(entry).itemView;
+        assertEquals("Notifications", ((TextView) notifications.findViewById(R.id.title)).getText().toString());
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        menu.getChildAt(6).performClick();
+        notifications.performClick();
         AppRun.drawUntil(main, "the notifications", () -> content(main) instanceof NotificationsFragment, 5000);
         RecyclerView list = listOf(content(main));
         assertEquals(Arrays.asList("● Ada Stone liked Ann's post", "● Doors open at 8:30, badge pickup in the foyer."),
