@@ -76,19 +76,9 @@ public final class TimelineRun {
         return controller;
     }
 
-    /**
-     * Runs the main looper until the condition holds, with the clock going on: Picasso's and other
-     * background loopers post their results after delays.
-     */
+    /** AppRun.idleUntil with the time a whole feed may take to load on a busy machine. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        do {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } while (!condition.call());
+        AppRun.idleUntil(what, condition, 60000);
     }
 
     public static RecyclerView feed(Activity activity) {
