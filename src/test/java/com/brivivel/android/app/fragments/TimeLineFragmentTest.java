@@ -94,8 +94,13 @@ public class TimeLineFragmentTest {
         MainActivity activity = TimelineRun.open().get();
         assertEquals(20, contentCount(activity));
         RecyclerView feed = TimelineRun.feed(activity);
-        feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
-        TimelineRun.waitFor("the older items", () -> contentCount(activity) == 26);
+        // rows grow as their pictures come, so a scroll may stop short of the end: the user goes on
+        TimelineRun.waitFor("the older items", () -> {
+            if (feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            }
+            return contentCount(activity) == 26;
+        });
         assertTrue(texts(row(activity, indexOf(activity, item -> "t00001".equals(item.getId()))))
                 .contains("Good morning from Harbour Hall!"));
     }

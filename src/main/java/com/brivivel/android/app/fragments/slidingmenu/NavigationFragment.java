@@ -25,12 +25,14 @@ import com.brivivel.android.app.providers.datasets.NavigationProvider;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 
@@ -65,7 +67,9 @@ public class NavigationFragment extends BaseAppFragment implements AppStageInjec
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setAdapter(adapter);
-        addOnDestroyViewSubscription(navigationProvider.stageUpdates()
+        // the hub's labels of the timeline and attendees come with its settings
+        addOnDestroyViewSubscription(Observable.combineLatest(navigationProvider.stageUpdates(),
+                RxStore.asObservable(hubSettingsCursor), (config, hubSettings) -> config)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(config -> adapter.swap(entries(config))));
     }
