@@ -47,11 +47,11 @@ public final class BackendServer {
     private final String base;
     private final ObjectNode apps;
     private final Map<String, List<JsonNode>> records = new HashMap<>();
-    private final Map<String, ArrayNode> briefcases = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Accounts accounts = new Accounts(this::record);
     private final Timeline timeline;
     private final Polls polls = new Polls();
+    private final Briefcases briefcases = new Briefcases(accounts::accountOf);
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -156,9 +156,11 @@ public final class BackendServer {
             case "eventsFetch":
                 return page(events(app, params.path(0).asText(""), params.path(1).asText("all")));
             case "briefcaseList":
-                return briefcases(caller);
+                return briefcases.list(caller);
             case "briefcaseSave":
-                return saveBriefcase(caller, (ObjectNode) params.get(0));
+                return briefcases.save(caller, (ObjectNode) params.get(0));
+            case "ratingFetch":
+                return briefcases.rating(caller, params.path(0).asText());
             case "sessionPolls":
                 return polls.sessionPolls(stage, params.path(0).asText(), caller);
             case "newsFetch":
@@ -249,27 +251,6 @@ public final class BackendServer {
             }
         }
         return events;
-    }
-
-    private ArrayNode briefcases(Caller caller) {
-        return briefcases.computeIfAbsent(caller.session + "/" + caller.eventId, k -> JSON.arrayNode());
-    }
-
-    /** Saves a briefcase under its id, replacing the one with the same id, with a new revision. */
-    private JsonNode saveBriefcase(Caller caller, ObjectNode briefcase) {
-        ArrayNode list = briefcases(caller);
-        if (!briefcase.hasNonNull("id")) {
-            briefcase.put("id", UUID.randomUUID().toString());
-        }
-        briefcase.put("rev", UUID.randomUUID().toString());
-        briefcase.put("ownerId", caller.session);
-        for (Iterator<JsonNode> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().path("id").asText().equals(briefcase.get("id").asText())) {
-                it.remove();
-            }
-        }
-        list.add(briefcase);
-        return briefcase;
     }
 
     private void handleUpload(HttpExchange exchange) throws IOException {

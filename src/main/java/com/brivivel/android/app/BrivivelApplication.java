@@ -1,11 +1,12 @@
 package com.brivivel.android.app;
 
 import com.brivivel.android.app.gcm.GcmUtils;
+import com.brivivel.android.app.receivers.ReminderReceiver;
 
 import timber.log.Timber;
 
 /**
- * The application named in the manifest: adds logging and the push notification channels.
+ * The application named in the manifest: adds logging and the notification channels of push messages and reminders.
  */
 public class BrivivelApplication extends BaseBrivivelApplication {
 
@@ -16,5 +17,6 @@ public class BrivivelApplication extends BaseBrivivelApplication {
         GcmUtils.registerAnnouncementChannel(this);
         GcmUtils.registerChatChannel(this);
         GcmUtils.registerSocialChannel(this);
+        ReminderReceiver.registerChannel(this);
     }
 }

@@ -2,6 +2,7 @@ package com.brivivel.android.app.receivers;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.params.SessionParams;
+import com.brivivel.android.app.utils.Utils;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -40,6 +42,18 @@ public class ReminderReceiver extends BroadcastReceiver {
     private static final int REMINDER_ID = 465;
 
     private static final String BRIVIVEL_REMINDER_ACTION = "BRIVIVEL.REMINDER_ACTION";
+
+    private static final String REMINDER_CHANNEL = "channel_reminder";
+
+    /** The notification channel of the reminders, as GcmUtils registers those of push messages. */
+    public static void registerChannel(Context context) {
+        if (Utils.isAtLeastO()) {
+            NotificationChannel channel = new NotificationChannel(REMINDER_CHANNEL,
+                    context.getString(R.string.notification_channel_reminder), NotificationManager.IMPORTANCE_HIGH);
+            channel.enableVibration(true);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -88,7 +102,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                         String ticker, PendingIntent pendingIntent) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, REMINDER_CHANNEL)
                 .setSound(sound)
                 .setContentTitle((CharSequence) context.getResources().getString(R.string.app_name))
                 .setContentText(subscriptionText)

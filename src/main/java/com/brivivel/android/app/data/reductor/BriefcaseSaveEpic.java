@@ -24,6 +24,7 @@ public class BriefcaseSaveEpic implements AppStageEpic {
     @Override
     public Observable<Object> run(Observable<Action> actions, Store<AppStageStore.State> store) {
         return actions.filter(a -> Briefcases.SAVE.equals(a.type))
-                .flatMap(a -> AppStageEpic.call(rpcApi.briefcaseSave(a.getValue(0)), Briefcases::stored, null));
+                .flatMap(a -> AppStageEpic.call(rpcApi.briefcaseSave(a.getValue(0)),
+                        copy -> Briefcases.stored(copy, a.getValue(0)), null));
     }
 }

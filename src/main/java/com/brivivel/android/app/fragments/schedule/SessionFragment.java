@@ -14,6 +14,8 @@ import com.brivivel.android.app.adapters.delegates.SessionDelegate;
 import com.brivivel.android.app.adapters.guide.SpeakersAdapter;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.guide.BaseDetailsFragment;
+import com.brivivel.android.app.fragments.note.NewNoteFragment;
+import com.brivivel.android.app.model.briefcase.bookmarks.FollowAttrs;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
@@ -28,6 +30,7 @@ import com.brivivel.android.app.ui.navigation.params.SpeakerParams;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
+import com.github.clans.fab.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +42,7 @@ import timber.log.Timber;
 
 /**
  * Details of one schedule session: its day and time, tracks and place, text, speakers, documents,
- * its bookmark (with a reminder, through SessionReminderController) and its quick polls.
+ * its bookmark (with a reminder, through SessionReminderController), its quick polls and notes.
  */
 public class SessionFragment extends BaseDetailsFragment<Session>
         implements ParametrizedFragment<SessionParams>, AppStageInjectable {
@@ -73,8 +76,12 @@ public class SessionFragment extends BaseDetailsFragment<Session>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Sessions are bookmarked from the action bar, with their reminder.
-        mMenuFab.setVisibility(View.GONE);
+        // Sessions are bookmarked from the action bar, with their reminder: the menu keeps the notes.
+        mMenuFab.removeMenuButton((FloatingActionButton) mMenuFab.findViewById(R.id.fab_bookmark));
+        mMenuFab.findViewById(R.id.fab_notes).setOnClickListener(v -> {
+            mMenuFab.close(true);
+            getBaseActivity().switchContent(NewNoteFragment.create(mSessionId, FollowAttrs.FollowType.session));
+        });
 
         addOnDestroyViewSubscription(rpcApi.sessionPolls(mSessionId)
                 .observeOn(AndroidSchedulers.mainThread())

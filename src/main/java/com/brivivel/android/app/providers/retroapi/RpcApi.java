@@ -7,6 +7,7 @@ import com.brivivel.android.app.dagger.annotations.AppId;
 import com.brivivel.android.app.dagger.annotations.EventId;
 import com.brivivel.android.app.model.DeviceInfo;
 import com.brivivel.android.app.model.PollsListResponse;
+import com.brivivel.android.app.model.Rating;
 import com.brivivel.android.app.model.SocialNetwork;
 import com.brivivel.android.app.model.StreamResponse;
 import com.brivivel.android.app.model.ads.Advertisement;
@@ -116,6 +117,11 @@ public class RpcApi {
     public Single<Briefcase> briefcaseSave(Briefcase briefcase) {
         // as a tree, so that it keeps its "type": in the params list it is only an Object
         return call(Briefcase.class, "briefcaseSave", mapper.valueToTree(briefcase));
+    }
+
+    /** The average of the users' ratings of an item, from their rating briefcases. */
+    public Single<Rating> ratingFetch(String targetId) {
+        return call(Rating.class, "ratingFetch", targetId);
     }
 
     public Single<Object> deviceDescribe(DeviceInfo deviceInfo) {

@@ -4,7 +4,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.data.Followable;
 import com.brivivel.android.app.data.GuideItem;
-import com.brivivel.android.app.fragments.bookmarks.FavoritesNotesPagerFragment;
+import com.brivivel.android.app.fragments.note.NewNoteFragment;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -15,8 +15,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * The action menu of a guide item's details screen: bookmark the item, or open the bookmarks and
- * notes of its feature.
+ * The action menu of a guide item's details screen: bookmark the item, or write a note on it.
  */
 public class GuideActionFabController {
 
@@ -43,7 +42,7 @@ public class GuideActionFabController {
         });
         notesButton.setOnClickListener(v -> {
             menu.close(true);
-            activity.switchContent(FavoritesNotesPagerFragment.newInstance(activity, item.getFeatureId()));
+            activity.switchContent(NewNoteFragment.create(item.getId(), item.getFollowType()));
         });
 
         return mBriefcaseHelper.getBriefcaseObservable()

@@ -13,30 +13,35 @@ import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.briefcase.RatingBriefcase;
 import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.yheriatovych.reductor.Cursor;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
  * The "rate this" panel of a details screen. It shows when the hub settings allow stars or a
- * review for the item's feature, tells the user's own rating, and opens RatingFragment on tap.
+ * review for the item's feature, tells the user's own rating and the average of all users' ratings,
+ * and opens RatingFragment on tap.
  */
 public class RatingPanelController {
 
     private final Cursor<HubSettings> mHubSettingsCursor;
     private final BriefcaseHelper mBriefcaseHelper;
     private final String mEventId;
+    private final RpcApi mRpcApi;
 
     @Inject
     public RatingPanelController(Cursor<HubSettings> hubSettingsCursor, BriefcaseHelper briefcaseHelper,
-                                 @Nullable @EventId String eventId) {
+                                 @Nullable @EventId String eventId, RpcApi rpcApi) {
         mHubSettingsCursor = hubSettingsCursor;
         mBriefcaseHelper = briefcaseHelper;
         mEventId = eventId;
+        mRpcApi = rpcApi;
     }
 
     /**
@@ -55,9 +60,9 @@ public class RatingPanelController {
                 new RatingFragmentBuilder(mEventId, featureId, itemId, ratingType).build())));
 
         TextView text = (TextView) panel.findViewById(R.id.rating_text);
+        TextView average = (TextView) panel.findViewById(R.id.rating_average);
         return mBriefcaseHelper.getBriefcaseObservable()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(briefcases -> {
+                .map(briefcases -> {
                     RatingBriefcase rating = null;
                     for (Briefcase briefcase : briefcases) {
                         if (briefcase instanceof RatingBriefcase
@@ -65,8 +70,20 @@ public class RatingPanelController {
                             rating = (RatingBriefcase) briefcase;
                         }
                     }
-                    text.setText(rating == null ? activity.getString(R.string.rate_this)
-                            : activity.getString(R.string.your_rating_f, rating.attrs.rate));
+                    return rating;
+                })
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(rating -> text.setText(rating == null ? activity.getString(R.string.rate_this)
+                        : activity.getString(R.string.your_rating_f, rating.attrs.rate)))
+                // the average anew once the server has the user's rating (its copy comes with a revision)
+                .switchMap(rating -> mRpcApi.ratingFetch(itemId).toObservable()
+                        .onErrorResumeNext(e -> Observable.empty()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(all -> {
+                    average.setVisibility(all.ratesCount == 0 ? View.GONE : View.VISIBLE);
+                    average.setText(activity.getResources().getQuantityString(R.plurals.rating_average_f_d,
+                            all.ratesCount, all.average, all.ratesCount));
                 });
     }
 }

@@ -24,9 +24,9 @@ public final class Briefcases {
         return Action.create(SAVE, briefcase);
     }
 
-    /** The server's copy of a saved record. */
-    public static Action stored(Briefcase briefcase) {
-        return Action.create(STORED, briefcase);
+    /** The server's copy of a saved record; it takes the saved one's place, which may have had no id. */
+    public static Action stored(Briefcase briefcase, Briefcase saved) {
+        return Action.create(STORED, briefcase, saved);
     }
 
     public static Action loaded(List<Briefcase> briefcases) {
@@ -57,9 +57,10 @@ public final class Briefcases {
             case SAVE:
             case STORED:
                 Briefcase briefcase = action.getValue(0);
+                Briefcase saved = STORED.equals(action.type) ? action.getValue(1) : briefcase;
                 List<Briefcase> list = new ArrayList<>(state.briefcases);
                 int i = list.size() - 1;
-                while (i >= 0 && (briefcase.id == null || !briefcase.id.equals(list.get(i).id))) {
+                while (i >= 0 && list.get(i) != saved && (briefcase.id == null || !briefcase.id.equals(list.get(i).id))) {
                     i--;
                 }
                 if (i >= 0) {

@@ -6,7 +6,7 @@ package com.brivivel.android.app.model.briefcase.bookmarks;
 public class FollowAttrs {
 
     public enum FollowType {
-        profile, speaker, sponsor, exhibitor, place
+        profile, speaker, sponsor, exhibitor, place, session
     }
 
     public String eventId;
