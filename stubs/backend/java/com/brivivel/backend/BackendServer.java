@@ -161,6 +161,8 @@ public final class BackendServer {
                 return briefcases.save(caller, (ObjectNode) params.get(0));
             case "ratingFetch":
                 return briefcases.rating(caller, params.path(0).asText());
+            case "badgeTagsList":
+                return BadgeTags.list(stage);
             case "sessionPolls":
                 return polls.sessionPolls(stage, params.path(0).asText(), caller);
             case "newsFetch":

@@ -64,8 +64,12 @@ public class NotesFragment extends BaseAppFragment implements AppStageInjectable
                     Collections.sort(notes, (a, b) -> Long.compare(b.timestamp, a.timestamp));
                     List<NavigationAdapter.Entry> entries = new ArrayList<>();
                     for (NoteBriefcase note : notes) {
-                        entries.add(new NavigationAdapter.Entry(title(config.data, note), note.attrs.text, null,
-                                () -> getBaseActivity().switchContent(ViewNoteFragment.create(note.id), true)));
+                        // a new note opens once the server's copy has given it its id
+                        entries.add(new NavigationAdapter.Entry(title(config.data, note), note.attrs.text, null, () -> {
+                            if (note.id != null) {
+                                getBaseActivity().switchContent(ViewNoteFragment.create(note.id), true);
+                            }
+                        }));
                     }
                     return entries;
                 })

@@ -1,6 +1,10 @@
 package com.brivivel.android.app.fragments.bookmarks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +12,9 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.fragments.FavoritesNotesByEventFragment;
+import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.base.AbstractFeatureFragment;
 import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.ExhibitorsFragment;
@@ -15,11 +22,13 @@ import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
 import com.brivivel.android.app.fragments.schedule.EventStage;
 import com.brivivel.android.app.fragments.schedule.StageTest;
+import com.brivivel.android.app.model.features.guide.list.AboutFeature;
 import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -77,5 +86,25 @@ public class FavoritesTest extends StageTest {
         EventStage.click(tidewater.getView().findViewById(R.id.fab_bookmark));
         stage.activity.onBackPressed();
         assertEquals(Arrays.asList("Speakers", "Ada Stone"), EventStage.texts(favorites()));
+    }
+
+    @Test
+    public void aMultiEventAppListsItsEventsEachOpeningItsFavoritesAndNotes() throws Exception {
+        EventStage hub = new EventStage(null);
+        AboutListFragment about = hub.show(AbstractFeatureFragment.create(
+                (AboutFeature) hub.feature("about-app"), AboutListFragment.class, hub.activity));
+        EventStage.click(about.getView().findViewById(R.id.fab));
+        RecyclerView events = list(hub.awaitScreen(FavoritesNotesByEventFragment.class));
+        AppRun.idleUntil("the events", () -> events.getAdapter().getItemCount() == 2, 10000);
+        EventStage.layoutWhole(events);
+        assertEquals("Spring Summit", EventStage.texts(events).get(0));
+
+        EventStage.click(events.getChildAt(0));
+        Intent next = shadowOf(hub.activity).getNextStartedActivity();
+        assertEquals(ModalEventActivity.class.getName(), next.getComponent().getClassName());
+        ModalEventActivity spring = Robolectric.buildActivity(ModalEventActivity.class, next).setup().get();
+        EventStage.idle();
+        assertEquals("spring-summit", spring.eventId);
+        assertTrue(spring.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoritesNotesPagerFragment);
     }
 }
