@@ -123,7 +123,8 @@ public class ScheduleTest extends StageTest {
         View noPolls = openSession("closing").getView().findViewById(R.id.session_polls);
         AppRun.idleUntil("no polls row", () -> noPolls.getVisibility() == View.GONE, 10000);
         TextView pollsRow = openSession("opening").getView().findViewById(R.id.session_polls);
-        AppRun.idleUntil("the polls row", () -> pollsRow.getVisibility() == View.VISIBLE, 10000);
+        AppRun.idleUntil("the polls row", () -> pollsRow.getText().length() > 0, 10000);
+        assertEquals(View.VISIBLE, pollsRow.getVisibility());
         assertEquals("1 quick poll", pollsRow.getText().toString());
 
         EventStage.click(pollsRow);
