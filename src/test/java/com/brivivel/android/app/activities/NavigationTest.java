@@ -1,10 +1,11 @@
 package com.brivivel.android.app.activities;
 
+import static com.brivivel.android.app.AppRun.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.brivivel.android.app.AppRun.content;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -24,11 +25,14 @@ import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.attendees.AttendeesHostFragment;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.guide.AboutSectionCollapsingToolbarFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardListFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
+import com.brivivel.android.app.fragments.guide.SponsorsFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
@@ -36,6 +40,7 @@ import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.guide.list.AboutFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
+import com.brivivel.android.app.providers.datasets.NavigationProvider;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.BaseFragmentParams;
 import com.brivivel.android.app.ui.navigation.params.SessionParams;
@@ -51,11 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,63 +142,88 @@ public class NavigationTest {
 
     @Test
     public void theDrawerListsTheStagesFeaturesAndFixedEntriesAndEachOpensItsScreen() throws Exception {
-        MainActivity main = stage(MainActivity.class, "spring-summit");
-        Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
-        AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() > 0, 10000);
-        // the hub's labels for the timeline and attendees, the features in config order, the fixed entries
-        List<String> entries = new ArrayList<>(Arrays.asList("News feed", "People"));
-        List<Class<?>> screens = new ArrayList<>(Arrays.asList(TimeLineFragment.class, AttendeesHostFragment.class));
-        for (Feature feature : features(main)) {
-            entries.add(feature.name());
-            screens.add(main.getAppStageComponent().getAppNavigationProvider().featureScreen(feature).getClass());
-        }
-        assertEquals(SpeakersFragment.class, screens.get(2));
-        entries.addAll(Arrays.asList("Notifications", "Search", "Settings"));
-        screens.addAll(Arrays.asList(NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class));
-        assertEquals(entries, titles(listOf(menu)));
-
-        // the badged drawer icon, in the stage's foreground colour
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        NotificationDrawableWrapper icon = (NotificationDrawableWrapper) toolbar.getNavigationIcon();
-        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN),
-                ((DrawerArrowDrawable) icon.getWrappedDrawable()).getPaint().getColorFilter());
-
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (screens.indexOf(screens.get(i)) != i) {
-                continue; // a screen opened once is enough
+        AppRun.signIn(server, "ann@example.com", "secret1");
+        Set<Class<?>> opened = new HashSet<>();
+        for (String event : Arrays.asList("spring-summit", "autumn-expo")) {
+            MainActivity main = stage(MainActivity.class, event);
+            Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
+            AppRun.idleUntil("the menu", () -> listOf(menu).getChildCount() > 0, 10000);
+            // the hub's labels for the timeline and attendees, the features with a screen in config
+            // order, the fixed entries
+            List<String> entries = new ArrayList<>(Arrays.asList("News feed", "People"));
+            List<Class<?>> screens = new ArrayList<>(Arrays.asList(TimeLineFragment.class, AttendeesHostFragment.class));
+            for (Feature feature : features(main)) {
+                BaseAppFragment screen = main.getAppStageComponent().getAppNavigationProvider().featureScreen(feature);
+                if (screen != null) {
+                    entries.add(feature.name());
+                    screens.add(screen.getClass());
+                }
             }
-            drawer.openDrawer(Gravity.START, false);
-            row(listOf(menu), i).performClick();
-            Class<?> screen = screens.get(i);
-            if (screen == SearchFragment.class || screen == AppSettingsFragment.class) {
-                // search and settings open over the screen, in their own activity
-                Intent[] modal = new Intent[1];
-                AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
-                        && (modal[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
-                assertEquals(ModalActivity.class.getName(), modal[0].getComponent().getClassName());
-                assertEquals(screen.getName(), modal[0].getStringExtra("fragmentClass"));
-            } else {
-                AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
-                        && screen.isInstance(content(main)), 5000);
+            entries.addAll(Arrays.asList("Notifications", "Search", "Settings"));
+            screens.addAll(Arrays.asList(NotificationsFragment.class, SearchFragment.class, AppSettingsFragment.class));
+            assertEquals(entries, titles(listOf(menu)));
+            assertTrue(screens.contains(event.equals("spring-summit") ? SpeakersFragment.class : SponsorsFragment.class));
+
+            // the badged drawer icon, in the stage's foreground colour
+            Toolbar toolbar = main.findViewById(R.id.toolbar);
+            NotificationDrawableWrapper icon = (NotificationDrawableWrapper) toolbar.getNavigationIcon();
+            assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN),
+                    ((DrawerArrowDrawable) icon.getWrappedDrawable()).getPaint().getColorFilter());
+
+            DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                Class<?> screen = screens.get(i);
+                if (!opened.add(screen)) {
+                    continue; // a screen opened once is enough
+                }
+                drawer.openDrawer(Gravity.START, false);
+                row(listOf(menu), i).performClick();
+                if (screen == SearchFragment.class || screen == AppSettingsFragment.class) {
+                    // search and settings open over the screen, in their own activity
+                    Intent modal = modalOpened(main, drawer);
+                    assertEquals(screen.getName(), modal.getStringExtra("fragmentClass"));
+                } else {
+                    AppRun.drawUntil(main, screen.getSimpleName(), () -> !drawer.isDrawerOpen(Gravity.START)
+                            && screen.isInstance(content(main)), 10000);
+                }
             }
+            // entries replace the content: nothing to go back to but the previous activity
+            assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         }
-        // entries replace the content: nothing to go back to but the previous activity
-        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** The ModalActivity the drawer's tap started, once the drawer has shut. */
+    private static Intent modalOpened(MainActivity main, DrawerLayout drawer) throws Exception {
+        Intent[] modal = new Intent[1];
+        AppRun.drawUntil(main, "a modal screen", () -> !drawer.isDrawerOpen(Gravity.START)
+                && (modal[0] = shadowOf(main).getNextStartedActivity()) != null, 10000);
+        assertEquals(ModalActivity.class.getName(), modal[0].getComponent().getClassName());
+        return modal[0];
     }
 
     @Test
-    public void theGuideShowsItsDashboardAsTilesOrAListAndBackReturnsFromAFeatureToIt() throws Exception {
+    public void theSettingsEntryOffersWhoeverIsSignedOutToSignUpFirst() throws Exception {
+        MainActivity main = stage(MainActivity.class, "spring-summit");
+        RecyclerView menu = listOf(main.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame));
+        AppRun.idleUntil("the menu", () -> menu.getChildCount() > 0, 10000);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        row(menu, menu.getAdapter().getItemCount() - 1).performClick();
+        AppRun.idleUntil("the sign-up prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SignupFragment.class.getName(), modalOpened(main, drawer).getStringExtra("fragmentClass"));
+    }
+
+    @Test
+    public void theGuideShowsItsDashboardAsTilesOrAListAndEachOpensItsFeatureBackToIt() throws Exception {
         GuideActivity spring = stage(GuideActivity.class, "spring-summit");
         Fragment tiles = shownList(spring, GuideDashboardGridFragment.class);
         assertEquals(names(features(spring)), titles(listOf(tiles)));
         assertEquals("Spring Summit",
                 ((TextView) tiles.getView().findViewById(R.id.header_title)).getText().toString());
-
-        listOf(tiles).getChildAt(0).performClick();
-        AppRun.idleUntil("the speakers", () -> content(spring) instanceof SpeakersFragment, 5000);
-        spring.onBackPressed();
-        AppRun.idleUntil("the dashboard again", () -> content(spring) == tiles, 5000);
+        openEachBack(spring, tiles);
 
         GuideActivity autumn = stage(GuideActivity.class, "autumn-expo");
         Fragment list = shownList(autumn, GuideDashboardListFragment.class);
@@ -199,6 +231,21 @@ public class NavigationTest {
         assertEquals(names(features(autumn)).stream().filter(name -> !"Live stream".equals(name))
                 .collect(Collectors.toList()), titles(listOf(list)));
         assertTrue(titles(listOf(list)).contains("Floor plan"));
+        openEachBack(autumn, list);
+    }
+
+    /** Each of the dashboard's features opens its screen over it; back returns to the dashboard. */
+    private static void openEachBack(GuideActivity guide, Fragment dashboard) throws Exception {
+        NavigationProvider navigation = guide.getAppStageComponent().getAppNavigationProvider();
+        List<Feature> shown = navigation.features(guide.getAppConfigsProvider().appStageConfigUpdates()
+                .toBlocking().first().data);
+        for (int i = 0; i < shown.size(); i++) {
+            Class<?> screen = navigation.featureScreen(shown.get(i)).getClass();
+            row(listOf(dashboard), i).performClick();
+            AppRun.idleUntil(screen.getSimpleName(), () -> screen.isInstance(content(guide)), 10000);
+            guide.onBackPressed();
+            AppRun.idleUntil("the dashboard again", () -> content(guide) == dashboard, 10000);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.brivivel.android.app.mvp.notifications.NotificationsPresenter;
 import com.brivivel.android.app.providers.datasets.NavigationProvider;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.AppStageInjectable;
+import com.brivivel.android.app.utils.FlowUtils;
 import com.yheriatovych.reductor.Cursor;
 import com.yheriatovych.reductor.rx.RxStore;
 
@@ -38,7 +39,7 @@ import rx.functions.Func0;
 
 /**
  * The drawer's menu: the stage's home (timeline and attendees, or the events of a many-event app),
- * its features in the config's order, then notifications, search and settings. A tap opens the
+ * its features in the config's order, then notifications, search and settings (once signed in). A tap opens the
  * screen once the drawer has closed. It also counts new notifications for the drawer icon's badge.
  */
 public class NavigationFragment extends BaseAppFragment implements AppStageInjectable {
@@ -50,6 +51,7 @@ public class NavigationFragment extends BaseAppFragment implements AppStageInjec
     @Inject NotificationsPresenter notificationsPresenter;
     @Inject Cursor<HubSettings> hubSettingsCursor;
     @Inject AppMetadataHelper appMetadataHelper;
+    @Inject FlowUtils flowUtils;
 
     private final NavigationAdapter adapter = new NavigationAdapter(R.layout.adapter_item_search);
 
@@ -89,7 +91,10 @@ public class NavigationFragment extends BaseAppFragment implements AppStageInjec
         }
         entries.add(entry(getString(R.string.notifications), null, NotificationsFragment::new));
         entries.add(entry(getString(R.string.search), null, SearchFragment::new));
-        entries.add(entry(getString(R.string.settings), null, AppSettingsFragment::newInstance));
+        // the settings are the user's own: whoever isn't signed in is offered to sign up first
+        entries.add(new NavigationAdapter.Entry(getString(R.string.settings), null, null,
+                () -> addOnDestroyViewSubscription(flowUtils.loginedAction(
+                        () -> getBaseActivity().switchContent(AppSettingsFragment.newInstance()), getBaseActivity()))));
         return entries;
     }
 
