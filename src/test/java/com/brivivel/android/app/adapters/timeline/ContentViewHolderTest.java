@@ -10,8 +10,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 
+import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.TimelineRun;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +47,14 @@ public class ContentViewHolderTest {
         TimelineRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor("the toast", () -> timeline.activity.getString(R.string.post_reported).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("att-ada"), timeline.server.timeline().reports(APP, EVENT, "t00026"));
+    }
+
+    @Test
+    public void anAuthorsBadgeOpensTheirProfile() throws Exception {
+        // t00026 is Ben's
+        timeline.post("t00026").findViewById(R.id.badge_icon).performClick();
+        waitFor("the profile", () -> AppRun.content(timeline.activity) instanceof AttendeeProfileFragment);
+        waitFor("Ben's badge", () -> texts(AppRun.content(timeline.activity).getView()).contains("Ben Okafor"));
     }
 
     @Test
