@@ -94,10 +94,13 @@ public class TimeLineFragmentTest {
         MainActivity activity = TimelineRun.open().get();
         assertEquals(20, contentCount(activity));
         RecyclerView feed = TimelineRun.feed(activity);
-        // rows grow as their pictures come, so a scroll may stop short of the end: the user goes on
+        feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+        // when the feed's first item changes meanwhile (the recent check-ins), the loaded list waits
+        // behind the "new items" button, as the user sees it
+        View newItems = activity.findViewById(R.id.new_items_button);
         TimelineRun.waitFor("the older items", () -> {
-            if (feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            if (newItems.getVisibility() == View.VISIBLE) {
+                newItems.performClick();
             }
             return contentCount(activity) == 26;
         });
