@@ -62,6 +62,16 @@ final class Accounts {
         return session == null ? null : session.account.id;
     }
 
+    /** A setting of the account with the id, or null. */
+    String setting(String accountId, String key) {
+        for (Account account : accounts) {
+            if (account.id.equals(accountId)) {
+                return account.settings.path(key).asText(null);
+            }
+        }
+        return null;
+    }
+
     void describe(String sessionToken, JsonNode device) {
         devices.put(sessionToken, device);
     }

@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Timeline timeline;
     private final Polls polls = new Polls();
     private final Briefcases briefcases;
+    private final Push push;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -61,7 +62,8 @@ public final class BackendServer {
         JsonNode root = mapper.readTree(seed.replace("{base}", base));
         apps = (ObjectNode) root.get("apps");
         accounts = new Accounts(this::record, root.path("accounts"));
-        people = new People(apps, accounts, base);
+        push = new Push(accounts);
+        people = new People(apps, accounts, base, push);
         briefcases = new Briefcases(accounts::accountOf);
         timeline = new Timeline(apps, accounts, people);
         http.createContext("/v4/", this::handleRpc);
@@ -111,6 +113,16 @@ public final class BackendServer {
     /** The events' people, as the server keeps them. */
     public People people() {
         return people;
+    }
+
+    /** The push messages waiting for the device token, oldest first (each a message's data); they are then gone. */
+    public List<Map<String, String>> pushes(String token) {
+        return push.take(token);
+    }
+
+    /** What an organiser does: publishes an announcement to the event and pushes it; gives its id. */
+    public String announce(String appId, String eventId, String text) {
+        return people.announce(appId, eventId, text);
     }
 
     /** Stands in for the link of the mails sent to the address: its account's email is verified. */
@@ -185,7 +197,7 @@ public final class BackendServer {
                 return JSON.textNode("ok");
             case "deviceSubscribe":
                 record(method, params);
-                return params.path(1);
+                return push.subscribe(caller, params);
             case "register":
                 return accounts.register(caller.session, params);
             case "login":

@@ -2,9 +2,11 @@
  * Part of the backend replacement (see BackendServer): each event's people, kept in memory and
  * seeded from the event's "people" in seed.json: its attendees with their badges, tags, check-ins
  * and leaderboard points, the badge tags, the announcements, and the chat messages and the
- * notifications (announcements and stories) of each account. An attendee's id is its badge's id,
- * and the id of its account where it has one. A barcode image of each attendee is served at its
- * barcodeUrl.
+ * notifications (announcements and stories) of each account, each of which is also pushed to its
+ * devices (Push). An attendee's id is its badge's id, and the id of its account where it has one;
+ * an id may also name its event first ("event@id"). Called with no event (the app's stage), the
+ * messages and notifications are those of all the app's events. A barcode image of each attendee
+ * is served at its barcodeUrl.
  */
 package com.brivivel.backend;
 
@@ -40,13 +42,15 @@ public final class People {
     private final ObjectNode apps;
     private final Accounts accounts;
     private final String base;
+    private final Push push;
     private final Map<String, Stage> stages = new HashMap<>();
     private int lastMessage;
 
-    People(ObjectNode apps, Accounts accounts, String base) {
+    People(ObjectNode apps, Accounts accounts, String base, Push push) {
         this.apps = apps;
         this.accounts = accounts;
         this.base = base;
+        this.push = push;
     }
 
     private Stage stage(String appId, String eventId) {
@@ -55,6 +59,16 @@ public final class People {
 
     private Stage stage(BackendServer.Caller caller) {
         return stage(caller.appId, caller.eventId);
+    }
+
+    /** The caller's stage; with no event, the app's and each of its events'. */
+    private List<Stage> stages(BackendServer.Caller caller) {
+        List<Stage> all = new ArrayList<>();
+        all.add(stage(caller));
+        if (caller.eventId == null) {
+            apps.path(caller.appId).path("events").fieldNames().forEachRemaining(event -> all.add(stage(caller.appId, event)));
+        }
+        return all;
     }
 
     private String signedIn(BackendServer.Caller caller) {
@@ -86,7 +100,7 @@ public final class People {
 
     /** One attendee of the event, or the attendee of an account. */
     synchronized JsonNode attendee(BackendServer.Caller caller, JsonNode params) {
-        JsonNode attendee = stage(caller).attendee(params.path(0).asText());
+        JsonNode attendee = stage(caller).attendee(params.path(0).asText().replace(caller.eventId + "@", ""));
         if (attendee == null) {
             throw new BackendServer.RpcFailure(404, "Unknown attendee");
         }
@@ -138,7 +152,11 @@ public final class People {
     synchronized JsonNode chatMessages(BackendServer.Caller caller) {
         String me = signedIn(caller);
         ArrayNode items = JSON.arrayNode();
-        List<ObjectNode> messages = stage(caller).messages;
+        List<ObjectNode> messages = new ArrayList<>();
+        for (Stage stage : stages(caller)) {
+            messages.addAll(stage.messages);
+        }
+        messages.sort(Comparator.comparing((ObjectNode message) -> message.path("id").asText()));
         for (int i = messages.size() - 1; i >= 0; i--) {
             JsonNode entry = messages.get(i).path("entry");
             if (me.equals(entry.path("fromBadge").path("id").asText()) || me.equals(entry.path("toBadge").path("id").asText())) {
@@ -169,14 +187,21 @@ public final class People {
         entry.put("createdAt", Instant.now().toString()).put("event", caller.eventId).put("text", text);
         entry.putObject("hidden").put("status", false);
         stage.messages.add(message);
+        Map<String, String> data = new HashMap<>();
+        data.put("chat", id);
+        data.put("f", me);
+        data.put("message", entry.path("fromBadge").path("attrs").path("name").asText() + ": " + text);
+        push.send(caller.appId, to.path("id").asText(), data);
         return message;
     }
 
     /** The event's announcements and the stories of the user, newest first. */
     synchronized JsonNode notifications(BackendServer.Caller caller) {
-        Stage stage = stage(caller);
-        List<JsonNode> items = new ArrayList<>(stage.announcements);
-        items.addAll(stage.stories.getOrDefault(accounts.accountOf(caller.session), new ArrayList<>()));
+        List<JsonNode> items = new ArrayList<>();
+        for (Stage stage : stages(caller)) {
+            items.addAll(stage.announcements);
+            items.addAll(stage.stories.getOrDefault(accounts.accountOf(caller.session), new ArrayList<>()));
+        }
         items.sort(Comparator.comparing((JsonNode item) -> item.path("entry").path("createdAt").asText()).reversed());
         return page(JSON.arrayNode().addAll(items));
     }
@@ -201,6 +226,23 @@ public final class People {
         content.set("owner", stage.attendee(ownerId));
         entry.set("target", content);
         stage.stories.computeIfAbsent(ownerId, k -> new ArrayList<>()).add(story);
+        Map<String, String> data = new HashMap<>();
+        data.put("notify", story.path("id").asText());
+        data.put("message", entry.path("actor").path("badge").path("attrs").path("name").asText()
+                + ("like-story".equals(type) ? " liked your post" : "reply-story".equals(type) ? " commented: " + text : " mentioned you"));
+        push.send(appId, ownerId, data);
+    }
+
+    /** Publishes an announcement to the event (or to the app, with none) and pushes it to the app's devices; gives its id. */
+    public synchronized String announce(String appId, String eventId, String text) {
+        Stage stage = stage(appId, eventId);
+        String id = "ann-" + (stage.announcements.size() + 1) + "-" + eventId;
+        stage.announcements.add(stage.announcement(id, text, Instant.now().toString()));
+        Map<String, String> data = new HashMap<>();
+        data.put("announcement", id);
+        data.put("message", text);
+        push.send(appId, null, data);
+        return id;
     }
 
     /** The attendee's barcode: a QR code of its id, as PNG. */
@@ -245,6 +287,7 @@ public final class People {
     }
 
     private final class Stage {
+        final String eventId;
         final String eventName;
         final ArrayNode tags;
         final Map<String, ObjectNode> attendees = new LinkedHashMap<>();
@@ -254,6 +297,7 @@ public final class People {
         final Map<String, List<JsonNode>> stories = new HashMap<>();
 
         Stage(String appId, String eventId) {
+            this.eventId = eventId;
             JsonNode event = apps.path(appId).path("events").path(String.valueOf(eventId));
             JsonNode seed = event.path("people");
             eventName = event.path("config").path("data").path("card").path("name").asText(null);
@@ -283,12 +327,16 @@ public final class People {
                 points.put(id, entry.path("points").asInt());
             }
             for (JsonNode entry : seed.path("announcements")) {
-                ObjectNode announcement = JSON.objectNode().put("id", entry.path("id").asText()).put("rev", "1")
-                        .put("type", "announcement-entry").put("event", eventId).put("eventName", eventName);
-                announcement.putObject("entry").put("text", entry.path("text").asText())
-                        .put("createdAt", ago(entry.path("ago").asLong()));
-                announcements.add(announcement);
+                announcements.add(announcement(entry.path("id").asText(), entry.path("text").asText(),
+                        ago(entry.path("ago").asLong())));
             }
+        }
+
+        ObjectNode announcement(String id, String text, String createdAt) {
+            ObjectNode announcement = JSON.objectNode().put("id", id).put("rev", "1")
+                    .put("type", "announcement-entry").put("event", eventId).put("eventName", eventName);
+            announcement.putObject("entry").put("text", text).put("createdAt", createdAt);
+            return announcement;
         }
 
         ObjectNode attendee(String id, ObjectNode attrs, JsonNode social) {

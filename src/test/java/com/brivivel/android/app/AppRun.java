@@ -3,6 +3,7 @@ package com.brivivel.android.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.gcm.GcmIntentService;
+import com.brivivel.android.app.gcm.GcmUtils;
 import com.brivivel.android.app.widget.FloatLabelEditText;
 import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -36,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Runs the app as a device would, against the backend replacement, for tests and the launcher. */
@@ -156,6 +160,20 @@ public final class AppRun {
         idleUntil("an activity started by " + activity, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null,
                 timeoutMillis);
         return next[0];
+    }
+
+    /**
+     * Delivers the push messages the backend holds for the device's token (as GcmUtils registered
+     * it) as GCM would: each starts GcmIntentService with its data as extras.
+     */
+    public static void deliverPushes(BackendServer server) {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString(GcmUtils.PROPERTY_REG_ID, null);
+        for (Map<String, String> data : server.pushes(token)) {
+            Intent message = new Intent(app, GcmIntentService.class).putExtra("from", GcmUtils.SENDER_ID);
+            data.forEach(message::putExtra);
+            Robolectric.buildService(GcmIntentService.class, message).create().startCommand(0, 1);
+        }
     }
 
     /** Drops analytics events queued by earlier runs in this process, so each run counts its own. */

@@ -200,6 +200,7 @@ public final class TimelineRun {
         ObjectNode attendee = (ObjectNode) server.people().attendee(APP, EVENT, "att-ada");
         ObjectNode profile = attendee.deepCopy().retain("id", "badge").put("verified", "verified");
         profile.putObject("social").put("brivivel", "ada@example.com");
+        profile.putObject("settings");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("session_token", token).putString("user_profile", profile.toString()).commit();
         context.getSharedPreferences(EVENT, Context.MODE_PRIVATE).edit()

@@ -2,7 +2,9 @@
  * Stand-in for play-services-gcm's GcmListenerService (not served). No push service delivers
  * here: a message is delivered by starting the subclass with the message's data as extras, the
  * sender under "from", e.g. new Intent(context, GcmIntentService.class).putExtra("from", "x")
- * .putExtra("message", "Hi"). Each message is handled on one background thread, in order.
+ * .putExtra("message", "Hi"). Each message is handled on one background thread, in order. The
+ * backend replacement keeps the messages sent to each device token until they are taken
+ * (BackendServer.pushes(token)); tests deliver each so (AppRun.deliverPushes).
  */
 package com.google.android.gms.gcm;
 
