@@ -164,16 +164,18 @@ public final class AppRun {
 
     /**
      * Delivers the push messages the backend holds for the device's token (as GcmUtils registered
-     * it) as GCM would: each starts GcmIntentService with its data as extras.
+     * it) as GCM would: each starts GcmIntentService with its data as extras. Gives how many.
      */
-    public static void deliverPushes(BackendServer server) {
+    public static int deliverPushes(BackendServer server) {
         Context app = RuntimeEnvironment.getApplication();
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString(GcmUtils.PROPERTY_REG_ID, null);
-        for (Map<String, String> data : server.pushes(token)) {
+        List<Map<String, String>> pushes = server.pushes(token);
+        for (Map<String, String> data : pushes) {
             Intent message = new Intent(app, GcmIntentService.class).putExtra("from", GcmUtils.SENDER_ID);
             data.forEach(message::putExtra);
             Robolectric.buildService(GcmIntentService.class, message).create().startCommand(0, 1);
         }
+        return pushes.size();
     }
 
     /** Drops analytics events queued by earlier runs in this process, so each run counts its own. */

@@ -5,18 +5,21 @@ import static com.brivivel.android.app.fragments.TimelineRun.texts;
 import static com.brivivel.android.app.PeopleRun.listOf;
 import static com.brivivel.android.app.PeopleRun.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.NotificationsFragment;
 import com.brivivel.android.app.fragments.chat.ChatFragment;
+import com.brivivel.android.app.fragments.settings.NotificationSettingsFragment;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
@@ -80,7 +83,7 @@ public class PushTest {
 
     /** Delivers the pushes the server holds for the device; the notifications they show, once there are so many. */
     private List<Notification> delivered(int count) throws Exception {
-        AppRun.deliverPushes(server);
+        assertEquals(count, AppRun.deliverPushes(server));
         AppRun.idleUntil(count + " notifications", () -> shadowOf(notifications).size() == count, 30000);
         return shadowOf(notifications).getAllNotifications();
     }
@@ -97,10 +100,29 @@ public class PushTest {
         Notification like = delivered(1).get(0);
         assertEquals("Cleo Park liked your post", like.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(GcmUtils.SOCIAL_STORY_CHANNEL, like.getChannelId());
+        assertEquals(Uri.parse("android.resource://com.brivivel.android.app/" + R.raw.notification_sound), like.sound);
 
         ModalEventActivity post = tap(like);
         AppRun.idleUntil("the post", () -> content(post) instanceof PostDetailsFragment
                 && texts(content(post).getView()).contains("Good morning from Harbour Hall!"), 20000);
+    }
+
+    @Test
+    public void nothingIsPushedWhileTheAccountTurnedPushOffAndTheDevicesSoundSettingIsHonoured() throws Exception {
+        startSignedIn();
+        String phone = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("session_token", null);
+        // as the notification settings' switches leave them
+        AppRun.rpc(phone, "profileSettings", NotificationSettingsFragment.DISABLE_PUSH, true);
+        AppRun.rpcIn(EVENT, "tablet", "timelineLike", "t00001");
+        AppRun.rpc(phone, "profileSettings", NotificationSettingsFragment.DISABLE_PUSH, false);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(NotificationSettingsFragment.SETTINGS_SOUND_ENABLED, false).commit();
+        AppRun.rpcIn(EVENT, "tablet", "timelineComment", "t00001", "Nice!");
+
+        Notification reply = delivered(1).get(0);
+        assertEquals("Cleo Park commented: Nice!", reply.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(reply.sound);
     }
 
     @Test
