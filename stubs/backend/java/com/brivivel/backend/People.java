@@ -187,11 +187,8 @@ public final class People {
         entry.put("createdAt", Instant.now().toString()).put("event", caller.eventId).put("text", text);
         entry.putObject("hidden").put("status", false);
         stage.messages.add(message);
-        Map<String, String> data = new HashMap<>();
-        data.put("chat", id);
-        data.put("f", me);
-        data.put("message", entry.path("fromBadge").path("attrs").path("name").asText() + ": " + text);
-        push.send(caller.appId, to.path("id").asText(), data);
+        push.send(caller.appId, to.path("id").asText(), "chat", id, "f", me,
+                "message", entry.path("fromBadge").path("attrs").path("name").asText() + ": " + text);
         return message;
     }
 
@@ -226,11 +223,9 @@ public final class People {
         content.set("owner", stage.attendee(ownerId));
         entry.set("target", content);
         stage.stories.computeIfAbsent(ownerId, k -> new ArrayList<>()).add(story);
-        Map<String, String> data = new HashMap<>();
-        data.put("notify", story.path("id").asText());
-        data.put("message", entry.path("actor").path("badge").path("attrs").path("name").asText()
+        push.send(appId, ownerId, "notify", story.path("id").asText(),
+                "message", entry.path("actor").path("badge").path("attrs").path("name").asText()
                 + ("like-story".equals(type) ? " liked your post" : "reply-story".equals(type) ? " commented: " + text : " mentioned you"));
-        push.send(appId, ownerId, data);
     }
 
     /** Publishes an announcement to the event (or to the app, with none) and pushes it to the app's devices; gives its id. */
@@ -238,10 +233,7 @@ public final class People {
         Stage stage = stage(appId, eventId);
         String id = "ann-" + (stage.announcements.size() + 1) + "-" + eventId;
         stage.announcements.add(stage.announcement(id, text, Instant.now().toString()));
-        Map<String, String> data = new HashMap<>();
-        data.put("announcement", id);
-        data.put("message", text);
-        push.send(appId, null, data);
+        push.send(appId, null, "announcement", id, "message", text);
         return id;
     }
 

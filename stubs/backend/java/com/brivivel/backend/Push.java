@@ -36,8 +36,12 @@ final class Push {
         return params.path(1);
     }
 
-    /** Sends the data to the app's devices signed in to the account, or to all the app's devices when it is null. */
-    synchronized void send(String appId, String accountId, Map<String, String> data) {
+    /** Sends the data (keys and values) to the app's devices signed in to the account, or to all the app's devices when it is null. */
+    synchronized void send(String appId, String accountId, String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
         devices.forEach((session, device) -> {
             String account = accounts.accountOf(session);
             if (device[0].equals(appId) && (accountId == null || accountId.equals(account))
