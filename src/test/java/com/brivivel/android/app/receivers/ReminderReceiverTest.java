@@ -8,8 +8,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
@@ -19,8 +19,6 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.SessionParams;
 import com.brivivel.backend.BackendServer;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderReceiverTest {
@@ -53,13 +49,7 @@ public class ReminderReceiverTest {
 
     @Test
     public void aFutureSessionBookmarkedWithA10MinuteReminderIsNotifiedThenAndItsRemovalCancelsTheAlarm() throws Exception {
-        // the session starts tomorrow, whenever the test runs
-        LocalDateTime start = LocalDateTime.now(ZoneId.of("Europe/Berlin")).plusDays(1).truncatedTo(ChronoUnit.MINUTES);
-        for (JsonNode session : server.app("demo").path("events").path("spring-summit").findParents("startTime")) {
-            if ("panel".equals(session.path("id").asText())) {
-                ((ObjectNode) session).put("startTime", start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-            }
-        }
+        LocalDateTime start = EventStage.startTomorrow(server, "panel");
         AppRun.signIn(server, "ann@example.com", "secret1");
         EventStage stage = new EventStage("spring-summit");
         stage.activity.contentSwitcher().switchContent(ContentTypes.SESSION, SessionParams.create("panel"));

@@ -23,12 +23,19 @@ import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +65,21 @@ public final class EventStage {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         AppRun.idleUntil("the event's first screen", () -> current() != null, 30000);
+    }
+
+    /**
+     * Moves the session of spring-summit to start tomorrow, whenever the test runs: a reminder is
+     * offered for sessions still to come. Gives the new start, in the event's time zone. A stage
+     * loaded before keeps the old time until restartProcess.
+     */
+    public static LocalDateTime startTomorrow(BackendServer server, String sessionId) {
+        LocalDateTime start = LocalDateTime.now(ZoneId.of("Europe/Berlin")).plusDays(1).truncatedTo(ChronoUnit.MINUTES);
+        for (JsonNode session : server.app("demo").path("events").path("spring-summit").findParents("startTime")) {
+            if (sessionId.equals(session.path("id").asText())) {
+                ((ObjectNode) session).put("startTime", start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            }
+        }
+        return start;
     }
 
     /** As after the app's process ended: each stage is made and loaded again. */

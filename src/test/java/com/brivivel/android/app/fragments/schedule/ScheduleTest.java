@@ -80,6 +80,11 @@ public class ScheduleTest extends StageTest {
         assertEquals(Arrays.asList("Speakers", "Cleo Marsh", "Researcher", "Ada Stone", "Data lead"),
                 EventStage.texts(session.getView().findViewById(R.id.speakers_layout)));
 
+        // a reminder is offered for a session to come: the panel starts tomorrow
+        EventStage.startTomorrow(server, "panel");
+        EventStage.restartProcess();
+        stage = new EventStage("spring-summit");
+        session = openSession("panel");
         EventStage.click(session.getView().findViewById(R.id.bookmark));
         EventStage.click(ShadowDialog.getLatestDialog().findViewById(R.id.reminder_10));
         assertEquals(R.drawable.ic_star_active, iconOf(session.getView().findViewById(R.id.bookmark)));
@@ -103,6 +108,10 @@ public class ScheduleTest extends StageTest {
 
     @Test
     public void aPersonalizedSessionIsRemindedOnlyItsDialogOffersNoSkip() throws Exception {
+        // the dialog is for sessions to come: the clinic starts tomorrow
+        EventStage.startTomorrow(server, "clinic");
+        EventStage.restartProcess();
+        stage = new EventStage("spring-summit");
         SessionFragment session = openSession("clinic");
         assertTrue(((ScheduleFeature) stage.feature("spring-clinics")).isPersonalized());
         assertEquals(R.drawable.ic_add_reminder, iconOf(session.getView().findViewById(R.id.bookmark)));
