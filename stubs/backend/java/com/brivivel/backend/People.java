@@ -63,11 +63,19 @@ public final class People {
 
     /** The caller's stage; with no event, the app's and each of its events'. */
     private List<Stage> stages(BackendServer.Caller caller) {
+        if (caller.eventId == null) {
+            return stages(caller.appId);
+        }
         List<Stage> all = new ArrayList<>();
         all.add(stage(caller));
-        if (caller.eventId == null) {
-            apps.path(caller.appId).path("events").fieldNames().forEachRemaining(event -> all.add(stage(caller.appId, event)));
-        }
+        return all;
+    }
+
+    /** The app's stage and each of its events'. */
+    private List<Stage> stages(String appId) {
+        List<Stage> all = new ArrayList<>();
+        all.add(stage(appId, null));
+        apps.path(appId).path("events").fieldNames().forEachRemaining(event -> all.add(stage(appId, event)));
         return all;
     }
 
@@ -148,12 +156,13 @@ public final class People {
         return JSON.objectNode().set("items", stage(caller).tags);
     }
 
-    /** The user's messages of the event, both ways, newest first. */
+    /** The user's messages in the app, both ways, newest first. */
     synchronized JsonNode chatMessages(BackendServer.Caller caller) {
         String me = signedIn(caller);
         ArrayNode items = JSON.arrayNode();
         List<ObjectNode> messages = new ArrayList<>();
-        for (Stage stage : stages(caller)) {
+        // a conversation is the same wherever it is opened: the app's and all its events' messages
+        for (Stage stage : stages(caller.appId)) {
             messages.addAll(stage.messages);
         }
         messages.sort(Comparator.comparing((ObjectNode message) -> message.path("id").asText()));

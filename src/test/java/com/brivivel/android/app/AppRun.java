@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,8 +18,12 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.fragments.profile.LoginFragment;
+import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.gcm.GcmIntentService;
 import com.brivivel.android.app.gcm.GcmUtils;
+import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
+import com.brivivel.android.app.ui.navigation.params.SignUpParams;
 import com.brivivel.android.app.widget.FloatLabelEditText;
 import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -83,6 +88,22 @@ public final class AppRun {
         rpc("phone", "register", "brivivel", email, password);
         server.confirmEmail(email);
         rpc("phone", "updateProfile", Collections.singletonMap("firstName", "Ann"));
+    }
+
+    /** Logs the app in through its login screen, as the sign-up screen's "Log in" opens it. */
+    public static void logIn(String email, String password) throws Exception {
+        ModalActivity login = openModal(ContentSwitcherCompat.asFragment(SignUpParams.create(email), LoginFragment.class), true);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        idleUntil("the login screen to close", login::isFinishing, 20000);
+    }
+
+    /** Logs the app out on this device through the settings screen. */
+    public static void logOut() throws Exception {
+        ModalActivity settings = openModal(AppSettingsFragment.newInstance(), false);
+        click(settings, R.id.logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        openNext(settings);
     }
 
     /** Shows the screen as the app opens it: in a ModalActivity of the app's own stage. */

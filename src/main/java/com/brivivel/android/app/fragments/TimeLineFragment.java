@@ -219,7 +219,7 @@ public class TimeLineFragment extends BaseAppFragment
         mTimeLineAdapter = new TimeLineAdapter(this);
 
         Observable<String> myAttendeeIdUpdates = userAttendeeProvider.attendeeObservable()
-                .map(attendee -> attendee.id)
+                .map(attendee -> attendee == null ? null : attendee.id)
                 .onErrorReturn(throwable -> null)
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -51,18 +51,21 @@ public class RatingFragmentTest extends StageTest {
     }
 
     @Test
-    public void aRatingOfASessionShowsWithTheNewAverageOfAllUsersRatings() throws Exception {
-        AppRun.signIn(server, "ann@example.com", "secret1");
+    public void eachAccountSeesItsOwnRatingAcrossLogoutsAndLoginsWithTheAverageOfAll() throws Exception {
         View panel = panel("Rate this", null);
+        AppRun.logIn("ada@example.com", "ada-secret");
         rate(panel, 4);
         awaitPanel(panel, "Your rating: 4.0", "Average 4.0 of 1 rating");
 
-        // another account sees the average, not Ann's own rating, and rates too
-        AppRun.signIn(server, "bob@example.com", "secret2");
-        EventStage.restartProcess();
-        stage = new EventStage("spring-summit");
-        panel = panel("Rate this", "Average 4.0 of 1 rating");
+        AppRun.logOut();
+        awaitPanel(panel, "Rate this", "Average 4.0 of 1 rating");
+        AppRun.logIn("cleo@example.com", "cleo-secret");
+        awaitPanel(panel, "Rate this", "Average 4.0 of 1 rating");
         rate(panel, 2);
         awaitPanel(panel, "Your rating: 2.0", "Average 3.0 of 2 ratings");
+
+        AppRun.logOut();
+        AppRun.logIn("ada@example.com", "ada-secret");
+        awaitPanel(panel, "Your rating: 4.0", "Average 3.0 of 2 ratings");
     }
 }

@@ -154,6 +154,19 @@ public final class TimelineRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The titles of the popup menu on screen, which is then closed. */
+    public static List<String> menuTitles() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = listIn(popup.getContentView());
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        popup.dismiss();
+        return titles;
+    }
+
     private static ListView listIn(View view) {
         for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView list = listIn(((ViewGroup) view).getChildAt(i));

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
+import android.widget.EditText;
 import android.preference.PreferenceManager;
 
 import com.brivivel.android.app.AppRun;
@@ -137,6 +138,12 @@ public class PushTest {
         ModalEventActivity conversation = tap(chat);
         assertTrue(content(conversation) instanceof ChatFragment);
         assertEquals(Collections.singletonList("Coffee at ten?"), titles(conversation.findViewById(R.id.recycler_view), 1));
+
+        // the reply, sent from the app's stage, is in the same conversation as the event's Messages list it
+        ((EditText) conversation.findViewById(R.id.message_text)).setText("Yes, at the bar");
+        AppRun.click(conversation, R.id.send_button);
+        AppRun.idleUntil("the reply", () -> AppRun.rpcIn(EVENT, "tablet", "chatMessages")
+                .path("result").path("items").path(0).path("entry").path("text").asText().equals("Yes, at the bar"), 10000);
     }
 
     @Test

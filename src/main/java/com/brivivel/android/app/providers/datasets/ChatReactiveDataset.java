@@ -18,8 +18,8 @@ import javax.inject.Inject;
 import rx.Observable;
 
 /**
- * The user's chat messages in this event, newest first, paged from the server by cursor and kept
- * in the event's preferences.
+ * The user's chat messages, newest first (one conversation wherever it is opened), paged from the
+ * server by cursor and kept in the stage's preferences.
  */
 @AppStageScope
 public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>, ItemStreamer.LoadAction> {

@@ -29,6 +29,7 @@ import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.SingleActivity;
 import com.brivivel.android.app.activities.SplashActivity;
+import com.brivivel.android.app.fragments.TimelineRun;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.EditProfileFragment;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
@@ -45,6 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupLoginTest {
@@ -148,6 +153,37 @@ public class SignupLoginTest {
         click(single, R.id.login_btn);
         AppRun.idleUntil("the login screen to close", single::isFinishing, 20000);
         assertTrue(signedIn("phone"));
+    }
+
+    /** The items of the "More…" menu of the post in the feed. */
+    private static List<String> moreOf(MainActivity main, String post) {
+        TimelineRun.row(main, TimelineRun.indexOf(main, item -> post.equals(item.getId()))).findViewById(R.id.moreButton).performClick();
+        return TimelineRun.menuTitles();
+    }
+
+    @Test
+    public void loggedInFromThePostBoxOwnPostsOfferEditAndRemoveUntilTheLogout() throws Exception {
+        MainActivity main = TimelineRun.open().get();
+        click(main, R.id.post_message_layout);
+        AppRun.idleUntil("the prompt", () -> ShadowDialog.getLatestDialog() != null, 10000);
+        TimelineRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        ModalActivity signup = (ModalActivity) openNext(main);
+        click(signup, R.id.switch_action_container);
+        assertTrue(content(signup) instanceof LoginFragment);
+        type(signup, R.id.email_edit_text, "ada@example.com");
+        type(signup, R.id.login_password, "ada-secret");
+        click(signup, R.id.login_btn);
+        AppRun.idleUntil("the login screen to close", signup::isFinishing, 20000);
+
+        // t00025 is Ada's
+        List<String> own = Arrays.asList(main.getString(R.string.edit), main.getString(R.string.remove));
+        TimelineRun.waitFor("Edit and Remove", () -> moreOf(main, "t00025").containsAll(own));
+        AppRun.logOut();
+        TimelineRun.waitFor("only Report", () -> moreOf(main, "t00025").equals(
+                Collections.singletonList(main.getString(R.string.report))));
+        ShadowDialog.reset();
+        click(main, R.id.post_message_layout);
+        AppRun.idleUntil("the prompt", () -> ShadowDialog.getLatestDialog() != null, 10000);
     }
 
     @Test
