@@ -241,6 +241,8 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         // Fixed mode selects its booth immediately; otherwise a saved booth is restored.
         // onBoothClick ignores null, so a bundle without a booth is harmless.
         if (isInFixedMode()) {
+            // wrapped from the first layout on, when the panel decides whether the map is hidden
+            mSlidingCard.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mMapView.setFixedBooth(fixedBooth.id);
             onBoothClick(fixedBooth);
         } else {

@@ -3,6 +3,9 @@ package com.brivivel.android.app.fragments.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,17 +19,20 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.model.features.guide.page.InteractiveMapFeature;
 import com.brivivel.android.app.model.features.items.Booth;
+import com.brivivel.android.app.widget.InteractiveMapView;
 import com.brivivel.android.app.widget.ProgressLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InteractiveMapTest extends StageTest {
 
     @Override
@@ -34,12 +40,24 @@ public class InteractiveMapTest extends StageTest {
         return "spring-summit";
     }
 
-    /** The map page once its image is downloaded. */
+    /** The map page once its image is downloaded and shown. */
     private static InteractiveMapFragment loaded(InteractiveMapFragment page) throws Exception {
         ProgressLayout progress = page.getView().findViewById(R.id.progress_layout);
-        AppRun.idleUntil("the map image", () -> progress.getChildAt(0).getVisibility() == android.view.View.VISIBLE
-                && page.getActivity().getExternalFilesDir(null).list().length == 1, 30000);
+        InteractiveMapView map = page.getView().findViewById(R.id.map_view);
+        AppRun.drawUntil(page.getActivity(), "the map image", () -> progress.getChildAt(0).getVisibility() == android.view.View.VISIBLE
+                && page.getActivity().getExternalFilesDir(null).list().length == 1 && map.isReady(), 30000);
         return page;
+    }
+
+    /** A tap on the middle of the booth on the map, once it has come through as one. */
+    private static void tap(InteractiveMapFragment page, Booth booth) throws Exception {
+        InteractiveMapView map = page.getView().findViewById(R.id.map_view);
+        PointF at = map.sourceToViewCoord(booth.x + booth.width / 2f, booth.y + booth.height / 2f);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        TextView name = page.getView().findViewById(R.id.booth_name);
+        AppRun.idleUntil(booth.name, () -> booth.name.equals(name.getText().toString()), 10000);
     }
 
     private static List<String> card(InteractiveMapFragment page) {
@@ -58,7 +76,7 @@ public class InteractiveMapTest extends StageTest {
         InteractiveMapFeatureFragment maps = stage.awaitScreen(InteractiveMapFeatureFragment.class);
         EventStage.idle();
         InteractiveMapFragment page = loaded((InteractiveMapFragment) maps.getChildFragmentManager().getFragments().get(0));
-        page.onBoothClick(booth);
+        tap(page, booth);
         ListView items = page.getView().findViewById(R.id.booth_content_container);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         List<String> texts = EventStage.texts(stage.awaitScreen(screen).getView());
@@ -76,9 +94,9 @@ public class InteractiveMapTest extends StageTest {
 
         Booth stage1 = feature.maps.get(0).booths.get(0);
         Booth corner = feature.maps.get(0).booths.get(1);
-        page.onBoothClick(stage1);
+        tap(page, stage1);
         assertEquals(Arrays.asList("Main stage", "Ada Stone", "Data lead", "Opening keynote", "Schedule"), card(page));
-        page.onBoothClick(corner);
+        tap(page, corner);
         assertEquals(Arrays.asList("Partner corner", "Harbour Labs", "Host partners", "Tidewater", ""), card(page));
 
         assertTrue(openFromBooth(stage1, 0, SpeakerDetailsFragment.class).contains("Ada Stone"));
