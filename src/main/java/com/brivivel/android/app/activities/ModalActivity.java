@@ -12,6 +12,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.utils.Utils;
 
 /**
  * Shows one fragment over the current screen. The fragment travels in the intent as its class name
@@ -61,23 +62,30 @@ public class ModalActivity extends BaseAppActivity {
         setContentView(R.layout.activity_modal);
         toolbar = findViewById(R.id.toolbar);
 
-        BaseFragment fragment;
         if (savedInstanceState == null) {
-            fragment = (BaseFragment) Fragment.instantiate(this,
+            BaseFragment fragment = (BaseFragment) Fragment.instantiate(this,
                     getIntent().getStringExtra(FRAGMENT_CLASS), getIntent().getBundleExtra(FRAGMENT_ARGS));
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, fragment)
                     .commit();
-            setupTitle(fragment);
-        } else {
-            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         }
+    }
 
-        if (getIntent().getBooleanExtra(HIDE_TOOLBAR, false) || fragment.hideSystemToolbar()) {
+    /**
+     * The toolbar, with an arrow back in the stage's colours, unless the screen has its own; the
+     * intent's hideToolbar holds for the first screen.
+     */
+    @Override
+    protected void setupScreen(BaseFragment fragment) {
+        super.setupScreen(fragment);
+        boolean first = getSupportFragmentManager().getBackStackEntryCount() == 0;
+        if ((first && getIntent().getBooleanExtra(HIDE_TOOLBAR, false)) || fragment.hideSystemToolbar()) {
             toolbar.setVisibility(View.GONE);
         } else {
+            toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(Utils.tintedDrawable(this, R.drawable.ic_arrow_back, getAppColors().foreground()));
         }
     }
 

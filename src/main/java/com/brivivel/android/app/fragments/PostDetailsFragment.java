@@ -110,7 +110,8 @@ public class PostDetailsFragment extends BaseAppFragment
         if (isPhotoPost) {
             photo = new ImageView(getContext());
             photo.setAdjustViewBounds(true);
-            content.addView(photo, 0);
+            // the picture over the caption, one under the other as in the feed
+            ((ViewGroup) post).addView(photo, ((ViewGroup) post).indexOfChild(content));
         }
         comments.addHeaderView(post, null, false);
         socialActionHelper = new SocialActionHelper(getBaseActivity().getAppStageComponent(), post);

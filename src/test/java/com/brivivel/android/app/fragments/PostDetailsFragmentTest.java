@@ -7,7 +7,10 @@ import static com.brivivel.android.app.fragments.TimelineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brivivel.android.app.R;
@@ -48,6 +51,26 @@ public class PostDetailsFragmentTest {
         ListView list = likes.findViewById(R.id.likes);
         waitFor("the names", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("2 likes", likes.getToolbar().getTitle().toString());
         assertTrue(texts(list), texts(list).contains("Ada Stone") && texts(list).contains("Cleo Park"));
+    }
+
+    @Test
+    public void aPhotosDetailsAreTitledPhotoWithThePictureAboveItsCaption() throws Exception {
+        // t00002 is Ben's photo "The hall at sunrise"
+        timeline.activity.switchContent(PostDetailsFragment.newInstance("t00002", true, false));
+        ModalActivity details = TimelineRun.modal(timeline.activity).get();
+        ListView comments = details.findViewById(R.id.comments);
+        waitFor("the caption", () -> texts(comments).contains("The hall at sunrise"));
+        assertEquals("photo", details.getToolbar().getTitle().toString());
+        View caption = TimelineRun.withText(comments, "The hall at sunrise");
+        ViewGroup post = (ViewGroup) caption.getParent().getParent();
+        View picture = post.getChildAt(post.indexOfChild((View) caption.getParent()) - 1);
+        waitFor("the picture", () -> picture instanceof ImageView && picture.getHeight() > 0);
+        int[] pictureAt = new int[2];
+        int[] captionAt = new int[2];
+        picture.getLocationInWindow(pictureAt);
+        caption.getLocationInWindow(captionAt);
+        assertTrue(pictureAt[1] + picture.getHeight() <= captionAt[1]);
     }
 }

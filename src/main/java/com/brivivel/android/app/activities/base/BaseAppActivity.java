@@ -7,8 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Pair;
+import android.view.Menu;
 import android.view.View;
 
 import com.androidsocialnetworks.lib.SocialNetworkManager;
@@ -162,6 +164,24 @@ public abstract class BaseAppActivity extends BaseActivity {
         applicationColors = houstonProvider.getApplicationColors();
 
         super.onCreate(savedInstanceState);
+
+        // Each screen shown in content_frame, new or back from the back stack, sets up the title
+        // and toolbar once it has read its arguments and made its view.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                if (fragment.getId() == R.id.content_frame && fragment instanceof BaseFragment) {
+                    setupScreen((BaseFragment) fragment);
+                }
+            }
+        }, false);
+    }
+
+    /**
+     * The screen's title. Activities with a toolbar also show or hide it as the screen asks.
+     */
+    protected void setupScreen(BaseFragment fragment) {
+        setupTitle(fragment);
     }
 
     @Override
@@ -281,6 +301,13 @@ public abstract class BaseAppActivity extends BaseActivity {
         Subscription colorsSub = RxStore.asObservable(appColorsCursor)
                 .subscribe(this::applyColors);
         mPauseSubscription.add(colorsSub);
+    }
+
+    /** The screens' actions on the bar in the stage's colours. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuTint.colorIcons(this, menu, getAppColors().foreground());
+        return super.onPrepareOptionsMenu(menu);
     }
 
     protected void applyColors(AppearanceSettings.Colors colors) {

@@ -24,6 +24,7 @@ import com.brivivel.android.app.fragments.EventsHomeFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.base.AbstractSearchableFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.ui.navigation.ContentParams;
 import com.brivivel.android.app.ui.navigation.ContentSwitcher;
@@ -173,7 +174,7 @@ public abstract class BaseNavigationDrawerActivity
                     Utils.tintedDrawable(this, R.drawable.ic_arrow_back, selectedColor.second)
                 );
             } else {
-                toolbar.setNavigationIcon(navigationIcon);
+                setupNavigationIcon();
                 navigationIcon.setTint(selectedColor.second);
                 addSubscription(
                     hasNotifications.observeOn(AndroidSchedulers.mainThread())
@@ -184,6 +185,18 @@ public abstract class BaseNavigationDrawerActivity
             MenuTint.colorIcons(toolbar, selectedColor.second);
             toolbar.setTitleTextColor(selectedColor.second);
         }));
+    }
+
+    /**
+     * In MainActivity, the badged drawer icon on the stage's first screen, and an arrow back (home
+     * pops the back stack) on a screen above it.
+     */
+    private void setupNavigationIcon() {
+        if (!(this instanceof MainActivity)) {
+            return;
+        }
+        toolbar.setNavigationIcon(getSupportFragmentManager().getBackStackEntryCount() == 0 ? navigationIcon
+                : Utils.tintedDrawable(this, R.drawable.ic_arrow_back, getAppColors().foreground()));
     }
 
     @Override
@@ -298,6 +311,15 @@ public abstract class BaseNavigationDrawerActivity
             .replace(R.id.content_frame, fragment)
             .commitAllowingStateLoss();
 
+        setupScreen(fragment);
+    }
+
+    /**
+     * As showFragment leaves the toolbar, for every screen shown in content_frame, also one
+     * pushed onto the back stack or back from it.
+     */
+    @Override
+    protected void setupScreen(BaseFragment fragment) {
         setupTitle(fragment);
 
         boolean hideToolbar = fragment.hideSystemToolbar();
@@ -310,8 +332,11 @@ public abstract class BaseNavigationDrawerActivity
         mToolbarPaddingView.setVisibility(hideToolbarPadding ? View.GONE : View.VISIBLE);
         Utils.nullSafe(() ->
             getToolbar().setVisibility(hideToolbar ? View.GONE : View.VISIBLE));
+        setupNavigationIcon();
 
-        applyActivityInsets(fragment);
+        if (fragment instanceof BaseAppFragment) {
+            applyActivityInsets((BaseAppFragment) fragment);
+        }
     }
 
     /**

@@ -3,7 +3,8 @@ package com.brivivel.android.app.fragments.event;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 
 /**
- * Event password screen. Its content comes later.
+ * Event password screen: a type the stage component injects, opened by no screen, so it has no
+ * view.
  */
 public class EventPasswordFragment extends BaseAppFragment {
 }

@@ -3,7 +3,8 @@ package com.brivivel.android.app.fragments.event;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 
 /**
- * Find-an-event screen. Its content comes later.
+ * Find-an-event screen: a type the stage component injects, opened by no screen, so it has no
+ * view.
  */
 public class FindEventFragment extends BaseAppFragment {
 }

@@ -5,7 +5,8 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.AppStageInjectable;
 
 /**
- * Timeline posts of one sponsor. Its full screen comes in a later issue.
+ * Timeline posts of one sponsor: a type the stage component injects, opened by no screen, so it
+ * has no view.
  */
 public class SponsoredPostsFragment extends BaseAppFragment implements AppStageInjectable {
 

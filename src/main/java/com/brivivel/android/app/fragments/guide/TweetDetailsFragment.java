@@ -5,7 +5,8 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.AppStageInjectable;
 
 /**
- * One tweet of a twitter feature. Its full screen comes in a later issue.
+ * One tweet of a twitter feature: a type the stage component injects, opened by no screen, so it
+ * has no view.
  */
 public class TweetDetailsFragment extends BaseAppFragment implements AppStageInjectable {
 

@@ -3,7 +3,8 @@ package com.brivivel.android.app.fragments.organization;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 
 /**
- * Organization card screen. Its content comes later.
+ * Organization card screen: a type the stage component injects, opened by no screen, so it has no
+ * view.
  */
 public class OrganizationCardFragment extends BaseAppFragment {
 }

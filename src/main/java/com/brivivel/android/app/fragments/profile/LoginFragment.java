@@ -11,6 +11,7 @@ import com.androidsocialnetworks.lib.SocialNetwork;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
 import com.brivivel.android.app.fragments.base.BaseLoginFragment;
 import com.brivivel.android.app.model.exceptions.ExplainedException;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
@@ -56,8 +57,11 @@ public class LoginFragment extends BaseLoginFragment implements ParametrizedFrag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        AppearanceSettings.Colors colors = getBaseActivity().getAppColors();
+        toolbar.setBackgroundColor(colors.background());
         toolbar.setTitle(R.string.log_in);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setTitleTextColor(colors.text());
+        toolbar.setNavigationIcon(Utils.tintedDrawable(getContext(), R.drawable.ic_arrow_back, colors.foreground()));
         toolbar.setNavigationOnClickListener(v -> getBaseActivity().finish());
         progressLayout.setHideMode(ProgressLayout.HideMode.INVISIBLE);
         emailEditText.setText(email);

@@ -3,7 +3,6 @@ package com.brivivel.android.app.fragments.slidingmenu;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -31,7 +30,6 @@ import com.brivivel.android.app.utils.SearchEngine;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.StickyHeaderLayout;
 import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
-import com.brivivel.android.app.widget.notification.NotificationDrawableWrapper;
 import com.brivivel.android.app.widget.progress.MaterialProgressView;
 import com.brivivel.android.app.widget.search.SearchView;
 import com.yheriatovych.reductor.Cursor;
@@ -189,11 +187,8 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
         toolbar.setBackgroundColor(colors.background());
         toolbar.setTitleTextColor(colors.foreground());
 
-        NotificationDrawableWrapper navigationDrawer = Utils.getNavigationDrawerIcon(getContext());
-
-        DrawableCompat.setTint(navigationDrawer, colors.foreground());
-
-        toolbar.setNavigationIcon(navigationDrawer);
+        // an arrow back: the search opens over the screen, with no drawer
+        toolbar.setNavigationIcon(Utils.tintedDrawable(getContext(), R.drawable.ic_arrow_back, colors.foreground()));
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.brivivel.android.app.fragments.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.brivivel.android.app.R;
@@ -47,5 +50,16 @@ public class AboutTest extends StageTest {
         AboutDetailsFragment travel = stage.awaitScreen(AboutDetailsFragment.class);
         assertEquals("Getting there", ((TextView) travel.getView().findViewById(R.id.title_view)).getText().toString());
         assertTrue(EventStage.html((FrameWebView) travel.getView().findViewById(R.id.content_view)).contains("Take the ferry"));
+
+        // the section, opened over the list, shows the activity's toolbar with its title and a way
+        // back; back gives the list its own toolbar again
+        Toolbar toolbar = stage.activity.getToolbar();
+        assertTrue(toolbar.isShown());
+        assertEquals("About", toolbar.getTitle().toString());
+        assertNotNull(toolbar.getNavigationIcon());
+        stage.activity.onBackPressed();
+        EventStage.idle();
+        assertFalse(toolbar.isShown());
+        assertTrue(stage.current() instanceof AboutListFragment);
     }
 }

@@ -224,6 +224,8 @@ public class SignupLoginTest {
     public void theLoginScreenResetsAPasswordAndReportsASocialNetworksFailure() throws Exception {
         ModalActivity login = openModal(ContentSwitcherCompat.asFragment(SignUpParams.create("bob@example.com"),
                 LoginFragment.class), true);
+        assertEquals(login.getAppColors().text(), TimelineRun.withText(login.findViewById(R.id.content_frame),
+                login.getString(R.string.log_in)).getCurrentTextColor());
         click(login, R.id.twitter_login);
         assertTrue(alertMessage().contains("Social networks are not available"));
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +23,11 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.ContactScanFragment;
+import com.brivivel.android.app.fragments.TimelineRun;
 import com.brivivel.android.app.fragments.attendees.AttendeeFragment;
 import com.brivivel.android.app.fragments.attendees.AttendeesHostFragment;
 import com.brivivel.android.app.fragments.chat.ChatFragment;
+import com.brivivel.android.app.fragments.schedule.EventStage;
 import com.brivivel.android.app.ui.navigation.ContentTypes;
 import com.brivivel.android.app.ui.navigation.params.AttendeeParams;
 import com.brivivel.backend.BackendServer;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +71,12 @@ public class AttendeeProfileTest {
         AppRun.idleUntil("the people", () -> content(main) instanceof AttendeesHostFragment, 5000);
         RecyclerView attendees = listOf(PeopleRun.page(content(main), AttendeeFragment.class));
         titles(attendees, 6);
+        assertEquals(Arrays.asList("People", "Filters"), EventStage.texts(main.getToolbar()));
         attendees.getChildAt(2).performClick();
         AppRun.idleUntil("Cleo's profile", () -> content(main) instanceof AttendeeProfileFragment, 5000);
         View profile = content(main).getView();
+        // the profile's own title, the stage's, and no action of the list
+        assertEquals(Collections.singletonList("Spring Summit"), EventStage.texts(main.getToolbar()));
         AppRun.idleUntil("her badge and place", () -> "Cleo Park".equals(text(profile, R.id.full_name_text))
                 && profile.findViewById(R.id.place_layout).getVisibility() == View.VISIBLE, 10000);
         assertEquals("Designer\nFabrikam", text(profile, R.id.company_position_text));
@@ -95,6 +103,15 @@ public class AttendeeProfileTest {
                 .path("result").path("items").path(0).path("entry");
         assertEquals("Ann: Coffee at ten?", received.path("fromBadge").path("attrs").path("name").asText() + ": "
                 + received.path("text").asText());
+
+        // back, the list's title and action, in the stage's colour as the title
+        main.onBackPressed();
+        AppRun.idleUntil("the people", () -> content(main) instanceof AttendeesHostFragment, 5000);
+        EventStage.idle();
+        assertEquals(Arrays.asList("People", "Filters"), EventStage.texts(main.getToolbar()));
+        Spanned filters = (Spanned) TimelineRun.withText(main.getToolbar(), "Filters").getText();
+        assertEquals(main.getAppColors().foreground(),
+                filters.getSpans(0, filters.length(), ForegroundColorSpan.class)[0].getForegroundColor());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.brivivel.android.app.fragments.slidingmenu;
 
 import static com.brivivel.android.app.AppRun.content;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -106,7 +109,12 @@ public class SearchFragmentTest {
         results(search, "Ben Okafor");
         list(search).getChildAt(1).performClick();
         AppRun.idleUntil("the attendee", () -> content(search) instanceof AttendeeProfileFragment, 5000);
+        // over the search, which has its own bar, the attendee gets the activity's with a way back
+        assertTrue(search.getToolbar().isShown());
+        assertNotNull(search.getToolbar().getNavigationIcon());
         search.onBackPressed();
+        AppRun.idleUntil("the search", () -> content(search) instanceof SearchFragment, 5000);
+        assertFalse(search.getToolbar().isShown());
 
         type(search, "Zeppelin");
         TextView empty = search.findViewById(R.id.mEmptyText);

@@ -5,7 +5,8 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.AppStageInjectable;
 
 /**
- * Places of a map feature left by the group filter of MapFiltersFragment. Its full screen comes in a later issue.
+ * Places of a map feature left by the group filter of MapFiltersFragment: a type the stage
+ * component injects, opened by no screen, so it has no view.
  */
 public class MapsFilteredListFragment extends BaseAppFragment implements AppStageInjectable {
 

@@ -5,7 +5,8 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.utils.AppStageInjectable;
 
 /**
- * Sessions of a schedule feature left by its track filter. Its full screen comes in a later issue.
+ * Sessions of a schedule feature left by its track filter: a type the stage component injects,
+ * opened by no screen, so it has no view.
  */
 public class ScheduleFilteredListFragment extends BaseAppFragment implements AppStageInjectable {
 

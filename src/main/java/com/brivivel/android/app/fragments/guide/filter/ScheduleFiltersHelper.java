@@ -1,8 +1,8 @@
 package com.brivivel.android.app.fragments.guide.filter;
 
 /**
- * Track filter of a schedule feature, injected through the stage component. Its members come with
- * the schedule filter screen in a later issue.
+ * Track filter of a schedule feature: a type the stage component injects, which no screen uses, so
+ * it has no members.
  */
 public class ScheduleFiltersHelper {
 }
