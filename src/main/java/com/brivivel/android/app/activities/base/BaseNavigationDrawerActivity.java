@@ -334,16 +334,14 @@ public abstract class BaseNavigationDrawerActivity
             getToolbar().setVisibility(hideToolbar ? View.GONE : View.VISIBLE));
         setupNavigationIcon();
 
-        if (fragment instanceof BaseAppFragment) {
-            applyActivityInsets((BaseAppFragment) fragment);
-        }
+        applyActivityInsets(fragment);
     }
 
     /**
      * Only fragments implementing OnInsetsCallback change the frame. For any other fragment, the
      * frame keeps its earlier callback and fitsSystemWindows setting.
      */
-    private void applyActivityInsets(BaseAppFragment fragment) {
+    private void applyActivityInsets(BaseFragment fragment) {
         if (!(fragment instanceof ScrimInsetsFrameLayout.OnInsetsCallback)) return;
 
         activityInsetsFrame.setOnInsetsCallback((ScrimInsetsFrameLayout.OnInsetsCallback) fragment);
