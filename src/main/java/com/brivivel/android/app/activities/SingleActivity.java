@@ -3,7 +3,6 @@ package com.brivivel.android.app.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.brivivel.android.app.R;
@@ -27,9 +26,8 @@ import timber.log.Timber;
 public class SingleActivity extends ModalActivity {
 
     /**
-     * Kept in default shared preferences, not in the intent. The last value written by the
-     * five-argument intent() stays in effect for launches through the other overloads and is read
-     * back in exit().
+     * Kept in the intent, so only a launch through the five-argument intent() with true routes
+     * exit() to SplashActivity; launches through the other overloads read false.
      */
     private static final String FROM_SPLASH_ARG = "fromSplashArg";
 
@@ -49,12 +47,7 @@ public class SingleActivity extends ModalActivity {
             BaseFragment fragment,
             boolean fromSplash) {
 
-        PreferenceManager.getDefaultSharedPreferences(context)
-                .edit()
-                .putBoolean(FROM_SPLASH_ARG, fromSplash)
-                .apply();
-
-        return intent(context, appId, eventId, fragment);
+        return intent(context, appId, eventId, fragment).putExtra(FROM_SPLASH_ARG, fromSplash);
     }
 
     public static Intent intent(Context context, String appId, String eventId, BaseFragment fragment) {
@@ -119,9 +112,9 @@ public class SingleActivity extends ModalActivity {
 
     private void exit() {
         Timber.d("Exit");
-        // A true saved flag targets SplashActivity. Otherwise social apps go to MainActivity and
+        // A true flag in the intent targets SplashActivity. Otherwise social apps go to MainActivity and
         // the rest to GuideActivity.
-        Intent intent = new Intent(this, PreferenceManager.getDefaultSharedPreferences(this).getBoolean(FROM_SPLASH_ARG, false) ?
+        Intent intent = new Intent(this, getIntent().getBooleanExtra(FROM_SPLASH_ARG, false) ?
                 SplashActivity.class : (mAppMetadataHelper.isSocial()) ? MainActivity.class : GuideActivity.class);
         BaseAppActivity.putArgs(intent, appId, eventId);
         // SplashActivity finishes itself on the "exit" action in onNewIntent. CLEAR_TOP removes

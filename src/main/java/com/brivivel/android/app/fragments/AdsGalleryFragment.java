@@ -311,8 +311,9 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
 
             final Uri photoUri = Uri.parse(images.get(position).getURL());
             // Holds both the progress stream and the image load for this page. destroyItem cancels
-            // them together.
+            // them together, and so does the view's teardown, for pages the pager never destroys.
             final CompositeSubscription subscriptions = new CompositeSubscription();
+            addOnDestroyViewSubscription(subscriptions);
 
             subscriptions.add(
                     BaseBrivivelApplication.getApp(getActivity()).getImageLoadingProgress(photoUri)

@@ -29,6 +29,7 @@ import com.brivivel.android.app.data.reductor.AppSettings;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.keen.KeenHelper;
+import com.brivivel.android.app.model.Hidden;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.briefcase.ContentHideBriefcase;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
@@ -235,9 +236,9 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
 
         // A BehaviorSubject emits its current value on subscribe, so the toolbar fills for the
         // initial page without waiting for a swipe.
-        mSelectedItem.subscribe(selected -> {
+        addOnDestroyViewSubscription(mSelectedItem.subscribe(selected -> {
             onDetailsUpdate(selected);
-        });
+        }));
 
         // Taken from the toolbar's visibility at creation, so when the controls start visible the
         // first tap hides them.
@@ -263,18 +264,19 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     /**
      * Fetches post i and pushes the result into its subject. Each call adds a subscription that is
      * released only on destroy. i must be within photoPostIds. When isComeToDetails is true, a
-     * content view is reported for the owner.
+     * content view is reported for the owner. A failed fetch is tried three more times, then
+     * logged.
      */
     private void requestUpdateFor(int i, boolean isComeToDetails) {
         String id = photoPostIds[i];
         addOnDestroySubscription(
-                rpcApi.fetchTimelinePhotoThread(id).retry().subscribe(d -> {
+                rpcApi.fetchTimelinePhotoThread(id).retry(3).subscribe(d -> {
                     if (isComeToDetails) {
                         keenHelper.reportViewContentScreenOf(d.owner.id, id);
                     }
 
                     mDetailsObservables.get(i).onNext(d);
-                })
+                }, throwable -> Timber.e(throwable, "photo %s not loaded", id))
         );
     }
 
@@ -498,7 +500,8 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
                             contentHideObservable,
                             (details, hiddenIds) -> {
                                 if (hiddenIds.contains(details.id)) {
-                                    details.hidden = details.hidden.withStatus(true);
+                                    details.hidden = details.hidden == null
+                                            ? Hidden.hidden(null) : details.hidden.withStatus(true);
                                 }
                                 return details;
                             })

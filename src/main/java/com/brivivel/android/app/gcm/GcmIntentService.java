@@ -250,8 +250,8 @@ public class GcmIntentService extends GcmListenerService {
 
             String fromBadge = data.getString("f");
             // "name: hi" gives sender "name" and body "hi". Without ": " the whole text is the
-            // sender and the body is "". "a: b: c" keeps only "b".
-            String[] senderBodySplitted = message.split(": ");
+            // sender and the body is "". "a: b: c" gives sender "a" and body "b: c".
+            String[] senderBodySplitted = message.split(": ", 2);
             String senderName = senderBodySplitted[0];
             String senderMessage = senderBodySplitted.length > 1 ? senderBodySplitted[1] : "";
 

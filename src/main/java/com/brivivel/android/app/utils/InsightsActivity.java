@@ -64,8 +64,8 @@ public class InsightsActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(contentKey)) {
                 if ("attendee".equals(uri.getLastPathSegment())) {
                     // Adds the prefix only when it is not already in the key: with appId "42" in
-                    // single mode, "abc" becomes "s_42@abc".
-                    if (!contentKey.contains(context))
+                    // single mode, "abc" becomes "s_42@abc". Without an event key there is none.
+                    if (context != null && !contentKey.contains(context))
                         contentKey = context + "@" + contentKey;
                     BaseFragment postDetailsFragment =
                             ContentSwitcherCompat.asFragment(AttendeeParams.create(contentKey),

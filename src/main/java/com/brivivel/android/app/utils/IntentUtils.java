@@ -105,7 +105,7 @@ public class IntentUtils {
     }
 
     public static void findLocationOnMap(Context context, String location) {
-        Uri uri = Uri.parse("geo:0,0?q=" + location);
+        Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         safeStartActivity(context, intent, R.string.cant_find_app_to_locate);
     }

@@ -47,7 +47,8 @@ public class ProgressDownloader implements Downloader {
                     // A read result of -1 is treated as the end of the body, so the last report is
                     // always 100 whatever was counted.
                     listener.onLoadProgress(uri, 100);
-                } else {
+                } else if (contentLength > 0) {
+                    // An unknown length (-1) reports nothing until that last 100.
                     bytesRead += read;
                     // Integer percent, truncated: 512 of 2048 bytes gives 512 * 100 / 2048 = 25.
                     // Multiplying before dividing keeps early reads from rounding to 0.

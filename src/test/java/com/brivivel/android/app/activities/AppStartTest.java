@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.widget.FloatLabelEditText;
 import com.brivivel.backend.BackendServer;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +132,14 @@ public class AppStartTest {
         assertEquals("exit", exit.getAction());
         splash.newIntent(exit);
         assertTrue(splash.get().isFinishing());
+
+        // opened later through another overload, as from the main screen, it leaves to the social home
+        Intent later = SingleActivity.intent(RuntimeEnvironment.getApplication(), "demo", null, AppSettingsFragment.newInstance());
+        SingleActivity settings = Robolectric.buildActivity(SingleActivity.class, later).setup().get();
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.onBackPressed();
+        assertEquals(MainActivity.class.getName(), started(AppRun.nextStarted(settings, 5000)));
     }
 
     @Test

@@ -68,4 +68,17 @@ public class RatingFragmentTest extends StageTest {
         AppRun.logIn("ada@example.com", "ada-secret");
         awaitPanel(panel, "Your rating: 4.0", "Average 3.0 of 2 ratings");
     }
+
+    @Test
+    public void thePanelStillRatesWhenTheSessionIsBackFromTheBackStack() throws Exception {
+        panel("Rate this", null);
+        AppRun.logIn("ada@example.com", "ada-secret");
+        stage.activity.contentSwitcher().switchContent(ContentTypes.SESSION, SessionParams.create("opening"));
+        AppRun.idleUntil("the other session", () -> stage.activity.getSupportFragmentManager().getBackStackEntryCount() == 2, 10000);
+        stage.activity.onBackPressed();
+        View panel = stage.awaitScreen(SessionFragment.class).getView().findViewById(R.id.rating_layout);
+        awaitPanel(panel, "Rate this", null);
+        rate(panel, 5);
+        awaitPanel(panel, "Your rating: 5.0", "Average 5.0 of 1 rating");
+    }
 }

@@ -41,6 +41,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import rx.Subscription;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TimeLineFragmentTest {
@@ -165,9 +167,14 @@ public class TimeLineFragmentTest {
         pager.getChildAt(0).performClick();
         Intent fullScreen = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
-        FullScreenActivity gallery = Robolectric.buildActivity(FullScreenActivity.class, fullScreen).setup().get();
-        ViewPager pictures = gallery.findViewById(R.id.view_pager);
+        ActivityController<FullScreenActivity> gallery = Robolectric.buildActivity(FullScreenActivity.class, fullScreen).setup();
+        ViewPager pictures = gallery.get().findViewById(R.id.view_pager);
         assertEquals(2, pictures.getAdapter().getCount());
+        // leaving it ends each page's loads, though the pager destroys none of its pages
+        TimelineRun.waitFor("the pages", () -> pictures.getChildCount() == 2);
+        gallery.pause().stop().destroy();
+        assertTrue(((Subscription) pictures.getChildAt(0).getTag()).isUnsubscribed());
+        assertTrue(((Subscription) pictures.getChildAt(1).getTag()).isUnsubscribed());
     }
 
     @Test

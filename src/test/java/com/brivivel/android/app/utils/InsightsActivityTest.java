@@ -59,6 +59,11 @@ public class InsightsActivityTest {
         assertTrue(content(profile) instanceof AttendeeProfileFragment);
         AppRun.idleUntil("Cleo's profile", () -> "Cleo Park".equals(
                 ((TextView) profile.findViewById(R.id.full_name_text)).getText().toString()), 10000);
+
+        // without an event key, in the app's own stage
+        ModalEventActivity inApp = follow("brivivel://insights/attendee?contentKey=att-cleo");
+        AppRun.idleUntil("Cleo's profile in the app", () -> "Cleo Park".equals(
+                ((TextView) inApp.findViewById(R.id.full_name_text)).getText().toString()), 10000);
     }
 
     @Test

@@ -40,6 +40,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.SerialSubscription;
 
 /**
  * Activity base that shows fragment content under a toolbar with a start-side navigation drawer.
@@ -70,6 +71,8 @@ public abstract class BaseNavigationDrawerActivity
 
     private ActionBarDrawerToggle mDrawerToggle;
     private NotificationDrawableWrapper navigationIcon;
+    /** The badge's count for the latest colours; each emission replaces the one before. */
+    private final SerialSubscription notificationsSubscription = new SerialSubscription();
 
     /**
      * Order matters here. The layout must be set before ButterKnife binds views, and the drawer
@@ -166,6 +169,7 @@ public abstract class BaseNavigationDrawerActivity
         // put the badged icon in its place.
         mDrawerToggle.syncState();
 
+        addSubscription(notificationsSubscription);
         addSubscription(applicationColors.subscribe(selectedColor -> {
             if (!(this instanceof MainActivity)) {
                 mDrawerToggle.setDrawerIndicatorEnabled(false);
@@ -176,7 +180,7 @@ public abstract class BaseNavigationDrawerActivity
             } else {
                 setupNavigationIcon();
                 navigationIcon.setTint(selectedColor.second);
-                addSubscription(
+                notificationsSubscription.set(
                     hasNotifications.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(navigationIcon::setNotificationsAmount)
                 );

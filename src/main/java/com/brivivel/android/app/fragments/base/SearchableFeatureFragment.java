@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import timber.log.Timber;
 
 /**
@@ -27,11 +28,17 @@ import timber.log.Timber;
  */
 public abstract class SearchableFeatureFragment<Z extends SearchableItem & HasPriority, T extends Feature & HasItems<Z>> extends AbstractFeatureFragment<T> {
 
+    /** The search of the latest feature update; a new update ends it. */
+    private Subscription searchSubscription;
+
     @Override
     protected void onFeatureUpdated(T feature, final AppStageConfig appStageConfig) {
         // Each feature update filters the items for every search query and passes the resulting
         // list to bindList.
-        addOnDestroyViewSubscription(
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        addOnDestroyViewSubscription(searchSubscription =
                 searchObs
                         .distinctUntilChanged()
                         .flatMap(searchQuery -> {

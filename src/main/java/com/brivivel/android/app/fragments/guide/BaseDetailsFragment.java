@@ -212,9 +212,9 @@ public abstract class BaseDetailsFragment<T extends Parcelable & Identifiable> e
     private void updateRatingPanel() {
         T item = getItem();
         if (shouldShowRating() && item != null) {
-            // The SerialSubscription is created once per fragment and registered for view
-            // teardown. set() unsubscribes the previous binding.
-            if (ratingSubscription == null) {
+            // The SerialSubscription is created once per view and registered for its teardown.
+            // set() unsubscribes the previous binding.
+            if (ratingSubscription == null || ratingSubscription.isUnsubscribed()) {
                 ratingSubscription = new SerialSubscription();
                 addOnDestroyViewSubscription(ratingSubscription);
             }

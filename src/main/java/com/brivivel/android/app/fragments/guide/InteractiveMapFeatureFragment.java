@@ -133,6 +133,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
                             // same list.
                             Collections.sort(feature.maps, new DataUtils.PriorityComparator());
                             mPagerAdapter.setMaps(feature.maps);
+                            mProgressLayout.switchState(ProgressLayout.State.CONTENT);
                             // Tabs are bound to the pager again after its page list changes.
                             mTabLayout.setupWithViewPager(mViewPager);
                         } else {

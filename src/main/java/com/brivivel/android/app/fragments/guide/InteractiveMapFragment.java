@@ -457,25 +457,30 @@ public class InteractiveMapFragment extends BaseAppFragment implements
                     @Override
                     public long read(Buffer sink, long byteCount) throws IOException {
                         long count = super.read(sink, byteCount);
-                        bytesRead += count;
-                        // Multiplying before dividing keeps small fractions from truncating to 0.
-                        // Example: 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
-                        final int progress = (int) (100 * bytesRead / contentLength);
-                        mProgress.onNext(progress);
+                        // The end of the stream (-1) and an unknown or zero length report nothing.
+                        if (count != -1 && contentLength > 0) {
+                            bytesRead += count;
+                            // Multiplying before dividing keeps small fractions from truncating
+                            // to 0. Example: 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
+                            final int progress = (int) (100 * bytesRead / contentLength);
+                            mProgress.onNext(progress);
+                        }
                         return count;
                     }
                 });
 
-                final BufferedSink sink = Okio.buffer(Okio.sink(file));
-                bufferedSource.readAll(sink);
                 // Closing the sink flushes its buffered bytes into the file before the file is
-                // returned.
+                // returned; it is closed on a failed read too.
+                try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                    bufferedSource.readAll(sink);
+                }
                 bufferedSource.close();
-                sink.close();
 
                 return file;
 
             } catch (Exception e) {
+                // Releases the connection of a failed or unsuccessful response.
+                response.close();
                 file.delete();
                 throw new RuntimeException(e);
             }

@@ -101,8 +101,8 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                         .getApplicationConfig()
                         .map(config -> {
                             MapFeature feature = (MapFeature) config.data.getFeatureById(featureId);
-                            // A missing feature fails the whole places stream instead of showing
-                            // an empty map.
+                            // A missing feature fails the whole places stream, which is logged,
+                            // and the map stays without markers.
                             if (feature == null) {
                                 throw new IllegalStateException("Feature not found");
                             }
@@ -214,7 +214,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                             } catch (Exception e) {
                                 timber.log.Timber.w("ERROR", e);
                             }
-                        })
+                        }, throwable -> timber.log.Timber.w(throwable, "places not shown"))
         );
     }
 

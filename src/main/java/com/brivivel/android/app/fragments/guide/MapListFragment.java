@@ -38,6 +38,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Lists one map feature's places, either in the feature's own order or as sorted group sections,
@@ -160,6 +161,10 @@ public class MapListFragment extends BaseAppFragment
                                             mPlacesAdapter.setPlacesGroups(sections);
                                         });
                             }
+                        }, throwable -> {
+                            // A feature missing from the config shows the empty state.
+                            Timber.w(throwable, "places not shown");
+                            mPlacesAdapter.setItems(Collections.emptyList());
                         })
         );
     }
@@ -174,11 +179,12 @@ public class MapListFragment extends BaseAppFragment
     public void onRefresh() {
         // Every value emitted by refresh() goes straight to setRefreshing, so the spinner mirrors
         // the provider's state.
-        getBaseActivity()
+        // A failed refresh stops the spinner; the view's teardown ends the stream.
+        addOnDestroyViewSubscription(getBaseActivity()
                 .getHoustonProvider()
                 .refresh()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mSwipeRefreshLayout::setRefreshing);
+                .subscribe(mSwipeRefreshLayout::setRefreshing, throwable -> mSwipeRefreshLayout.setRefreshing(false)));
     }
 
     /**

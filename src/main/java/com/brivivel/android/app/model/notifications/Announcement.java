@@ -49,8 +49,8 @@ public class Announcement implements Notification {
     @Override
     public Date getTimeStamp() {
         // The lambda throws when entry or publishAt is null, for example when "publish" was not an
-        // object. createdAt is the fallback passed in that case.
-        return Utils.nullSafe(()->DateTimeUtils.toDate(entry.publishAt.toInstant()), entry.createdAt);
+        // object. createdAt is the fallback passed in that case, and null without an entry.
+        return Utils.nullSafe(()->DateTimeUtils.toDate(entry.publishAt.toInstant()), Utils.nullSafe(() -> entry.createdAt));
     }
 
     public static class AnnouncementEntry {

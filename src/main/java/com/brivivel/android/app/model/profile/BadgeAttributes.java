@@ -68,6 +68,20 @@ public class BadgeAttributes implements android.os.Parcelable {
         }
     }
 
+    /**
+     * Jackson sets one value a setter, in the JSON's order, so an empty bio keeps an objective
+     * read before it.
+     */
+    @JsonSetter("bio")
+    public void setBio(String bio) {
+        setBioOrObjective(bio, this.bio);
+    }
+
+    @JsonSetter("objective")
+    public void setObjective(String objective) {
+        setBioOrObjective(this.bio, objective);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -140,7 +154,7 @@ public class BadgeAttributes implements android.os.Parcelable {
 
     @Override
     public int hashCode() {
-        // Covers the same fields as equals, leaving out name. A null field contributes 0.
+        // Covers the same fields as equals, leaving out name. A null string contributes 0.
         int result = 0;
         result = 31 * result + (firstName != null ? firstName.hashCode() : 0);
         result = 31 * result + (lastName != null ? lastName.hashCode() : 0);
@@ -152,7 +166,8 @@ public class BadgeAttributes implements android.os.Parcelable {
         result = 31 * result + (website != null ? website.hashCode() : 0);
         result = 31 * result + (address != null ? address.hashCode() : 0);
         result = 31 * result + (bio != null ? bio.hashCode() : 0);
-        result = 31 * result + (tags != null ? tags.hashCode() : 0);
+        // a missing tag list hashes as an empty one, as equals counts them the same
+        result = 31 * result + Utils.emptyIfNull(tags).hashCode();
         return result;
     }
 }

@@ -59,6 +59,8 @@ public class TimelinePollsReactiveDataset extends
         if (list == null) {
             return;
         }
+        // A copy: the cached list may be iterated by subscribers on other threads.
+        list = new ArrayList<>(list);
 
         // Items are matched by id, and the first match is replaced in place. Otherwise the item is
         // appended. With ids [a, b, c], item b replaces index 1, and item d becomes index 3.
@@ -72,8 +74,7 @@ public class TimelinePollsReactiveDataset extends
         }
 
         if (index != -1) {
-            // The list is changed in place and may be the same object held as cachedData.
-            // persist() then serializes it and stores it again.
+            // persist() then serializes the changed copy and stores it as the new cachedData.
             list.set(index, item);
         } else {
             list.add(item);

@@ -32,14 +32,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 
 import okhttp3.OkHttpClient;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import rx.Observable;
@@ -85,7 +86,8 @@ public class LocalTimelineManager {
     public LocalTimelineManager(UserAttendeeProvider userAttendeeProvider, RpcApi rpcApi, TimelineReactiveDataset timeLineDataset,
                                 OkHttpClient okHttpClient, Context ctx) {
         mFakeContentList = new ArrayList<>();
-        mEditsMap = new HashMap<>();
+        // Edits are put on the caller's thread and removed on the dataset's.
+        mEditsMap = new ConcurrentHashMap<>();
 
         this.userAttendeeProvider = userAttendeeProvider;
         this.rpcApi = rpcApi;
@@ -337,9 +339,8 @@ public class LocalTimelineManager {
     private Single<byte[]> readBytes(Uri uri) {
         return RxUtils.singleAsync(() -> {
             ContentResolver contentResolver = ctx.getContentResolver();
-            try {
-                return Okio.buffer(Okio.source(contentResolver.openInputStream(uri)))
-                            .readByteArray();
+            try (BufferedSource source = Okio.buffer(Okio.source(contentResolver.openInputStream(uri)))) {
+                return source.readByteArray();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -505,7 +506,7 @@ public class LocalTimelineManager {
                             .flatMap(updatedItems -> {
                                 // FAILED fakes stay out of the timeline and surface only through
                                 // getFakeUpdates().
-                                Observable<AbstractTimeLineContentItem> fakes = Observable.from(mFakeContentList)
+                                Observable<AbstractTimeLineContentItem> fakes = Observable.from(new ArrayList<>(mFakeContentList))
                                         .filter(fake -> {
                                             return fake.status != SendingStatus.FAILED;
                                         });

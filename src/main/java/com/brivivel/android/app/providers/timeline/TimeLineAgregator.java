@@ -131,17 +131,20 @@ public class TimeLineAgregator {
                     if (!hidden.isEmpty()) {
                         for (AbstractTimeLineContentItem item : items) {
                             if (item instanceof TimeLineDisplayGroup) {
-                                for (TimeLinePhoto photo : ((TimeLineDisplayGroup) item).entry) {
+                                // A group without entries is dropped later, by the filter.
+                                for (TimeLinePhoto photo : Utils.emptyIfNull(((TimeLineDisplayGroup) item).entry)) {
                                     if (hidden.contains(photo.id)) {
                                         // Each photo is marked on its own, not the group, so
                                         // filterHidden can drop single photos and keep the rest of
                                         // the group.
-                                        photo.entry.hidden = photo.entry.hidden.withStatus(true);
+                                        photo.entry.hidden = photo.entry.hidden == null
+                                                ? Hidden.hidden(null) : photo.entry.hidden.withStatus(true);
                                     }
                                 }
                             } else if (hidden.contains(item.getContent().id)) {
                                 AbstractTimeLineContentEntry content = item.getContent();
-                                content.hidden = content.hidden.withStatus(true);
+                                content.hidden = content.hidden == null
+                                        ? Hidden.hidden(null) : content.hidden.withStatus(true);
                             }
                         }
                     }

@@ -264,7 +264,11 @@ public class RxUtils {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        if (emitter.isUnsubscribed()) return;
+                        if (emitter.isUnsubscribed()) {
+                            // No one will read it: its connection is released.
+                            response.close();
+                            return;
+                        }
                         emitter.onSuccess(response);
                     } catch (Exception e) {
                         if (emitter.isUnsubscribed()) return;
@@ -378,10 +382,10 @@ public class RxUtils {
         return singleAsync(() -> {
             try {
                 File f = Utils.cretateTmpFile(context);
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-                ByteString.of(data)
-                    .write(os);
-                os.close();
+                try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f))) {
+                    ByteString.of(data)
+                        .write(os);
+                }
                 return f;
             } catch (Exception e) {
                 // Any failure while writing is rethrown unchecked, so the Single fails instead of

@@ -33,12 +33,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // The reserved space is the drawable height plus the vertical insets. For example, 2
             // px with top 4 and bottom 4 gives 10 px.
-            outRect.bottom = mViewDivider.getIntrinsicHeight() + dividerPaddings.height();
+            outRect.bottom = mViewDivider.getIntrinsicHeight() + dividerPaddings.top + dividerPaddings.bottom;
         }
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        // Without a drawable there is nothing to draw.
+        if (mViewDivider == null) {
+            return;
+        }
         LinearLayoutManager lm = (LinearLayoutManager) parent.getLayoutManager();
         // The loop stops before the last visible position, so that item gets no divider.
         for (int i = lm.findFirstVisibleItemPosition(); i < lm.findLastVisibleItemPosition(); i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.brivivel.android.app.model.features.guide.page.InteractiveMapFeature;
 import com.brivivel.android.app.model.features.items.Booth;
 import com.brivivel.android.app.widget.InteractiveMapView;
 import com.brivivel.android.app.widget.ProgressLayout;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,23 @@ public class InteractiveMapTest extends StageTest {
         assertTrue(openFromBooth(stage1, 1, SessionFragment.class).contains("Opening keynote"));
         assertTrue(openFromBooth(corner, 0, SponsorDetailsFragment.class).contains("Harbour Labs"));
         assertTrue(openFromBooth(corner, 1, ExhibitorDetailsFragment.class).contains("Tidewater"));
+    }
+
+    @Test
+    public void mapsThatComeBackAfterAConfigWithoutThemShowAgain() throws Exception {
+        InteractiveMapFeatureFragment maps = stage.show(InteractiveMapFeatureFragment.create(
+                (InteractiveMapFeature) stage.feature("spring-floor")));
+        ProgressLayout progress = maps.getView().findViewById(R.id.progressLayout);
+        ObjectNode floor = null;
+        for (JsonNode feature : server.app("demo").at("/events/spring-summit/config/data/features")) {
+            floor = "spring-floor".equals(feature.path("id").asText()) ? (ObjectNode) feature : floor;
+        }
+        JsonNode floorMaps = floor.remove("maps");
+        stage.activity.getAppConfigsProvider().reload();
+        AppRun.idleUntil("the error", () -> progress.getChildAt(0).getVisibility() != View.VISIBLE, 30000);
+        floor.set("maps", floorMaps);
+        stage.activity.getAppConfigsProvider().reload();
+        AppRun.idleUntil("the maps", () -> progress.getChildAt(0).getVisibility() == View.VISIBLE, 30000);
     }
 
     @Test

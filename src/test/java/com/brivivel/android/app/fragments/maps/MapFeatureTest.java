@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
+import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.guide.MapFiltersFragment;
 import com.brivivel.android.app.fragments.guide.MapFragment;
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +106,23 @@ public class MapFeatureTest extends StageTest {
         EventStage.idle();
         Fragment map = places.getChildFragmentManager().findFragmentById(R.id.map_feature_content);
         assertEquals(2, markers(map).size());
+    }
+
+    @Test
+    public void aConfigWithoutTheFeatureLeavesTheListEmptyAndTheMapWithoutMarkers() throws Exception {
+        ArrayNode features = (ArrayNode) server.app("demo").at("/events/autumn-expo/config/data/features");
+        for (int i = 0; i < features.size(); i++) {
+            if ("autumn-places".equals(features.get(i).path("id").asText())) {
+                features.remove(i);
+            }
+        }
+        View empty = places.getView().findViewById(R.id.no_content_text_view);
+        stage.activity.getAppConfigsProvider().reload();
+        AppRun.idleUntil("the empty list", () -> empty.getVisibility() == View.VISIBLE, 30000);
+
+        shadowOf(stage.activity).clickMenuItem(R.id.map_feature_switch);
+        EventStage.idle();
+        assertEquals(0, markers(places.getChildFragmentManager().findFragmentById(R.id.map_feature_content)).size());
     }
 
     @Test

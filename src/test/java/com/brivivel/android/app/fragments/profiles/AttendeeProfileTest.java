@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -42,6 +43,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,6 +115,27 @@ public class AttendeeProfileTest {
         Spanned filters = (Spanned) TimelineRun.withText(main.getToolbar(), "Filters").getText();
         assertEquals(main.getAppColors().foreground(),
                 filters.getSpans(0, filters.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+    }
+
+    @Test
+    public void anEmptyBioShowsTheObjectiveAndTheAddressIsLookedUpWhole() throws Exception {
+        AppRun.signIn(server, "ann@example.com", "secret1");
+        Map<String, String> attrs = new LinkedHashMap<>();
+        attrs.put("bio", "");
+        attrs.put("objective", "Meeting data teams");
+        attrs.put("address", "Pier 3 #2 & Dock");
+        AppRun.rpc("phone", "updateProfile", attrs);
+        String id = AppRun.rpcIn(PeopleRun.EVENT, "phone", "userAttendee").path("result").path("id").asText();
+        MainActivity main = PeopleRun.stage();
+        main.contentSwitcher().switchContent(ContentTypes.ATTENDEE, AttendeeParams.create(id));
+        AppRun.idleUntil("her own profile", () -> content(main) instanceof AttendeeProfileFragment, 5000);
+        View profile = content(main).getView();
+        AppRun.idleUntil("the objective as her bio", () -> "Meeting data teams".equals(text(profile, R.id.bio_text)), 10000);
+
+        // the map app reads the query of "geo:0,0?q=..."
+        profile.findViewById(R.id.map_layout).performClick();
+        String query = shadowOf(main).getNextStartedActivity().getData().getEncodedSchemeSpecificPart().split("\\?", 2)[1];
+        assertEquals("Pier 3 #2 & Dock", Uri.parse("http://map/?" + query).getQueryParameter("q"));
     }
 
     @Test
