@@ -108,6 +108,9 @@ public class TimeLineFragmentTest {
         });
         assertTrue(texts(row(activity, indexOf(activity, item -> "t00001".equals(item.getId()))))
                 .contains("Good morning from Harbour Hall!"));
+        // likes and comments on one line
+        assertTrue(texts(row(activity, indexOf(activity, item -> "t00002".equals(item.getId()))))
+                .contains("2 likes · 1 comment"));
     }
 
     @Test

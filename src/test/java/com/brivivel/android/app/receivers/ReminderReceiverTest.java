@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.brivivel.android.app.AppRun;
@@ -71,6 +72,12 @@ public class ReminderReceiverTest {
         assertEquals("channel_reminder", notification.getChannelId());
         assertEquals("Session reminders", notifications.getNotificationChannel("channel_reminder").getName().toString());
         assertEquals("Panel: data in the city in 10 minutes", shadowOf(notification).getContentText().toString());
+
+        // a second session's reminder, shown beside it, leaves its tap to the panel
+        Intent opening = new Intent(shadowOf(alarm.operation).getSavedIntent())
+                .putExtra("session_id", "opening").putExtra("session_title", "Opening keynote");
+        new ReminderReceiver().onReceive(app, opening);
+        assertEquals(2, shadowOf(notifications).size());
 
         // its tap opens the session in the event's stage
         ModalEventActivity opened = Robolectric.buildActivity(ModalEventActivity.class,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brivivel.android.app.AppRun;
 import com.brivivel.android.app.PeopleRun;
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
@@ -101,6 +102,11 @@ public class SearchFragmentTest {
             KeenClient.client().sendQueuedEvents();
             return recorded("app_search", "query").contains("Ben Okafor");
         }, 10000);
+        // the stage's features keep their order
+        AppStageConfig[] config = new AppStageConfig[1];
+        search.getAppConfigsProvider().appStageConfigUpdates().first().subscribe(c -> config[0] = c);
+        AppRun.idleUntil("the config", () -> config[0] != null, 10000);
+        assertEquals("spring-speakers", config[0].data.features.get(0).id());
         list(search).getChildAt(3).performClick();
         AppRun.idleUntil("the speaker", () -> content(search) instanceof SpeakerDetailsFragment, 5000);
 
