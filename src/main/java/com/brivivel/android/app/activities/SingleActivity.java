@@ -112,8 +112,8 @@ public class SingleActivity extends ModalActivity {
 
     private void exit() {
         Timber.d("Exit");
-        // A true flag in the intent targets SplashActivity. Otherwise social apps go to MainActivity and
-        // the rest to GuideActivity.
+        // A true flag in the intent targets SplashActivity. Otherwise social apps go to
+        // MainActivity and the rest to GuideActivity.
         Intent intent = new Intent(this, getIntent().getBooleanExtra(FROM_SPLASH_ARG, false) ?
                 SplashActivity.class : (mAppMetadataHelper.isSocial()) ? MainActivity.class : GuideActivity.class);
         BaseAppActivity.putArgs(intent, appId, eventId);

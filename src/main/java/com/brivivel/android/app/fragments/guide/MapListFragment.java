@@ -178,8 +178,7 @@ public class MapListFragment extends BaseAppFragment
     @Override
     public void onRefresh() {
         // Every value emitted by refresh() goes straight to setRefreshing, so the spinner mirrors
-        // the provider's state.
-        // A failed refresh stops the spinner; the view's teardown ends the stream.
+        // the provider's state; a failure stops it, and the view's teardown ends the stream.
         addOnDestroyViewSubscription(getBaseActivity()
                 .getHoustonProvider()
                 .refresh()
