@@ -136,7 +136,7 @@ public class SingleActivity extends ModalActivity {
     public void onBackPressed() {
         // super.onBackPressed() is never called, so leaving by back depends entirely on the
         // double-press stream.
-        backPressSubject.onNext((Void) null);
+        backPressSubject.onNext(null);
         Timber.d("on back pressed");
     }
 

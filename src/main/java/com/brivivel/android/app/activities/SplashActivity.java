@@ -34,6 +34,7 @@ import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.FlowUtils;
 import com.brivivel.android.app.utils.Triple;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yheriatovych.reductor.Cursor;
@@ -125,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
                         .centerInside()
                         .placeholder(R.drawable.bg_splash)
                         .error(R.drawable.bg_splash)
-                        .into(splashImageView, new com.squareup.picasso.Callback() {
+                        .into(splashImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 // The loading text is hidden once the image shows and shown again

@@ -68,7 +68,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     private CompositeSubscription mDestroySubscription;
     private CompositeSubscription mPauseSubscription;
 
-    private BehaviorSubject<String> mAppTitles = BehaviorSubject.create((String) null);;
+    private BehaviorSubject<String> mAppTitles = BehaviorSubject.create((String) null);
     private BehaviorSubject<String> mFragmentTitles = BehaviorSubject.create((String) null);
     protected Observable<Pair<Integer, Integer>> applicationColors;
     private BehaviorSubject<Integer> mHasNotificationsSub = BehaviorSubject.create(0);
@@ -405,9 +405,9 @@ public abstract class BaseAppActivity extends BaseActivity {
                 if (fragment.getHost() != null) {
                     List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
                     if (childFragments != null) {
-                        for (int statusPos = 0; statusPos < childFragments.size() && allowBack; statusPos++) {
-                            if (childFragments.get(statusPos) instanceof BaseFragment) {
-                                allowBack = !((BaseFragment) childFragments.get(statusPos)).onBackPressed();
+                        for (int childPos = 0; childPos < childFragments.size() && allowBack; childPos++) {
+                            if (childFragments.get(childPos) instanceof BaseFragment) {
+                                allowBack = !((BaseFragment) childFragments.get(childPos)).onBackPressed();
                             }
                         }
                     }
@@ -431,7 +431,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_frame, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -442,7 +442,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 .beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
                 .replace(R.id.content_frame, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

@@ -170,24 +170,24 @@ public abstract class BaseNavigationDrawerActivity
         mDrawerToggle.syncState();
 
         addSubscription(notificationsSubscription);
-        addSubscription(applicationColors.subscribe(selectedColor -> {
+        addSubscription(applicationColors.subscribe(colors -> {
             if (!(this instanceof MainActivity)) {
                 mDrawerToggle.setDrawerIndicatorEnabled(false);
                 toolbar.setNavigationOnClickListener(v -> finish());
                 toolbar.setNavigationIcon(
-                    Utils.tintedDrawable(this, R.drawable.ic_arrow_back, selectedColor.second)
+                    Utils.tintedDrawable(this, R.drawable.ic_arrow_back, colors.second)
                 );
             } else {
                 setupNavigationIcon();
-                navigationIcon.setTint(selectedColor.second);
+                navigationIcon.setTint(colors.second);
                 notificationsSubscription.set(
                     hasNotifications.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(navigationIcon::setNotificationsAmount)
                 );
             }
 
-            MenuTint.colorIcons(toolbar, selectedColor.second);
-            toolbar.setTitleTextColor(selectedColor.second);
+            MenuTint.colorIcons(toolbar, colors.second);
+            toolbar.setTitleTextColor(colors.second);
         }));
     }
 
