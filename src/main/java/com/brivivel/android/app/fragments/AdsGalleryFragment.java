@@ -156,7 +156,6 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
         // GONE again only when hiding.
         mControlsViewGroup.setVisibility(View.VISIBLE);
         float finalAlpha = isVisible ? 0 : 1;
-        boolean hide = isVisible; //Variable for use in animation listener
         mControlsViewGroup.animate()
                 .alpha(finalAlpha)
                 .setDuration(200)
@@ -165,7 +164,7 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
                     public void onAnimationEnd(Animator animation) {
 
                         mControlsViewGroup.setAlpha(finalAlpha);
-                        mControlsViewGroup.setVisibility(hide ? View.GONE : View.VISIBLE);
+                        mControlsViewGroup.setVisibility(isVisible ? View.GONE : View.VISIBLE);
                     }
                 });
     }
@@ -301,8 +300,8 @@ public class AdsGalleryFragment extends BaseAppFragment implements AppStageInjec
             // A reused layout still holds the previous image's state. The load routine below
             // resets the progress and retry views on every call.
             final View retryContainer = item.findViewById(R.id.retry_container);
-            final SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) item.findViewById(R.id.image_view);
-            final MaterialProgressView progressView = (MaterialProgressView) item.findViewById(R.id.progress);
+            final SubsamplingScaleImageView photoView = item.findViewById(R.id.image_view);
+            final MaterialProgressView progressView = item.findViewById(R.id.progress);
             final View retryHolder = item.findViewById(R.id.retry_holder);
 
             photoView.setMinimumDpi(80);

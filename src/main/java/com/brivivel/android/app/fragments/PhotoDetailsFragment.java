@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -103,7 +102,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
      * unsubscribes the previous one, so switching pages never leaves two posts driving the
      * toolbar.
      */
-    private final SerialSubscription detailsUpdateSubsciption = new SerialSubscription();
+    private final SerialSubscription detailsUpdateSubscription = new SerialSubscription();
     private SocialActionHelper socialActionHelper;
 
     /**
@@ -174,7 +173,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
                 mDetailsObservables);
 
         // Torn down on destroy together with whatever details subscription is set at that moment.
-        addOnDestroySubscription(detailsUpdateSubsciption);
+        addOnDestroySubscription(detailsUpdateSubscription);
 
     }
 
@@ -251,12 +250,12 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
     private void updateSocialButtonsColors(View v) {
         Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_timeline_icon_like);
         DrawableCompat.setTint(likeDrawable, ContextCompat.getColor(getContext(), R.color.color_photo_like));
-        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds((TextView) v.findViewById(R.id.likeButton),
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(v.findViewById(R.id.likeButton),
                 likeDrawable, null, null, null);
 
         Drawable commentDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_timeline_icon_comment);
         DrawableCompat.setTint(commentDrawable, ContextCompat.getColor(getContext(), R.color.color_photo_comment));
-        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds((TextView) v.findViewById(R.id.replyButton),
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(v.findViewById(R.id.replyButton),
                 commentDrawable, null, null, null);
     }
 
@@ -285,7 +284,7 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
      * its subject emits. A post whose hidden status is true closes the screen.
      */
     private void onDetailsUpdate(int selected) {
-        detailsUpdateSubsciption.set(
+        detailsUpdateSubscription.set(
                 mDetailsObservables.get(selected)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(details -> {
@@ -467,9 +466,8 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
             }
 
             final View retryContainer = rl.findViewById(R.id.retry_container);
-            final SubsamplingScaleImageView subsamplingScaleImageView
-                    = (SubsamplingScaleImageView) rl.findViewById(R.id.image_view);
-            final MaterialProgressView progressBar = (MaterialProgressView) rl.findViewById(R.id.progress);
+            final SubsamplingScaleImageView subsamplingScaleImageView = rl.findViewById(R.id.image_view);
+            final MaterialProgressView progressBar = rl.findViewById(R.id.progress);
             final View retryHolder = rl.findViewById(R.id.retry_holder);
 
             // Limits how far the image can be zoomed in.
@@ -561,9 +559,9 @@ public class PhotoDetailsFragment extends BaseAppFragment implements View.OnClic
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            RelativeLayout vv = (RelativeLayout) object;
-            container.removeView(vv);
-            layoutPool.release(vv);
+            RelativeLayout page = (RelativeLayout) object;
+            container.removeView(page);
+            layoutPool.release(page);
         }
 
         @Override

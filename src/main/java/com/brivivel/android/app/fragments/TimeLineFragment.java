@@ -1,5 +1,6 @@
 package com.brivivel.android.app.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -374,7 +375,7 @@ public class TimeLineFragment extends BaseAppFragment
                                     // container) is fully visible. New items are then applied and
                                     // scrolled to at once.
                                     followUpdates = mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
-                                    scrollUpdatesSubject.onNext((Void) null);
+                                    scrollUpdatesSubject.onNext(null);
                                     scrolledDown = dy > 0;
                                 }
 
@@ -518,7 +519,7 @@ public class TimeLineFragment extends BaseAppFragment
                                 if (mTimeLineAdapter.getItemCount() > 0) {
                                     String newerItemId = mTimeLineAdapter.getItem(0).getId();
                                     int upperVisibleItemIndex = Math.max(firstVisibleChild - 1, 0);
-                                    String uppperVisibleItemId = mTimeLineAdapter.getItem(upperVisibleItemIndex).getId();
+                                    String upperVisibleItemId = mTimeLineAdapter.getItem(upperVisibleItemIndex).getId();
 
                                     // Hidden items are filtered out the same way the adapter does,
                                     // so these indices line up with adapter positions.
@@ -527,7 +528,7 @@ public class TimeLineFragment extends BaseAppFragment
                                     for (int i = 0; i < visibleItems.size(); i ++) {
                                         TimeLineItem timelineItem = visibleItems.get(i);
 
-                                        if ((timelineItem.getId() != null) && timelineItem.getId().equals(uppperVisibleItemId)) {
+                                        if ((timelineItem.getId() != null) && timelineItem.getId().equals(upperVisibleItemId)) {
                                             itemIndexDelta = i - upperVisibleItemIndex;
                                             break;
                                         }
@@ -607,13 +608,13 @@ public class TimeLineFragment extends BaseAppFragment
 
         // Positions are shifted by one for the header row. Example: positions 0..4 on screen give
         // first 0 and last 3, so 4 items are read; an empty adapter gives 0.
-        int firstVisibleItem = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
-        int lastVisibleItem = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - 1);
+        int firstVisibleItem = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - HEADERS_COUNT);
+        int lastVisibleItem = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - HEADERS_COUNT);
 
-        int pollCountOnScreen = lastVisibleItem - firstVisibleItem +
+        int itemCountOnScreen = lastVisibleItem - firstVisibleItem +
                 (mTimeLineAdapter.getItemCount() <= 0 ? 0 : 1);
 
-        return Observable.range(firstVisibleItem, pollCountOnScreen)
+        return Observable.range(firstVisibleItem, itemCountOnScreen)
                 .map(mTimeLineAdapter::getItem);
     }
 
@@ -635,8 +636,8 @@ public class TimeLineFragment extends BaseAppFragment
         // indices. The range reaches past the visible end by the visible span. Example: visible
         // 3..7 gives start 2 and lastItem 6, so end is min(6 + 4, count - 1), which is 10 when
         // count is at least 11.
-        int startIndexValue = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - 1);
-        int lastItem = mLayoutManager.findLastVisibleItemPosition() - 1;
+        int startIndexValue = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - HEADERS_COUNT);
+        int lastItem = mLayoutManager.findLastVisibleItemPosition() - HEADERS_COUNT;
         int endIndexValue = Math.min(lastItem
                 + (lastItem - startIndexValue), (mTimeLineAdapter.getItemCount() - 1));
         // An empty adapter makes endIndexValue negative, so nothing is requested.
@@ -653,8 +654,8 @@ public class TimeLineFragment extends BaseAppFragment
                 .toBlocking();
 
         // from stays null when the range starts at the very top.
-        String from = (startIndexValue == 0 ? null : itemIds.firstOrDefault((String) null));
-        String to = itemIds.lastOrDefault((String) null);
+        String from = (startIndexValue == 0 ? null : itemIds.firstOrDefault(null));
+        String to = itemIds.lastOrDefault(null);
 
         timeLineAgregator.updateItems(from, to);
     }
@@ -694,14 +695,13 @@ public class TimeLineFragment extends BaseAppFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult, data = %s", data);
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The photo screen returns the picked file path in the extra
-        // read below.
-        if (resultCode == -1 && requestCode == REQUEST_IMAGE) {
+        // The photo screen returns the picked file path in the extra read below.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_IMAGE) {
             getBaseActivity().switchContent(SendMessageFragment.newInstance(
                     Uri.fromFile(
                             new File(
                                     data.getStringExtra(
-                                            "com.brivivel.android.app.RESULT_IMAGE_PATH")))));
+                                            PhotoActivity.RESULT_IMAGE_PATH)))));
         }
     }
 
@@ -797,8 +797,8 @@ public class TimeLineFragment extends BaseAppFragment
         for (final FailedAction post : failedPosts) {
             try {
                 View item = inflater.inflate(R.layout.adapter_item_failed_post, mFailedPostsLayout, false);
-                TextView text = (TextView) item.findViewById(R.id.text);
-                ImageView cancel = (ImageView) item.findViewById(R.id.btn_cancel);
+                TextView text = item.findViewById(R.id.text);
+                ImageView cancel = item.findViewById(R.id.btn_cancel);
 
                 text.setText(post.text);
                 // Tapping the text retries the post, and the cross cancels it.

@@ -105,7 +105,7 @@ public class WebViewFeatureFragment extends WebViewFragment
     /**
      * Runs after every finished page load, so the button state follows the WebView history.
      */
-    @Override protected void onPageFinished2(String url) {
+    @Override protected void onPageLoaded(String url) {
         updateBackAndForwardButtons();
     }
 

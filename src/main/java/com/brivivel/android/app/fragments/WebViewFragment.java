@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseAppFragment {
         String urlContent = args.getString(PARAM_URL_CONTENT);
 
         // Null or empty content shows the error state and skips all WebView setup, including the
-        // page client, so onPageFinished2 is never called.
+        // page client, so onPageLoaded is never called.
         if (TextUtils.isEmpty(urlContent)) {
             mProgressLayout.switchState(ProgressLayout.State.ERROR);
             return;
@@ -86,8 +86,8 @@ public class WebViewFragment extends BaseAppFragment {
         if (isUrl) {
             // Downloads offered by the page go to Utils.downloadFileUrl, using a filename guessed
             // from the URL, the Content-Disposition and the MIME type.
-            mWebView.setDownloadListener((url, userAgent, contentDisposition1, mimeType, contentLength) -> {
-                String filename = URLUtil.guessFileName(url, contentDisposition1, mimeType);
+            mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
+                String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
                 Utils.downloadFileUrl(url, filename, getActivity());
             });
 
@@ -109,7 +109,7 @@ public class WebViewFragment extends BaseAppFragment {
                     mProgressLayout.switchState(ProgressLayout.State.CONTENT);
 
                     // Subclass hook, run after the progress layout has switched to content.
-                    onPageFinished2(url);
+                    onPageLoaded(url);
                 }
             };
             mWebView.setWebViewClient(webViewClient);
@@ -173,7 +173,7 @@ public class WebViewFragment extends BaseAppFragment {
     /**
      * No-op by default. It is called only in URL mode, after each page finishes loading.
      */
-    protected void onPageFinished2(String url) {
+    protected void onPageLoaded(String url) {
     }
 
     @Override

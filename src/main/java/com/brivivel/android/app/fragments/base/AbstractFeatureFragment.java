@@ -120,15 +120,15 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Abstrac
         // added to the swipe layout.
         contentView = inflater.inflate(getLayoutResId(), null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) ButterKnife.findById(layout, R.id.swipe_layout);
+        swipeRefreshLayout = ButterKnife.findById(layout, R.id.swipe_layout);
         swipeRefreshLayout.addView(contentView);
 
-        ViewGroup stickyContainer = (ViewGroup) ButterKnife.findById(layout, R.id.sticky_content);
+        ViewGroup stickyContainer = ButterKnife.findById(layout, R.id.sticky_content);
         stickyContainer.addView(inflater.inflate(R.layout.adapter_item_section_header, stickyContainer, false));
 
         // 0 means the subclass adds no extra content layout.
         if (getContentLayoutId() != 0) {
-            inflater.inflate(getContentLayoutId(), (ViewGroup) ButterKnife.findById(layout, R.id.content_container), true);
+            inflater.inflate(getContentLayoutId(), ButterKnife.findById(layout, R.id.content_container), true);
         }
 
         // This class does not call super.onCreateView, so it keeps its own unbinder rather than

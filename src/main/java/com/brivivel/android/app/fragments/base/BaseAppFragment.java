@@ -77,7 +77,7 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
         removeOnDestroy = new CompositeSubscription();
 
         socialNetworkManager = getBaseActivity().getSocialNetworkManager();
-        socialNetworkManager.setOnInitializationCompleteListener((SocialNetworkManager.OnInitializationCompleteListener) this);
+        socialNetworkManager.setOnInitializationCompleteListener(this);
         socialNetworkManager.onCreate(savedInstanceState);
 
         Fragment fragment;
@@ -209,7 +209,7 @@ public abstract class BaseAppFragment extends BaseFragment implements SocialNetw
     }
 
     protected boolean isNonSocial() {
-        return !((BaseAppActivity) getBaseActivity()).mAppMetadataHelper.isSocial();
+        return !getBaseActivity().mAppMetadataHelper.isSocial();
     }
 
     @Override

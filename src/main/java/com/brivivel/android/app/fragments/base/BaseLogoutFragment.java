@@ -37,15 +37,15 @@ public abstract class BaseLogoutFragment extends BaseAppFragment implements AppS
      * The same Single is used for both paths; currentDevice picks the confirmation text and the
      * logout path.
      */
-    protected void showLogoutConfirmation(Single loginSingle, boolean currentDevice) {
+    protected void showLogoutConfirmation(Single logoutSingle, boolean currentDevice) {
         Dialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(currentDevice ? R.string.are_you_sure_you_want_to_log_out_on_this_device
                         : R.string.are_you_sure_you_want_to_log_out)
                 .setPositiveButton(R.string.log_out, (dialog1, which) -> {
                     if (currentDevice) {
-                        logoutMyDevice(loginSingle);
+                        logoutMyDevice(logoutSingle);
                     } else {
-                        logoutAnotherDevice(loginSingle);
+                        logoutAnotherDevice(logoutSingle);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null).create();
