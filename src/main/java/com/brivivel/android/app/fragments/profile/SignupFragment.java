@@ -43,7 +43,6 @@ import com.brivivel.android.app.widget.ProgressLayout;
 import com.yheriatovych.reductor.Cursor;
 
 import rx.Single;
-import rx.functions.Func1;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -128,7 +127,7 @@ public class SignupFragment extends BaseLoginFragment
         // watchFormState registers it.
         super.onViewCreated(view, savedInstanceState);
 
-        emailEditText = ((FloatLabelEditText) view.findViewById(R.id.email_edit_text));
+        emailEditText = view.findViewById(R.id.email_edit_text);
 
 
         watchFormState();
@@ -303,15 +302,15 @@ public class SignupFragment extends BaseLoginFragment
     private void signup(String email, String pass) {
         showProgress();
         Utils.hideKeyboard(getBaseActivity(), mSignupButton);
-        Single<LoginResponse> loginSingle = rpcApi.register("brivivel", email, pass).flatMap(
-                (Func1) ((Func1<LoginResponse, Single>) resp -> {
+        Single<LoginResponse> loginSingle = rpcApi.register(ProfileForms.EMAIL_PROVIDER, email, pass).flatMap(
+                resp -> {
                     if (!resp.isVerified) {
                         RpcError error = new RpcError<>();
                         error.message = "email_verification";
                         return Single.error(new JsonRpcException(error));
                     }
                     return Single.just(resp);
-                }));
+                });
 
 
         handleLoginResult(loginSingle.map(loginResponse ->
@@ -455,8 +454,8 @@ public class SignupFragment extends BaseLoginFragment
     }
 
     /**
-     * Returns false on an empty back stack. Otherwise, after fm.d(), the fragment under this
-     * fragment's id must be a LoginFragment; it receives the typed email.
+     * Returns false on an empty back stack. Otherwise, after popBackStackImmediate(), the fragment
+     * under this fragment's id must be a LoginFragment; it receives the typed email.
      */
     private boolean backToLoginFragment() {
 

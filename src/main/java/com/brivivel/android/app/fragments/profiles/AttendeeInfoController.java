@@ -271,16 +271,16 @@ public class AttendeeInfoController {
 
                     // Listeners are replaced on every emission so they use the current badge
                     // values.
-                    emailLayout.setOnClickListener(__ -> {
-                        IntentUtils.sendEmail(__.getContext(), badge.email);
+                    emailLayout.setOnClickListener(v -> {
+                        IntentUtils.sendEmail(v.getContext(), badge.email);
                     });
-                    phoneLayout.setOnClickListener(__ -> {
-                        IntentUtils.showDialer(__.getContext(), badge.phone);
+                    phoneLayout.setOnClickListener(v -> {
+                        IntentUtils.showDialer(v.getContext(), badge.phone);
                     });
-                    websiteLayout.setOnClickListener(__ -> {
-                        IntentUtils.openBrowser(__.getContext(), badge.website);
+                    websiteLayout.setOnClickListener(v -> {
+                        IntentUtils.openBrowser(v.getContext(), badge.website);
                     });
-                    locationLayout.setOnClickListener(__ -> {
+                    locationLayout.setOnClickListener(v -> {
                         IntentUtils.findLocationOnMap(activity, badge.address);
                     });
 

@@ -31,10 +31,10 @@ public class AttendeeVCardController {
      * screen, prefilled from the badge and hiding each field the hub settings mark as hidden.
      */
     public void bindVCardButton(FloatingActionButton button, Badge badge, HubSettings settings, BaseAppActivity baseActivity) {
-        int dark_blue_sky = baseActivity.getResources().getColor(R.color.dark_blue_sky);
+        int darkBlueSky = baseActivity.getResources().getColor(R.color.dark_blue_sky);
         final BadgeAttributes attrs = badge.attrs;
         final Drawable d = DrawableCompat.wrap(baseActivity.getResources().getDrawable(R.drawable.ic_contacts_black));
-        DrawableCompat.setTint(d, dark_blue_sky);
+        DrawableCompat.setTint(d, darkBlueSky);
         button.setImageDrawable(d);
         button.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);

@@ -18,13 +18,10 @@ import com.brivivel.android.app.fragments.base.BaseLogoutFragment;
 import com.brivivel.android.app.fragments.profile.AddEmailFragment;
 import com.brivivel.android.app.fragments.profile.ChangeEmailFragment;
 import com.brivivel.android.app.fragments.profile.ChangePasswordFragment;
-import com.brivivel.android.app.providers.datasets.UserProfileProvider;
 import com.brivivel.android.app.utils.BrowserUtils;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.SwitchCompatFix;
-
-import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -48,8 +45,6 @@ public class AppSettingsFragment extends BaseLogoutFragment {
 
     @BindColor(R.color.logout_color) int logoutColor;
 
-    @Inject UserProfileProvider userProfileProvider2;
-
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_app_settings;
@@ -59,7 +54,7 @@ public class AppSettingsFragment extends BaseLogoutFragment {
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates()
+        addOnDestroyViewSubscription(userProfileProvider.profileUpdates()
                 .filter(RxUtils.notNull)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> {
@@ -67,9 +62,9 @@ public class AppSettingsFragment extends BaseLogoutFragment {
                     // Only a non-empty "brivivel" entry in profile.social counts as having an
                     // email; without one the screen offers to add an email and hides password
                     // change.
-                    boolean hasAttendaryEmail = !TextUtils.isEmpty(profile.social.get("brivivel"));
+                    boolean hasBrivivelEmail = !TextUtils.isEmpty(profile.social.get("brivivel"));
 
-                    if (!hasAttendaryEmail) {
+                    if (!hasBrivivelEmail) {
                         changeEmail.setText(R.string.add_email);
                         changeEmail.setVisibility(View.VISIBLE);
                         changePassword.setVisibility(View.GONE);
@@ -85,7 +80,7 @@ public class AppSettingsFragment extends BaseLogoutFragment {
                 })
         );
 
-        addOnDestroyViewSubscription(userProfileProvider2.profileUpdates().filter(RxUtils.notNull)
+        addOnDestroyViewSubscription(userProfileProvider.profileUpdates().filter(RxUtils.notNull)
                 .distinctUntilChanged(p -> p.settings)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> {
@@ -99,7 +94,7 @@ public class AppSettingsFragment extends BaseLogoutFragment {
         privateMessagesSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 addOnDestroyViewSubscription(
                         rpcApi.profileSettings(DISABLE_MESSAGING, !isChecked)
-                                .doOnSuccess(r -> userProfileProvider2.reload()
+                                .doOnSuccess(r -> userProfileProvider.reload()
                                 )
                                 .subscribe(
                                         response -> {

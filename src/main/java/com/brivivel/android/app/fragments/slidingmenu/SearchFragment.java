@@ -111,7 +111,7 @@ public class SearchFragment extends AbstractSearchableFragment<SearchView>
         recyclerView.addItemDecoration(new TwoWayDividerDecoration(getActivity(),
                 R.drawable.divider_guide_section_header, 0, R.drawable.divider_guide_list, 1));
 
-        ViewGroup stickyContainer = (ViewGroup) mStickyHeaderLayout.findViewById(R.id.sticky_content);
+        ViewGroup stickyContainer = mStickyHeaderLayout.findViewById(R.id.sticky_content);
         // Inflated without attaching and then added by hand, once for each view creation.
         View stickyHeaderView = LayoutInflater.from(getContext())
                 .inflate(R.layout.adapter_item_section_header, stickyContainer, false);
