@@ -51,6 +51,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.google.auto.value.AutoValue;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.List;
 
@@ -178,7 +179,7 @@ public abstract class BaseDetailsFragment<T extends Parcelable & Identifiable> e
 
         // Tied to the view's lifetime, so config updates stop once the view is destroyed.
         addOnDestroyViewSubscription(
-                com.yheriatovych.reductor.rx.RxStore.asObservable(this.configCursor)
+                RxStore.asObservable(this.configCursor)
                         .map(AppConfigs.State::appConfig)
                         .distinctUntilChanged()
                         .subscribe(appConfig -> {
@@ -384,8 +385,7 @@ public abstract class BaseDetailsFragment<T extends Parcelable & Identifiable> e
             // row.
             DocumentsAdapter.DocumentViewHolder holder = new DocumentsAdapter.DocumentViewHolder();
             LayoutInflater inflater = LayoutInflater.from(mDocumentsLayout.getContext());
-            List<FileItem> documents = getDocuments(item);
-            for (FileItem doc : documents) {
+            for (FileItem doc : fileItems) {
                 View view = inflater.inflate(R.layout.adapter_item_document, mDocumentsLayout, false);
                 ButterKnife.bind(holder, view);
                 DocumentsAdapter.bindDocumentView(holder, doc, mDocumentsLayout.getContext(), keenHelper);
@@ -409,8 +409,8 @@ public abstract class BaseDetailsFragment<T extends Parcelable & Identifiable> e
         if (mDescriptionView.getVisibility() != View.VISIBLE) { return; }
 
         boolean belowDescriptionViewsAreEmpty = true;
-        for (View dbv : belowDescriptionViews) {
-            belowDescriptionViewsAreEmpty = dbv.getVisibility() != View.VISIBLE;
+        for (View view : belowDescriptionViews) {
+            belowDescriptionViewsAreEmpty = view.getVisibility() != View.VISIBLE;
             if (!belowDescriptionViewsAreEmpty) {
                 break;
             }

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -178,10 +179,10 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment
         // set navigation icon
         if (getBaseActivity() instanceof GuideActivity) {
             navigationIcon = Utils.tintedDrawable(getActivity(), R.drawable.ic_arrow_back, colors.foreground());
-            mToolbar.setNavigationOnClickListener(_v -> closeFragment());
+            mToolbar.setNavigationOnClickListener(v -> closeFragment());
         } else {
             navigationIcon = Utils.getNavigationDrawerIcon(getActivity());
-            android.support.v4.graphics.drawable.DrawableCompat.setTint(navigationIcon, colors.foreground());
+            DrawableCompat.setTint(navigationIcon, colors.foreground());
         }
         mToolbar.setNavigationIcon(navigationIcon);
 

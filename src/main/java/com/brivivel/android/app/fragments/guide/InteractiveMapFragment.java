@@ -73,7 +73,6 @@ import okio.Okio;
 import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.Subscriptions;
 
@@ -149,7 +148,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         // Rows navigate only in normal mode. In fixed mode they get no click handling, and the
         // transparent selector hides tap feedback.
         if (fixedItem == null) {
-            mBoothContentContainer.setOnItemClickListener((parent, view1, position, id) -> {
+            mBoothContentContainer.setOnItemClickListener((parent, row, position, id) -> {
                 final Object item = mBoothAdapter.getItem(position);
                 if (item instanceof Speaker) {
                     Speaker speaker = (Speaker) item;
@@ -253,8 +252,8 @@ public class InteractiveMapFragment extends BaseAppFragment implements
                 // Falls back to the saved item list when re-resolving the booth's links produced
                 // none.
                 if (mBoothAdapter.getItems() == null || mBoothAdapter.getItems().isEmpty()) {
-                    ArrayList<Parcelable> most = savedInstanceState.getParcelableArrayList(SELECTED_BOOTH_CONTENT_KEY);
-                    mBoothAdapter.swap(most);
+                    ArrayList<Parcelable> savedItems = savedInstanceState.getParcelableArrayList(SELECTED_BOOTH_CONTENT_KEY);
+                    mBoothAdapter.swap(savedItems);
                 }
             }
         }
@@ -295,8 +294,8 @@ public class InteractiveMapFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void injectMembers(AppStageComponent module) {
-        module.inject(this);
+    public void injectMembers(AppStageComponent component) {
+        component.inject(this);
     }
 
     @Override
@@ -369,7 +368,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
         mProgressLayout.switchState(State.PROGRESS);
 
         addOnDestroyViewSubscription(Single.just(getImageFile(imageUrl))
-                .flatMap((Func1<File, Single<File>>) file -> {
+                .flatMap(file -> {
                     if (file.exists()) {
                         return Single.just(file);
                     } else {
@@ -414,7 +413,7 @@ public class InteractiveMapFragment extends BaseAppFragment implements
                             .resize(100, 100)
                             .into(bgColorTarget);
                     },
-                    boom -> {
+                    e -> {
                         mProgressLayout.setEmptyDrawable(
                                 getResources().getDrawable(R.drawable.ic_restart));
                         mProgressLayout.switchState(State.ERROR,
@@ -489,13 +488,13 @@ public class InteractiveMapFragment extends BaseAppFragment implements
 
     /**
      * In fixed mode the card holds only fixedItem. Otherwise the parent fragment must implement
-     * ItemsProvider, and the parameter, not the field, supplies the link ids.
+     * ItemsProvider, and the given booth, not the selected one, supplies the link ids.
      */
-    private List<Parcelable> getLinks(Booth mSelectedBooth) {
+    private List<Parcelable> getLinks(Booth booth) {
         if (isInFixedMode()) {
             return Collections.singletonList(fixedItem);
         }
-        return ((ItemsProvider) getParentFragment()).getItemsById(mSelectedBooth.links);
+        return ((ItemsProvider) getParentFragment()).getItemsById(booth.links);
     }
 
     private boolean isInFixedMode() {

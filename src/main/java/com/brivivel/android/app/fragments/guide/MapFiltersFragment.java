@@ -91,8 +91,8 @@ public class MapFiltersFragment extends BaseFilterFragment {
 
     public void onGroupClick(Group group) {
         // True means the group was absent and is being added now.
-        boolean wasSelected = !filterData.filteredGroups.contains(group.id);
-        if (wasSelected) {
+        boolean nowSelected = !filterData.filteredGroups.contains(group.id);
+        if (nowSelected) {
             filterData.filteredGroups.add(group.id);
         } else {
             filterData.filteredGroups.remove(group.id);
@@ -100,7 +100,7 @@ public class MapFiltersFragment extends BaseFilterFragment {
         final List<Group> all = mGroupsAdapter.getItems();
         // Toggling "All" either adds every listed id, including "id_all", or clears the set.
         if (group.id.equals("id_all")) {
-            if (wasSelected) {
+            if (nowSelected) {
                 for (Group g :  all) {
                     filterData.filteredGroups.add(g.id);
                 }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 /**
  * Shows the places of one map feature as markers. The map and the place list arrive independently
@@ -108,7 +109,7 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                             }
                             return feature;
                         })
-                        .map(goals -> goals.places)
+                        .map(feature -> feature.places)
                         .map(places -> MapFiltersFragment.PlacesFilterData.filter(filterData, places))
                         .map(places -> {
                             List<Place> shown = new ArrayList<>();
@@ -212,9 +213,9 @@ public class MapFragment extends BaseAppFragment implements OnMapReadyCallback {
                                     }
                                 }
                             } catch (Exception e) {
-                                timber.log.Timber.w("ERROR", e);
+                                Timber.w("ERROR", e);
                             }
-                        }, throwable -> timber.log.Timber.w(throwable, "places not shown"))
+                        }, throwable -> Timber.w(throwable, "places not shown"))
         );
     }
 

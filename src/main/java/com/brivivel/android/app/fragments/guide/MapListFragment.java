@@ -128,7 +128,7 @@ public class MapListFragment extends BaseAppFragment
         addOnDestroyViewSubscription(
                 Observable
                         .combineLatest(mapFeatureObservable
-                                        .map(goals -> goals.places),
+                                        .map(feature -> feature.places),
                                 mapFeatureObservable, Pair::create)
                         .subscribe(pair -> {
                             List<Place> places = pair.first;

@@ -44,8 +44,7 @@ public class NewTweetFragment extends BaseAppFragment {
     private Observable<SocialNetwork> twitterSocialNetwork;
 
     public static NewTweetFragment newInstance() {
-        NewTweetFragment fragment = new NewTweetFragment();
-        return fragment;
+        return new NewTweetFragment();
     }
 
     public static NewTweetFragment newInstance(String baseText) {

@@ -78,7 +78,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
         final LocalDate yesterday = today.minusDays(1);
         final LocalDate tomorrow = today.plusDays(1);
 
-        final DateTimeFormatter sdf = Utils.monthDayFormatter(getActivity());
+        final DateTimeFormatter monthDayFormatter = Utils.monthDayFormatter(getActivity());
 
         sectionHeaderDelegate = SessionsHeaderDelegate.create(getActivity(),
                 R.layout.adapter_item_session_header,
@@ -91,7 +91,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
                     } else if (tomorrow.isEqual(date)) {
                         return getString(R.string.tomorrow);
                     } else {
-                        return date.format(sdf);
+                        return date.format(monthDayFormatter);
                     }
                 }
         );
@@ -291,7 +291,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
     protected Identifiable getSpeaker() {
         // These overrides bridge the base class's Identifiable hooks to the Speaker-typed methods
         // below, which subclasses can override instead.
-        return getSpeaker2();
+        return getSpeakerItem();
     }
 
     @Override
@@ -316,8 +316,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
 
     @Override
     protected String getExtraLink(Identifiable item) {
-        final Speaker speaker = (Speaker) item;
-        return getExtraLink(speaker);
+        return getExtraLink((Speaker) item);
     }
 
     @Override
@@ -359,7 +358,7 @@ public class SpeakerDetailsFragment extends SocialDetailsFragment
 
     //region Custom template methods
 
-    protected Speaker getSpeaker2() {
+    protected Speaker getSpeakerItem() {
         return mSpeaker;
     }
 

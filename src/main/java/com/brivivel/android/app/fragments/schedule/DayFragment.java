@@ -31,6 +31,7 @@ import com.brivivel.android.app.widget.decorators.BottomItemSpaceDecoration;
 import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.yheriatovych.reductor.Cursor;
+import com.yheriatovych.reductor.rx.RxStore;
 
 import java.util.List;
 
@@ -88,15 +89,15 @@ public class DayFragment extends BaseAppFragment implements ParametrizedFragment
         super.onViewCreated(view, savedInstanceState);
 
         // RecyclerView setup
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity()) ;
-        mRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mSessionsAdapter);
         // Leaves 90dp of space after the last item, converted to pixels for this screen's density.
         mRecyclerView.addItemDecoration(new BottomItemSpaceDecoration(Utils.dipToPixels(getActivity(), 90)));
         mRecyclerView.addItemDecoration(new TwoWayDividerDecoration(getActivity(), R.drawable.divider_guide_section_header,1, R.drawable.divider_guide_list));
 
         // Sticky header and decoration
-        ViewGroup stickyContent = (ViewGroup) mStickyHeaderLayout.findViewById(R.id.sticky_content);
+        ViewGroup stickyContent = mStickyHeaderLayout.findViewById(R.id.sticky_content);
         // Inflated without attaching, then added by hand, so the header takes sticky_content's
         // layout params.
         stickyContent.addView(LayoutInflater.from(getContext()).inflate(R.layout.adapter_item_section_header, stickyContent, false));
@@ -112,7 +113,7 @@ public class DayFragment extends BaseAppFragment implements ParametrizedFragment
 
         // Tied to view destruction, so no update reaches views after onDestroyView.
         addOnDestroyViewSubscription(
-                com.yheriatovych.reductor.rx.RxStore.asObservable(appConfigsCursor)
+                RxStore.asObservable(appConfigsCursor)
                         .distinctUntilChanged(AppConfigs.State::appConfig)
                         .flatMap(state -> {
                             AppStageConfig appConfig = state.appConfig();
