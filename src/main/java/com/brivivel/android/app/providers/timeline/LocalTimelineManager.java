@@ -46,7 +46,6 @@ import okio.Okio;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -245,26 +244,24 @@ public class LocalTimelineManager {
         // it, so the image is not uploaded twice.
         String given = photo.entry.attrs.url;
         Single<String> obs;
-        Single<byte[]> readed;
+        // Null when the photo already had a url. retry passes no networks, so the sharing branch
+        // below does not use it then.
+        Single<byte[]> imageBytes;
 
         // the local image is uploaded first unless it already has a remote url
         if (given != null) {
             obs = Single.just(given);
-            readed = null;
+            imageBytes = null;
         } else {
-            readed = readBytes(uri).cache();
-            obs = readed.flatMap((Func1<byte[], Single<URL>>) arr -> ImageUploader.upload(arr, mOkClient))
+            imageBytes = readBytes(uri).cache();
+            obs = imageBytes.flatMap(arr -> ImageUploader.upload(arr, mOkClient))
                         .map(URL::toString)
                         .doOnSuccess(u -> {
                             photo.entry.attrs.url = u;
                         });
         }
 
-        // Null when the photo already had a url. retry passes no networks, so the sharing branch
-        // below does not use it then.
-        Single<byte[]> finalObs = readed;
-
-        return obs.flatMap((Func1<String, Single<String[]>>) url -> rpcApi.timelineCreatePhoto(photo.entry.attrs.title, url, photo.entry.attachments, photo.sharedToMap))
+        return obs.flatMap(url -> rpcApi.timelineCreatePhoto(photo.entry.attrs.title, url, photo.entry.attachments, photo.sharedToMap))
                 .subscribe(idAndRev -> {
                     Rater.postPhoto();
                     // Both levels are marked. The merge in timeline() checks the photo's status,
@@ -278,10 +275,10 @@ public class LocalTimelineManager {
                         // Sharing starts only after the server accepted the photo. One temp file
                         // is written from the read bytes for all networks, and share errors are
                         // only logged.
-                        Single<File> fileSingle = finalObs.flatMap((Func1<byte[], Single<File>>) arr -> RxUtils.saveTempFile(arr, ctx)).cache();
+                        Single<File> fileSingle = imageBytes.flatMap(arr -> RxUtils.saveTempFile(arr, ctx)).cache();
 
                         for (SocialNetwork sn : socialNetworks) {
-                            mGlobalSubscription.add(fileSingle.flatMap((Func1<File, Single<Integer>>) file ->
+                            mGlobalSubscription.add(fileSingle.flatMap(file ->
                                     SocialManagerUtils.sendPhotoObservable(sn, photo.entry.attrs.title, file))
                                     .subscribe(id -> Timber.d("Photo send to SN %s", sn.toString()),
                                             error -> Timber.e(error, "Photo NOT send to SN %s", sn.toString())));
@@ -412,7 +409,7 @@ public class LocalTimelineManager {
     }
 
     private void updateTimeline() {
-        updates.onNext((Void) null);
+        updates.onNext(null);
     }
 
     /**
@@ -472,7 +469,7 @@ public class LocalTimelineManager {
                                                             return edit != null && photo.rev.compareTo(edit.rev) > 0;
                                                         })
                                                         .subscribe(photo -> {
-                                                            ContentEditAction edit = mEditsMap.remove(photo.id);
+                                                            mEditsMap.remove(photo.id);
                                                         });
 
                                             } else if (item instanceof TimeLinePost) {
@@ -511,9 +508,9 @@ public class LocalTimelineManager {
                                             return fake.status != SendingStatus.FAILED;
                                         });
 
-                                Observable<AbstractTimeLineContentItem> updates = Observable.from(updatedItems);
+                                Observable<AbstractTimeLineContentItem> serverItems = Observable.from(updatedItems);
 
-                                    return Observable.concat(fakes, updates)
+                                    return Observable.concat(fakes, serverItems)
                                             .distinct(i -> i.id != null ? i.id : i)
                                             .toList();
                             });

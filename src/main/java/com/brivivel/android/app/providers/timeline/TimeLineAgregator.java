@@ -45,7 +45,6 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.internal.util.UtilityFunctions;
 import rx.schedulers.Schedulers;
@@ -169,9 +168,9 @@ public class TimeLineAgregator {
                                 Observable.from(ads),
                                 Observable.from(customs)
                         )
-                                .toSortedList((abstractTimeLineContentItem, abstractTimeLineContentItem2) ->
-                                        abstractTimeLineContentItem2.getTimeStamp()
-                                                .compareTo(abstractTimeLineContentItem.getTimeStamp())))
+                                .toSortedList((first, second) ->
+                                        second.getTimeStamp()
+                                                .compareTo(first.getTimeStamp())))
                 .flatMap(UtilityFunctions.identity());
     }
 
@@ -254,8 +253,7 @@ public class TimeLineAgregator {
                         );
 
 
-        Observable<List<Advertisement>> sponsoredObservable = Observable.just(
-                (List<Advertisement>) Collections.<Advertisement>emptyList())
+        return Observable.just(Collections.<Advertisement>emptyList())
                 .concatWith(Observable.combineLatest(
                         targetsAndSessionsObservable,
                         mSponsorAdsReactiveDataset.getUpdates(),
@@ -282,9 +280,8 @@ public class TimeLineAgregator {
                                 }
                                 // session becomes null when the id is not found. filterHidden
                                 // skips session ads whose session is null.
-                                if (ad.type.equals("ads.session")) {
-                                    Session session = allSessions.get(ad.attrs.sessionId);
-                                    ad.attrs.session = session;
+                                if (ad.type.equals(Advertisement.TYPE_SESSION)) {
+                                    ad.attrs.session = allSessions.get(ad.attrs.sessionId);
                                 }
                                 // As with timeline content, ads are only ever marked hidden here
                                 // and never unmarked.
@@ -295,8 +292,6 @@ public class TimeLineAgregator {
                             }
                             return ads;
                         }));
-
-        return sponsoredObservable;
     }
 
     /**
@@ -312,7 +307,7 @@ public class TimeLineAgregator {
      * and their refreshes only have to finish before the result is produced.
      */
     public Observable<List<AbstractTimeLineContentItem>> loadNewer(final String since) {
-        return Observable.defer((Func0<Observable<List<AbstractTimeLineContentItem>>>) () -> {
+        return Observable.defer(() -> {
             // Signals the recent attendee aggregator before the refreshes are requested.
             contentUpdates.onNext(null);
             Observable<List<AbstractTimeLineContentItem>> timelineUpdate =
@@ -382,12 +377,12 @@ public class TimeLineAgregator {
                 }
             } else if (item instanceof Advertisement) {
                 Advertisement ad = (Advertisement) item;
-                if ("ads.session".equals(ad.type) && ad.attrs.session == null) {
+                if (Advertisement.TYPE_SESSION.equals(ad.type) && ad.attrs.session == null) {
                     continue;
                 }
                 // Ads whose publish value is not "now" stay out until the current time passes
                 // scheduledAt. For those ads, scheduledAt and its time must be set.
-                if (!"now".equals(ad.publish) && System.currentTimeMillis() < ad.scheduledAt.time.getTime()) {
+                if (!Advertisement.PUBLISH_NOW.equals(ad.publish) && System.currentTimeMillis() < ad.scheduledAt.time.getTime()) {
                     continue;
                 }
                 // ad.hidden is dereferenced here, so every ad must have a non-null hidden value.

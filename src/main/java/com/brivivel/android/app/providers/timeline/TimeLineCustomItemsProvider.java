@@ -54,11 +54,11 @@ public class TimeLineCustomItemsProvider {
                     // across emissions and restarts, and therefore the same sort position.
                     List<TimeLineItem> entries = new ArrayList<TimeLineItem>(4);
                     // returns the stored date for the key, storing the current date on first use
-                    Func1<String, Date> getSaved = timestamp -> {
-                        Date date = savedDates.get(timestamp);
+                    Func1<String, Date> getSaved = key -> {
+                        Date date = savedDates.get(key);
                         if (date == null) {
                             date = new Date();
-                            savedDates.put(timestamp, date);
+                            savedDates.put(key, date);
                             try {
                                 String value = objectMapper.writeValueAsString(savedDates);
                                 sharedPreferences.edit().putString(CUSTOM_ITEMS_TIMESTAMPS, value).apply();
