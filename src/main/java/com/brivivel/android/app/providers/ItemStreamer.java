@@ -43,9 +43,9 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
                 .toList()
                 .cache();
         final Observable<Observable<List<I>>> actionsHandler = actionsQueue
-                .scan(initialStream, (streamToCollector, __action) ->
+                .scan(initialStream, (streamToCollector, action) ->
                         streamToCollector
-                                .switchMap(items -> this.applyAction(items, __action, null))
+                                .switchMap(items -> this.applyAction(items, action, null))
                                 .cache()
                 );
         return initialStream.concatWith(Observable.concat(actionsHandler));

@@ -86,7 +86,7 @@ public class ReminderHelper {
                     final Session session = input.first.first;
                     final ZoneId timeZone = input.first.second;
                     // Session start time is read in the schedule's own zone, not the device zone.
-                    final ZonedDateTime startTimeZone = ZonedDateTime.of(session.startTime, timeZone);
+                    final ZonedDateTime zonedStartTime = ZonedDateTime.of(session.startTime, timeZone);
                     final ScheduleBriefcase briefcase = input.second;
                     // A hidden bookmark or a reminder of 0 removes any alarm set earlier for the
                     // session.
@@ -98,7 +98,7 @@ public class ReminderHelper {
                         // The event id is passed as null when the bookmark belongs to the app id
                         // itself.
                         final String eventId = mAppId.equals(briefcase.getEventId()) ? null : briefcase.getEventId();
-                        ReminderReceiver.setAlarm(appContext, mAppId, eventId, session, startTimeZone, briefcase.attrs.reminder);
+                        ReminderReceiver.setAlarm(appContext, mAppId, eventId, session, zonedStartTime, briefcase.attrs.reminder);
                         Timber.d("reminder created for session %s",
                                 briefcase.getTargetId());
                     }

@@ -35,11 +35,11 @@ public abstract class Appearance {
     public abstract Image icon();
     public abstract Image banner();
     public String iconCropUrl() {
-        return Utils.nullSafe(() -> {return icon().origin.cropUrl;}, null);
+        return Utils.nullSafe(() -> icon().origin.cropUrl, null);
     }
 
     public String bannerCropUrl() {
-        return Utils.nullSafe(() -> {return banner().origin.cropUrl;}, null);
+        return Utils.nullSafe(() -> banner().origin.cropUrl, null);
     }
     public abstract HomeType homeType();
     public abstract HeaderType header();

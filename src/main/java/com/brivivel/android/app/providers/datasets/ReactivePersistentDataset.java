@@ -14,8 +14,6 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.HandlerScheduler;
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import timber.log.Timber;
 
@@ -71,7 +69,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                         .onErrorResumeNext(Observable.empty()),
                 RxUtils.getSharedPrefUpdateObservable(preferences, storageKey)
                         .observeOn(Schedulers.computation())
-                        .concatMap((Func1<String, Observable<? extends Data>>) changedKey -> getCachedObservable()
+                        .concatMap(changedKey -> getCachedObservable()
                                 .onErrorResumeNext(Observable.empty()))
         );
     }
@@ -88,7 +86,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         }
 
         Observable<Data> stream =  getCachedObservable()
-                .onErrorReturn(data -> null)
+                .onErrorReturn(error -> null)
                 .flatMap(cachedData -> fetch(cachedData, action))
                 .observeOn(writeScheduler)
                 .doOnNext(data -> {
@@ -103,7 +101,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
 
         // The stream is subscribed right away so the fetch runs even without callers.
         Subscription subscription = stream.subscribe(ignored -> {},
-                (Action1<Throwable>) error -> Timber.e(error, "error happened while updating '%s'", storageKey));
+                error -> Timber.e(error, "error happened while updating '%s'", storageKey));
 
         return stream.doOnUnsubscribe(UnsubscribeAction.create(subscription));
     }
@@ -142,7 +140,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
 
     Data getCurrentValue() {
         return getCachedObservable()
-                .<Data>onErrorReturn(ignored -> null)
+                .onErrorReturn(ignored -> null)
                 .toBlocking()
                 .first();
     }
@@ -163,7 +161,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         } else if ("null".equals(json)) {
             // Jackson writes a null value as "null", so this branch lets persist(null) be read
             // back.
-            return Observable.just((Data) null);
+            return Observable.just(null);
         }else if (json.equals(cachedJson)) {
             return Observable.just(cachedData);
         }

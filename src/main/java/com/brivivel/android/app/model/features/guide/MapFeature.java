@@ -24,13 +24,13 @@ public class MapFeature extends AbstractFeature implements
         BookmarkableFeature<Place>, HasItems<Place>, SearchableFeature<Place> {
 
     // uncategorized groups go last, the rest are sorted by name
-    public static final Func2<Group, Group, Integer> GROUPS_SORT_FUNC = (group, group2) -> {
-        if (group.id.equals("id_uncategorized")) {
+    public static final Func2<Group, Group, Integer> GROUPS_SORT_FUNC = (left, right) -> {
+        if (left.id.equals("id_uncategorized")) {
             return 1;
-        } else if (group2.id.equals("id_uncategorized")) {
+        } else if (right.id.equals("id_uncategorized")) {
             return -1;
         } else {
-            return group.name.compareTo(group2.name);
+            return left.name.compareTo(right.name);
         }
     };
 
