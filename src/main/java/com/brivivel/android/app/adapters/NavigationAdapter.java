@@ -66,9 +66,9 @@ public class NavigationAdapter extends ListRecyclerViewAdapter<NavigationAdapter
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            title = (TextView) view.findViewById(R.id.title);
-            subtitle = (TextView) view.findViewById(R.id.subtitle);
+            icon = view.findViewById(R.id.icon);
+            title = view.findViewById(R.id.title);
+            subtitle = view.findViewById(R.id.subtitle);
         }
     }
 }

@@ -26,7 +26,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mContext = context;
     }
 
-    public void setOnClicklListener(Action1<AboutSection> listener) {
+    public void setOnItemClickListener(Action1<AboutSection> listener) {
         mOnClickListener = listener;
     }
 

@@ -89,10 +89,10 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
     /**
      * Builds the shared content layout, then inflates the photo pager into its content_frame.
      */
-    public static View createView(ViewGroup p) {
-        LayoutInflater inflater = LayoutInflater.from(p.getContext());
-        View group = ContentViewHolder.createView(inflater, p, true);
-        ViewGroup contentFrame = (ViewGroup) group.findViewById(R.id.content_frame);
+    public static View createView(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View group = ContentViewHolder.createView(inflater, parent, true);
+        ViewGroup contentFrame = group.findViewById(R.id.content_frame);
         inflater.inflate(R.layout.timeline_photos, contentFrame, true);
         return group;
     }
@@ -199,10 +199,10 @@ public class PhotoGroupViewHolder extends ContentViewHolder {
                     .getSocialAdapterContainer()
                     .getBaseActivity();
 
-            final MaterialProgressView progressView = (MaterialProgressView) layout.findViewById(R.id.progress_wheel);
+            final MaterialProgressView progressView = layout.findViewById(R.id.progress_wheel);
             final View retryHolder = layout.findViewById(R.id.retry_holder);
-            final ImageView imageView = (ImageView) layout.findViewById(R.id.image_view);
-            final TextView text = (TextView) layout.findViewById(R.id.text);
+            final ImageView imageView = layout.findViewById(R.id.image_view);
+            final TextView text = layout.findViewById(R.id.text);
 
             layout.findViewById(R.id.timeline_photo_footer).setVisibility(View.GONE);
 

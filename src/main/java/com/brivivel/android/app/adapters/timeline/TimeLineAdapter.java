@@ -2,7 +2,6 @@ package com.brivivel.android.app.adapters.timeline;
 
 import android.animation.ObjectAnimator;
 import android.support.v4.view.ViewCompat;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,8 +44,6 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
         if (containerActivity instanceof AttendeeProfileHost) {
             attendeeProfileHost = (AttendeeProfileHost) containerActivity;
         }
-
-        LayoutInflater.from(getContext());
 
         setHasStableIds(true);
 

@@ -12,7 +12,6 @@ import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.android.app.utils.FlowUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 public class TimelineLoginViewHolder extends TimelineViewHolder {
 
@@ -23,7 +22,7 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
     protected static View inflateLoginView(LayoutInflater inflater, ViewGroup parent) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.adapter_item_timeline_login, parent, false);
 
-        ViewGroup container = (ViewGroup) view.findViewById(R.id.login_container);
+        ViewGroup container = view.findViewById(R.id.login_container);
         container.addView(inflater.inflate(R.layout.include_badge_layout, inflateItemLayout(container), true));
 
         return view;
@@ -34,7 +33,7 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
                 .mFlowUtils
                 .loginActionRequired()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<FlowUtils.LoginAction>) (loginAction) -> adapter.getSocialAdapterContainer().getBaseActivity().switchContent(FlowUtils.resolveLoginAction(loginAction)));
+                .subscribe(loginAction -> adapter.getSocialAdapterContainer().getBaseActivity().switchContent(FlowUtils.resolveLoginAction(loginAction)));
     }
 
     @Override

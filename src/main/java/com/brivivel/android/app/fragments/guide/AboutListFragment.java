@@ -61,7 +61,7 @@ public class AboutListFragment extends SearchableFeatureFragment<AboutSection, A
 
     @Override
     public void bindList(List<AboutSection> aboutSections, AboutFeature aboutFeature) {
-        mAboutAdapter.setOnClicklListener(item -> {
+        mAboutAdapter.setOnItemClickListener(item -> {
             // tracking item open event
             getBaseActivity().getKeenHelper().reportObjectDetails(aboutFeature.id(), item.type,
                     item.id, aboutFeature.id(), "feature");

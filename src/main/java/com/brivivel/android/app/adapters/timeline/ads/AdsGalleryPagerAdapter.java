@@ -58,10 +58,9 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
                     .inflate(R.layout.timeline_photo_item, null);
         }
 
-        final MaterialProgressView progressWheel =
-                (MaterialProgressView) view.findViewById(R.id.progress_wheel);
+        final MaterialProgressView progressWheel = view.findViewById(R.id.progress_wheel);
         final View retryHolder = view.findViewById(R.id.retry_holder);
-        RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.image_view);
+        RoundedImageView imageView = view.findViewById(R.id.image_view);
         final View itemView = view;
 
         View footerView = view.findViewById(R.id.timeline_photo_footer);
@@ -79,13 +78,12 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProgressValueAction.create(progressWheel)));
 
-        final View finalView = view;
         // This action is the first load and also the retry. On failure the page's click handler
         // calls it again. On success, a click reports this page's position.
         Action0 showAction = new Action0() {
             @Override
             public void call() {
-                finalView.setClickable(false);
+                itemView.setClickable(false);
                 retryHolder.setVisibility(View.GONE);
                 progressWheel.setProgressValue(0);
                 progressWheel.show();
@@ -93,14 +91,14 @@ public class AdsGalleryPagerAdapter extends PagerAdapter {
                 subscriptions.add(Utils.loadTimelineImageObservable(container.getContext(), uri, imageView).subscribe(bitmap -> {
                     progressWheel.hide();
 
-                    itemView.setOnClickListener(view1 -> {
+                    itemView.setOnClickListener(v -> {
                         if (null != adsClickListener)
                             adsClickListener.onAdClicked(position);
                     });
                 }, throwable -> {
                     progressWheel.hide();
                     retryHolder.setVisibility(View.VISIBLE);
-                    itemView.setOnClickListener(view1 -> call());
+                    itemView.setOnClickListener(v -> call());
                 }));
             }
         };

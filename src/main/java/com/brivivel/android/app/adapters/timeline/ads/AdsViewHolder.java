@@ -243,9 +243,9 @@ public class AdsViewHolder extends TimelineViewHolder {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        // State 0 is idle. While a page drag is active, swipe-to-refresh is off so
-                        // it does not take the gesture.
-                        getBaseSocialContentAdapter().getSocialAdapterContainer().disableSwipeToRefresh(state != 0);
+                        // While a page drag is active, swipe-to-refresh is off so it does not take
+                        // the gesture.
+                        getBaseSocialContentAdapter().getSocialAdapterContainer().disableSwipeToRefresh(state != ViewPager.SCROLL_STATE_IDLE);
                     }
                 });
                 // Keeps two pages on each side of the current one alive.
@@ -289,9 +289,9 @@ public class AdsViewHolder extends TimelineViewHolder {
 
             // App ads link to googlePlay. Document ads link to fileurl when it is non-empty.
             // Everything else uses url.
-            if ("ads.app".equals(mAdvertisement.type)) {
+            if (Advertisement.TYPE_APP.equals(mAdvertisement.type)) {
                 url = attrs.googlePlay;
-            } else if ("ads.document".equals(mAdvertisement.type) && !TextUtils.isEmpty(attrs.fileurl)) {
+            } else if (Advertisement.TYPE_DOCUMENT.equals(mAdvertisement.type) && !TextUtils.isEmpty(attrs.fileurl)) {
                 url = attrs.fileurl;
             }
 
