@@ -21,6 +21,8 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.dagger.annotations.ForApplication;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.chat.ChatFragment;
+import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
+import com.brivivel.android.app.fragments.settings.NotificationSettingsFragment;
 import com.brivivel.android.app.model.attendee.AbstractStory;
 import com.brivivel.android.app.model.attendee.MentionStory;
 import com.brivivel.android.app.model.attendee.ReplyStory;
@@ -134,7 +136,7 @@ public class GcmIntentService extends GcmListenerService {
                     message,
                     notificationIntentFactory.createAnnouncementIntent(appMetadataHelper.isSocial()),
                     annId,
-                    "channel_announcement");
+                    GcmUtils.ANNOUNCEMENT_CHANNEL);
         }
     }
 
@@ -164,19 +166,19 @@ public class GcmIntentService extends GcmListenerService {
                                   int id) {
         // Sound defaults to on when the setting was never stored. With sound off, a null sound is
         // passed.
-        boolean playSound = sharedPreferences.getBoolean("SETTINGS_SOUND_ENABLED", true);
+        boolean playSound = sharedPreferences.getBoolean(NotificationSettingsFragment.SETTINGS_SOUND_ENABLED, true);
         // The request code comes from the tag and id, so each notification keeps its own
         // PendingIntent and opens its own target.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (tag + id).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat
                 .Builder(this, channelId)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(icon)
                 .setContentText(message)
                 .setStyle(style)
-                .setDefaults(6)
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .setSound(playSound ? ringtoneUri : null)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
@@ -232,7 +234,7 @@ public class GcmIntentService extends GcmListenerService {
                             appMetadataHelper.getApplicationName(),
                             intent,
                             itemId,
-                            "channel_social_story");
+                            GcmUtils.SOCIAL_STORY_CHANNEL);
                 }
             }
         } catch (Exception e){
@@ -265,7 +267,7 @@ public class GcmIntentService extends GcmListenerService {
                 Profile profile = userProfileProvider.profile();
                 // With no profile, chat counts as disabled. Otherwise only a "disable_messaging"
                 // value parsing as true disables it.
-                boolean disabledChat = profile != null ? Boolean.parseBoolean(profile.settings.get("disable_messaging")) : true;
+                boolean disabledChat = profile != null ? Boolean.parseBoolean(profile.settings.get(AppSettingsFragment.DISABLE_MESSAGING)) : true;
 
                 if (disabledChat) {
                     return false;
@@ -274,15 +276,15 @@ public class GcmIntentService extends GcmListenerService {
                 // messages of the conversation newer than the last read one
                 List<Message> messages = chatDataset.update(null, null, 20)
                         .flatMap(list -> chatDataset.getConversationUpdates(fromBadge).first())
-                        .flatMap(messages1 -> briefcaseHelper.getBriefcaseObservable()
+                        .flatMap(conversation -> briefcaseHelper.getBriefcaseObservable()
                                 .first()
                                 .flatMapIterable(UtilityFunctions.identity())
                                 .ofType(ChatReadBriefcase.class)
                                 .filter(briefcase -> briefcase.attrs.badge.equals(fromBadge))
                                 .map(briefcase -> briefcase.attrs.last)
                                 .defaultIfEmpty("0")
-                                .flatMap(lastRead -> Observable.from(messages1)
-                                        .filter(message1 -> lastRead.compareTo(message1.id) < 0)
+                                .flatMap(lastRead -> Observable.from(conversation)
+                                        .filter(item -> lastRead.compareTo(item.id) < 0)
                                 ))
                         .take(6)
                         .toList()
@@ -301,9 +303,9 @@ public class GcmIntentService extends GcmListenerService {
                 // that badge, nothing is shown.
                 Message from = messages.get(0);
                 if(!from.entry.fromBadge.id.equals(fromBadge)){
-                    for(Message message1 : messages){
-                        if(message1.entry.fromBadge.id.equals(fromBadge)){
-                            from = message1;
+                    for(Message unread : messages){
+                        if(unread.entry.fromBadge.id.equals(fromBadge)){
+                            from = unread;
                             break;
                         }
                     }
@@ -343,14 +345,13 @@ public class GcmIntentService extends GcmListenerService {
 
                 NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 
-                for(Message message1 : messages){
-                    style.addLine(message1.entry.text);
+                for(Message unread : messages){
+                    style.addLine(unread.entry.text);
                 }
                 style.setSummaryText(quantityString);
 
 
-                Intent intent;
-                intent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), null, ChatFragment.newInstance(from.entry.fromBadge));
+                Intent intent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), null, ChatFragment.newInstance(from.entry.fromBadge));
 
                 // Tagged by sender badge with the fixed chat id, so each sender has one chat
                 // notification that later pushes replace.
@@ -361,7 +362,7 @@ public class GcmIntentService extends GcmListenerService {
                         style,
                         intent,
                         fromBadge,
-                        "channel_chat",
+                        GcmUtils.CHAT_CHANNEL,
                         NOTIFICATION_CHAT_ID);
 
                 Timber.d("Chat notificaiton for %s", messages.toString());

@@ -104,14 +104,14 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Notification notification = new NotificationCompat.Builder(context, REMINDER_CHANNEL)
                 .setSound(sound)
-                .setContentTitle((CharSequence) context.getResources().getString(R.string.app_name))
+                .setContentTitle(context.getResources().getString(R.string.app_name))
                 .setContentText(subscriptionText)
                 .setSmallIcon(R.drawable.ic_reminder_statusbar)
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(ticker))
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         NotificationManager nm =
