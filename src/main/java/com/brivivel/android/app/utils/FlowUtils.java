@@ -105,8 +105,8 @@ public class FlowUtils {
     /**
      * Null and "" are both treated as no value.
      */
-    private boolean isEmpty(String userId) {
-        return userId == null || userId.isEmpty();
+    private boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     public Single<LoginAction> loginActionRequired() {

@@ -58,20 +58,20 @@ public class InsightsActivity extends AppCompatActivity {
             String contentKey = uri.getQueryParameter("contentKey");
             // The key prefix is "s_" plus the app id in single mode, else the event key from the
             // URI.
-            String context = isSingle ? "s_" + appId : eventKey;
+            String keyPrefix = isSingle ? "s_" + appId : eventKey;
 
             // A URI with no contentKey opens nothing; the activity still finishes.
             if (!TextUtils.isEmpty(contentKey)) {
                 if ("attendee".equals(uri.getLastPathSegment())) {
                     // Adds the prefix only when it is not already in the key: with appId "42" in
                     // single mode, "abc" becomes "s_42@abc". Without an event key there is none.
-                    if (context != null && !contentKey.contains(context))
-                        contentKey = context + "@" + contentKey;
-                    BaseFragment postDetailsFragment =
+                    if (keyPrefix != null && !contentKey.contains(keyPrefix))
+                        contentKey = keyPrefix + "@" + contentKey;
+                    BaseFragment attendeeFragment =
                             ContentSwitcherCompat.asFragment(AttendeeParams.create(contentKey),
                                     AttendeeProfileFragment.class);
 
-                    Intent modalIntent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), eventKey, postDetailsFragment);
+                    Intent modalIntent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), eventKey, attendeeFragment);
                     startActivity(modalIntent);
                 } else {
                     PostDetailsFragment postDetailsFragment;

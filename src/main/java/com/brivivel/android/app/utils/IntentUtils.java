@@ -65,11 +65,11 @@ public class IntentUtils {
     }
 
     public static void sendEmail(Context context, String email) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         // The message/rfc822 type limits the choice to apps that handle email.
         intent.setType("message/rfc822");
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         safeStartActivity(context, Intent.createChooser(intent, context.getString(R.string.send_email)), R.string.there_are_no_email_client_installed);
     }
 
@@ -106,7 +106,7 @@ public class IntentUtils {
 
     public static void findLocationOnMap(Context context, String location) {
         Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         safeStartActivity(context, intent, R.string.cant_find_app_to_locate);
     }
 
@@ -121,7 +121,7 @@ public class IntentUtils {
      * give "geo:50.45,30.52?q=cafe"; an empty or null inquiry adds no query.
      */
     public static Intent getGeoIntent(double latitude, double longitude, String inquiry) {
-        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         final StringBuilder sb = new StringBuilder();
 
         sb.append("geo:");

@@ -143,7 +143,7 @@ public final class Utils {
         return false;
     }
 
-    public static File cretateTmpFile(Context context) throws IOException {
+    public static File createTmpFile(Context context) throws IOException {
         return File.createTempFile("brivivel", ".tmp", context.getCacheDir());
     }
 

@@ -83,7 +83,7 @@ public class CropPhotoFragment extends Fragment {
         cropping = RxUtils.singleAsync(() -> {
             try {
                 Bitmap bitmap = picture.get();
-                File file = Utils.cretateTmpFile(activity);
+                File file = Utils.createTmpFile(activity);
                 try (OutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }

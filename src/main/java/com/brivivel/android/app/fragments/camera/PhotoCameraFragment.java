@@ -97,7 +97,7 @@ public class PhotoCameraFragment extends Fragment implements SurfaceHolder.Callb
         if (camera != null) {
             camera.takePicture(null, null, (jpeg, taken) -> {
                 try {
-                    File file = Utils.cretateTmpFile(getActivity());
+                    File file = Utils.createTmpFile(getActivity());
                     try (OutputStream out = new FileOutputStream(file)) {
                         out.write(jpeg);
                     }

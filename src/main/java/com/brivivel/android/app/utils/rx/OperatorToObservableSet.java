@@ -46,12 +46,12 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
                 // Set before emitting, so a second completion returns early and cannot emit twice.
                 done = true;
 
-                HashSet<T> localList;
+                HashSet<T> result;
 
                 try {
                     // If the copy fails, the failure goes to the error path instead of emitting a
                     // partial set.
-                    localList = new HashSet<>(items);
+                    result = new HashSet<>(items);
                 } catch (Throwable t) {
                     onError(t);
 
@@ -60,7 +60,7 @@ public final class OperatorToObservableSet<T> implements Observable.Operator<Set
 
                 // clear the collected result
                 items = null;
-                producer.setValue(localList);
+                producer.setValue(result);
             }
 
             @Override

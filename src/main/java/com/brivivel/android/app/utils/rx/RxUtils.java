@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.data.Identifiable;
 import com.brivivel.android.app.data.Streamable;
@@ -39,7 +40,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -93,7 +93,7 @@ public class RxUtils {
         }
         result.put("nickname", nickname);
 
-        if (providerId == 2 || providerId == 4) {
+        if (providerId == SocialNetworkManager.LINKEDIN || providerId == SocialNetworkManager.FACEBOOK) {
             result.put("profileURL", user.profileURL);
         }
 
@@ -211,7 +211,7 @@ public class RxUtils {
 
     public static <S extends Streamable<I>, I extends Identifiable>
     Observable<I> unwrapStreamables(Observable<S> streamables) {
-        return streamables.concatMap((Func1<S, Observable<I>>) s -> Observable.from(s.getItems()));
+        return streamables.concatMap(s -> Observable.from(s.getItems()));
     }
 
     /**
@@ -322,7 +322,7 @@ public class RxUtils {
     }
 
     public static <T> Observable<T> async(Func0<T> task, Scheduler scheduler) {
-        return Observable.fromCallable((Callable<T>) task).subscribeOn(scheduler);
+        return Observable.fromCallable(task).subscribeOn(scheduler);
     }
 
     public static <T> Observable<T> async(Func0<T> task) {
@@ -381,7 +381,7 @@ public class RxUtils {
     public static Single<File> saveTempFile(byte[] data, final Context context) {
         return singleAsync(() -> {
             try {
-                File f = Utils.cretateTmpFile(context);
+                File f = Utils.createTmpFile(context);
                 try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f))) {
                     ByteString.of(data)
                         .write(os);
@@ -439,7 +439,7 @@ public class RxUtils {
                                                         IntentFilter intentFilter) {
         return Observable.create(emitter -> {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-            BroadcastReceiver bottomBarReceiver = new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     emitter.onNext(intent);
@@ -448,9 +448,9 @@ public class RxUtils {
             // The cleanup is attached before the receiver is registered, so the receiver is
             // unregistered whenever the subscription ends.
             emitter.add(Subscriptions.create(() ->
-                    localBroadcastManager.unregisterReceiver(bottomBarReceiver))
+                    localBroadcastManager.unregisterReceiver(receiver))
             );
-            localBroadcastManager.registerReceiver(bottomBarReceiver, intentFilter);
+            localBroadcastManager.registerReceiver(receiver, intentFilter);
         });
     }
 
@@ -477,15 +477,15 @@ public class RxUtils {
                 // for each feature
                 // buffer two changes
                 return feature$.buffer(2, 1)
-                        // [hidden headers, showd headers]
+                        // [hidden headers, shown headers]
                         .flatMapIterable(l -> {
 
                             List<T> hidden = l.get(0);
-                            List<T> showd = l.get(1);
+                            List<T> shown = l.get(1);
 
                             // Items shown now but not in the previous list are the newly visible
                             // ones, e.g. previous [A, B] and current [B, C] give [C].
-                            List<T> result = new ArrayList<>(showd);
+                            List<T> result = new ArrayList<>(shown);
                             result.removeAll(hidden);
 
                             return result;
@@ -511,15 +511,15 @@ public class RxUtils {
      */
     public static Observable<Integer> visibilityObservable(final View view) {
         return Observable.create(emitter -> {
-            final ViewTreeObserver.OnGlobalLayoutListener IVG_onGlobalLayoutListener =
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
                     () -> emitter.onNext(view.getVisibility());
 
             emitter.add(Subscriptions.create(() -> {
                 view.getViewTreeObserver()
-                        .removeOnGlobalLayoutListener(IVG_onGlobalLayoutListener);
+                        .removeOnGlobalLayoutListener(layoutListener);
             }));
             view.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(IVG_onGlobalLayoutListener);
+                    .addOnGlobalLayoutListener(layoutListener);
 
         });
     }

@@ -1,6 +1,7 @@
 package com.brivivel.android.app.utils.rx;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -290,12 +291,12 @@ public class SocialManagerUtils {
                 // Any other message is rethrown unchanged.
                 try {
                     network.requestCheckIsFriend(userId, listener);
-                } catch (SocialNetworkException illegalStateException) {
-                    if ("Request is already running".equals(illegalStateException.getMessage())) {
+                } catch (SocialNetworkException e) {
+                    if ("Request is already running".equals(e.getMessage())) {
                         network.cancelCheckIsFriend();
                         network.requestCheckIsFriend(userId, listener);
                     } else {
-                        throw illegalStateException;
+                        throw e;
                     }
                 }
             }
@@ -334,11 +335,11 @@ public class SocialManagerUtils {
                                 .onErrorReturn(e -> "new SN connect failed");
                     } else {
                         // The stored value is compared with socialPerson.id.
-                        final boolean valuesMath = snOldValue.equals(socialPerson.id);
+                        final boolean valuesMatch = snOldValue.equals(socialPerson.id);
                         final boolean isLast = isLast(sn.name(), profile.social);
                         // No prompt when the values match, when this is the only network with a
                         // value, or when the network id is 5.
-                        if (valuesMath || isLast || network.getID() == 5) {
+                        if (valuesMatch || isLast || network.getID() == SocialNetworkManager.SALESFORCE_CHATTER) {
                             return Observable.just("SN is the same, OK");
                         } else {
                             // The dialog result decides whether the stored account gets replaced.
@@ -352,8 +353,8 @@ public class SocialManagerUtils {
                                             // the new person is connected, then the profile is
                                             // refreshed.
                                             return rpcApi.profileDisconnect(sn, snOldValue)
-                                                    .flatMap(foo -> Utils.profileConnectAndFill(socialPerson, network, rpcApi, objectMapper))
-                                                    .flatMapObservable(foo -> profileDataset.update())
+                                                    .flatMap(disconnected -> Utils.profileConnectAndFill(socialPerson, network, rpcApi, objectMapper))
+                                                    .flatMapObservable(connected -> profileDataset.update())
                                                     .map(v -> "SN reconnected")
                                                     .onErrorReturn(e -> "SN reconnection failed");
                                         } else {
@@ -407,7 +408,7 @@ public class SocialManagerUtils {
                 }
                 subscriber.onCompleted();
             };
-            new android.support.v7.app.AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
                     .setPositiveButton(
