@@ -33,8 +33,8 @@ public class GuideActionFabController {
      */
     public <T extends Followable & GuideItem> Subscription bindBookmarkAndNotesButton(
             T item, FloatingActionMenu menu, BaseAppActivity activity) {
-        FloatingActionButton bookmarkButton = (FloatingActionButton) menu.findViewById(R.id.fab_bookmark);
-        FloatingActionButton notesButton = (FloatingActionButton) menu.findViewById(R.id.fab_notes);
+        FloatingActionButton bookmarkButton = menu.findViewById(R.id.fab_bookmark);
+        FloatingActionButton notesButton = menu.findViewById(R.id.fab_notes);
 
         bookmarkButton.setOnClickListener(v -> {
             mBookmarkController.toggleBookmark(item);

@@ -59,8 +59,8 @@ public class RatingPanelController {
         panel.setOnClickListener(v -> activity.startActivity(ModalActivity.intent(activity,
                 new RatingFragmentBuilder(mEventId, featureId, itemId, ratingType).build())));
 
-        TextView text = (TextView) panel.findViewById(R.id.rating_text);
-        TextView average = (TextView) panel.findViewById(R.id.rating_average);
+        TextView text = panel.findViewById(R.id.rating_text);
+        TextView average = panel.findViewById(R.id.rating_average);
         return mBriefcaseHelper.getBriefcaseObservable()
                 .map(briefcases -> {
                     RatingBriefcase rating = null;

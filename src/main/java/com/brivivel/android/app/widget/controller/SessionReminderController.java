@@ -19,7 +19,6 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.analytic.rating.Rater;
 import com.brivivel.android.app.dagger.annotations.BriefcaseEventId;
 import com.brivivel.android.app.keen.KeenHelper;
-import com.brivivel.android.app.model.briefcase.bookmarks.ScheduleAttrs;
 import com.brivivel.android.app.model.briefcase.bookmarks.ScheduleBriefcase;
 import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
@@ -78,7 +77,7 @@ public class SessionReminderController {
         final ScheduleBriefcase briefcase = mScheduleBriefcases.get(session.getId());
         // For a personalized session a stored briefcase counts only if its reminder is above 0.
         // For other sessions any visible briefcase counts.
-        boolean isBookmarked = session.personalized ? briefcase != null && ((ScheduleAttrs) briefcase.attrs).reminder > 0 : briefcase != null;
+        boolean isBookmarked = session.personalized ? briefcase != null && briefcase.attrs.reminder > 0 : briefcase != null;
         // Removing saves a briefcase with reminder 0 and bookmarked false, and drops it from the
         // cache.
         if (isBookmarked) {

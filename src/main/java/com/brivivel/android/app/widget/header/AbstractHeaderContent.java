@@ -42,7 +42,7 @@ public abstract class AbstractHeaderContent {
     View createView(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.widget_header, parent, false);
         view.setBackgroundColor(background);
-        ImageView banner = (ImageView) view.findViewById(R.id.header_banner);
+        ImageView banner = view.findViewById(R.id.header_banner);
         if (TextUtils.isEmpty(bannerUrl)) {
             banner.setVisibility(View.GONE);
         } else {

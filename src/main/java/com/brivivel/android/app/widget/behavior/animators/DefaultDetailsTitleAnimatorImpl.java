@@ -20,7 +20,7 @@ public class DefaultDetailsTitleAnimatorImpl {
 
     public DefaultDetailsTitleAnimatorImpl(View root, Speaker speaker, String screenTitle) {
         mHeaderTitle = root.findViewById(R.id.title_view);
-        mToolbarTitle = (CustomToolbarTitle) root.findViewById(R.id.toolbar_title_view);
+        mToolbarTitle = root.findViewById(R.id.toolbar_title_view);
         mName = speaker.getTitle();
         mScreenTitle = screenTitle;
     }
